@@ -1,0 +1,39 @@
+package com.belvaren.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.nagain.nllvm.CLoadernllvm;
+
+import com.tellerel.R;
+
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Title-bar screen; its native onCreate has no Java body, so only the back handler can be read
+ * here.
+ */
+public class AboutUsActivity extends MBaseActivity {
+
+
+    @ViewInject(R.id.stitle_tv_content)
+    private TextView stitle_tv_content;
+
+    static {
+        // Runs once when the class is first used, before onCreate or any other native method can
+        // run.
+        CLoadernllvm.load();
+    }
+
+    @Override
+    protected native void onCreate(Bundle savedInstanceState);
+
+    @Event(R.id.login_back)
+    private void goback(View v) {
+        finish();
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.belvaren.ui.activity;
+
+import android.content.DialogInterface;
+
+import cn.nagain.nllvm.CLoadernllvm;
+
+/**
+ * Android fires this however the dialog goes away, including cancel.
+ */
+class MBaseActivity$3 implements DialogInterface.OnDismissListener {
+    final MBaseActivity this$0;
+
+    static {
+        CLoadernllvm.load();
+    }
+
+    MBaseActivity$3(MBaseActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    public native void onDismiss(DialogInterface dialog);
+}

@@ -1,0 +1,34 @@
+package com.belvaren.ui.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import cn.nagain.nllvm.CLoadernllvm;
+
+import com.belvaren.modle.NewsBean;
+
+/**
+ * Click handler holding the activity, news item, intent and dialog passed at creation; all are
+ * final, so they stay fixed for its lifetime.
+ */
+class MBaseActivityForH5HasSwiper$1 implements View.OnClickListener {
+    final MBaseActivityForH5HasSwiper this$0;
+    final NewsBean val$nb;
+    final Intent val$finalMyintent1;
+    final AlertDialog val$dialog;
+
+    static {
+        CLoadernllvm.load();
+    }
+
+    MBaseActivityForH5HasSwiper$1(MBaseActivityForH5HasSwiper swiper, NewsBean bean, Intent intent, AlertDialog dialog) {
+        this$0 = swiper;
+        val$nb = bean;
+        val$finalMyintent1 = intent;
+        val$dialog = dialog;
+    }
+
+    @Override
+    public native void onClick(View view);
+}

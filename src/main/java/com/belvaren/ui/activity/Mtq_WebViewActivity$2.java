@@ -1,0 +1,29 @@
+package com.belvaren.ui.activity;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import cn.nagain.nllvm.CLoadernllvm;
+
+// class and field names are looked up by the native code
+class Mtq_WebViewActivity$2 extends WebChromeClient {
+    final Mtq_WebViewActivity this$0;
+
+    // loads the native implementations of this class's methods
+    static {
+        CLoadernllvm.load();
+    }
+
+    /**
+     * Keeps the owning activity for the native progress callback.
+     */
+    Mtq_WebViewActivity$2(Mtq_WebViewActivity activity) {
+        this.this$0 = activity;
+    }
+
+    /**
+     * WebView calls this with newProgress between 0 and 100.
+     */
+    @Override
+    public native void onProgressChanged(WebView view, int newProgress);
+}

@@ -1,0 +1,27 @@
+package com.belvaren.ui.activity;
+
+import cn.nagain.nllvm.CLoadernllvm;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+// class and field names are looked up by the native code
+class MyCommentsActivity$1 implements OnRefreshListener {
+    final MyCommentsActivity this$0;
+
+    // loads the native implementations of this class's methods
+    static {
+        CLoadernllvm.load();
+    }
+
+    /**
+     * Keeps the activity for the native refresh handler, which runs when the comments list is
+     * pulled down.
+     */
+    MyCommentsActivity$1(MyCommentsActivity activity) {
+        this.this$0 = activity;
+    }
+
+    @Override
+    public native void onRefresh(RefreshLayout refreshLayout);
+}

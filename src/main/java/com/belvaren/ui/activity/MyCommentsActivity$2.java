@@ -1,0 +1,27 @@
+package com.belvaren.ui.activity;
+
+import cn.nagain.nllvm.CLoadernllvm;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
+// class and field names are looked up by the native code
+class MyCommentsActivity$2 implements OnLoadMoreListener {
+    final MyCommentsActivity this$0;
+
+    // loads the native implementations of this class's methods
+    static {
+        CLoadernllvm.load();
+    }
+
+    /**
+     * Keeps the activity for the native load-more handler, which runs when the comments list is
+     * pulled up at its end.
+     */
+    MyCommentsActivity$2(MyCommentsActivity activity) {
+        this.this$0 = activity;
+    }
+
+    @Override
+    public native void onLoadMore(RefreshLayout refreshLayout);
+}

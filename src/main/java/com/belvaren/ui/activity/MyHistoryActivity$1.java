@@ -1,0 +1,25 @@
+package com.belvaren.ui.activity;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import cn.nagain.nllvm.CLoadernllvm;
+
+/**
+ * Pull-to-refresh listener for the history list. onRefresh is native and acts on this$0.
+ */
+class MyHistoryActivity$1 implements SwipeRefreshLayout.OnRefreshListener {
+    final MyHistoryActivity this$0;
+
+    // Loads the library that implements this class's native methods.
+    static {
+        CLoadernllvm.load();
+    }
+
+    MyHistoryActivity$1(MyHistoryActivity activity1) {
+        super();
+        this$0 = activity1;
+    }
+
+    @Override
+    public native void onRefresh();
+}

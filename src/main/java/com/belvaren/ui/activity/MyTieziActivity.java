@@ -1,0 +1,61 @@
+package com.belvaren.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import cn.nagain.nllvm.CLoadernllvm;
+
+import com.belvaren.ui.fragments.forum2.Forum2TieziFragment;
+import com.tellerel.R;
+
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+public class MyTieziActivity extends BaseActivity {
+
+    /**
+     * May be null. doback falls back to finish() when it is.
+     */
+    private Forum2TieziFragment fragment;
+
+    @ViewInject(R.id.myfocus_frame)
+    private FrameLayout myfocus_frame;
+
+    @ViewInject(R.id.wdgz_title)
+    private TextView top_title;
+
+    // Loads the library that implements this class's native methods.
+    static {
+        CLoadernllvm.load();
+    }
+
+    /**
+     * Back goes to the fragment first. If webBack returns true, the press was consumed and the
+     * activity stays open. If it returns false, or there is no fragment, the screen closes.
+     */
+    @Event({R.id.backimg_myfocus})
+    private void doback(View v) {
+        switch (v.getId()) {
+            case R.id.backimg_myfocus:
+                // Let the fragment's web view go back first, if it can.
+                if (fragment != null) {
+                    if (!fragment.webBack()) {
+                        finish();
+                    }
+                } else {
+                    finish();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public native void onCreate(Bundle savedInstanceState);
+
+    @Override
+    protected native void onDestroy();
+}

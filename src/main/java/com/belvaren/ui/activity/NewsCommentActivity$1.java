@@ -1,0 +1,35 @@
+package com.belvaren.ui.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import cn.nagain.nllvm.CLoadernllvm;
+
+//对输入框加编辑监听
+class NewsCommentActivity$1 implements TextWatcher {
+    /**
+     * Outer activity this input watcher acts on, set once in the constructor.
+     */
+    final NewsCommentActivity this$0;
+
+    static {
+        CLoadernllvm.load();
+    }
+
+    NewsCommentActivity$1(NewsCommentActivity activity) {
+        this.this$0 = activity;
+    }
+
+    /**
+     * All three TextWatcher callbacks are native, so the library must be loaded before the first
+     * edit.
+     */
+    @Override
+    public native void beforeTextChanged(CharSequence s, int start, int count, int after);
+
+    @Override
+    public native void onTextChanged(CharSequence s, int start, int before, int count);
+
+    @Override
+    public native void afterTextChanged(Editable s);
+}

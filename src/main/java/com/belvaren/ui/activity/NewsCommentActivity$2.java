@@ -1,0 +1,27 @@
+package com.belvaren.ui.activity;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import cn.nagain.nllvm.CLoadernllvm;
+
+class NewsCommentActivity$2 implements TextView.OnEditorActionListener {
+    /**
+     * Outer activity whose input box this listener serves.
+     */
+    final NewsCommentActivity this$0;
+
+    static {
+        CLoadernllvm.load();
+    }
+
+    NewsCommentActivity$2(NewsCommentActivity activity) {
+        this.this$0 = activity;
+    }
+
+    /**
+     * The returned boolean tells the EditText whether the editor action was consumed.
+     */
+    @Override
+    public native boolean onEditorAction(TextView v, int actionId, KeyEvent event);
+}

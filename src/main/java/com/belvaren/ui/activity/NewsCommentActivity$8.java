@@ -1,0 +1,29 @@
+package com.belvaren.ui.activity;
+
+import cn.nagain.nllvm.CLoadernllvm;
+
+import com.belvaren.httputils.RequestCallBack;
+
+//评论列表请求
+class NewsCommentActivity$8 extends RequestCallBack<String> {
+    final NewsCommentActivity this$0;
+
+    static {
+        CLoadernllvm.load();
+    }
+
+    NewsCommentActivity$8(NewsCommentActivity activity) {
+        super();
+        this.this$0 = activity;
+    }
+
+    /**
+     * Both outcomes of the comment list request are handled natively. Success receives the raw
+     * String body.
+     */
+    @Override
+    public native void onSuccess(String result);
+
+    @Override
+    public native void onFailure(String ex);
+}

@@ -1,0 +1,20 @@
+package com.belvaren.ui.activity;
+
+import com.yanzhenjie.album.Action;
+import com.yanzhenjie.album.AlbumFile;
+
+import java.util.ArrayList;
+
+class SettingActivity$7 implements Action<ArrayList<AlbumFile>> {
+    final SettingActivity activity;
+
+    SettingActivity$7(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction(ArrayList<AlbumFile> result) {
+        // Only the first selected file is cropped, so the list must hold at least one entry.
+        activity.startPhotoZoom(result.get(0).getPath());
+    }
+}

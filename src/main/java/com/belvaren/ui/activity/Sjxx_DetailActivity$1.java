@@ -1,0 +1,39 @@
+package com.belvaren.ui.activity;
+
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.nagain.nllvm.CLoadernllvm;
+
+/**
+ * Web client for the detail page. It decides which URLs the WebView loads itself and handles both
+ * network and HTTP errors.
+ */
+class Sjxx_DetailActivity$1 extends WebViewClient {
+    final Sjxx_DetailActivity this$0;
+
+    static {
+        CLoadernllvm.load();
+    }
+
+    Sjxx_DetailActivity$1(Sjxx_DetailActivity activity) {
+        super();
+        this$0 = activity;
+    }
+
+    @Override
+    public native boolean shouldOverrideUrlLoading(WebView view, String url);
+
+    @Override
+    public native void onReceivedError(WebView view, int errorCode,
+                                String description, String failingUrl);
+
+    /**
+     * Called for responses with an HTTP error status, which the older error callback above does
+     * not report.
+     */
+    @Override
+    public native void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse);
+}

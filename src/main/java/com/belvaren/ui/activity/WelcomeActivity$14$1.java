@@ -1,0 +1,25 @@
+package com.belvaren.ui.activity;
+
+import cn.jiguang.verifysdk.api.PreLoginListener;
+
+import com.belvaren.ui.App;
+
+import org.json.JSONObject;
+
+class WelcomeActivity$14$1 implements PreLoginListener {
+    final WelcomeActivity$14 this$1;
+
+    WelcomeActivity$14$1(WelcomeActivity$14 outer) {
+        this$1 = outer;
+    }
+
+    public void onResult(final int code, final String content, final JSONObject response) {
+        // Only code 7000 counts as success; any other code clears the flag. Each result overwrites
+        // the flag, so the latest call wins.
+        if (code == 7000) {
+            App.getInstance().setPreloginSuccess(true);
+        } else {
+            App.getInstance().setPreloginSuccess(false);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.belvaren.ui.activity;
+
+import cn.nagain.nllvm.CLoadernllvm;
+
+import com.tencent.smtt.sdk.QbSdk;
+
+/**
+ * Receives QbSdk init progress; the boolean reports whether view initialization succeeded.
+ */
+class WelcomeActivity$15 implements QbSdk.PreInitCallback {
+    final WelcomeActivity this$0;
+
+    static {
+        CLoadernllvm.load();
+    }
+
+    WelcomeActivity$15(WelcomeActivity activity) {
+        this$0 = activity;
+    }
+
+    public native void onCoreInitFinished();
+
+    public native void onViewInitFinished(boolean success);
+}

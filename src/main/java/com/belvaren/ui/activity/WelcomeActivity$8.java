@@ -1,0 +1,25 @@
+package com.belvaren.ui.activity;
+
+import cn.nagain.nllvm.CLoadernllvm;
+
+import com.belvaren.httputils.RequestCallBack;
+
+/**
+ * Handles one string request's outcome and keeps the activity reachable for as long as this
+ * callback is referenced.
+ */
+class WelcomeActivity$8 extends RequestCallBack<String> {
+    final WelcomeActivity this$0;
+
+    static {
+        CLoadernllvm.load();
+    }
+
+    WelcomeActivity$8(WelcomeActivity activity) {
+        this$0 = activity;
+    }
+
+    public native void onSuccess(String result);
+
+    public native void onFailure(String error);
+}

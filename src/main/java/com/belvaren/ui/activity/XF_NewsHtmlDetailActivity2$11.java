@@ -1,0 +1,30 @@
+package com.belvaren.ui.activity;
+
+import cn.nagain.nllvm.CLoadernllvm;
+
+import com.belvaren.httputils.RequestCallBack;
+import com.iflytek.cloud.SynthesizerListener;
+
+/**
+ * Besides the activity, it keeps the SynthesizerListener it was built with. Neither reference
+ * changes after construction.
+ */
+class XF_NewsHtmlDetailActivity2$11 extends RequestCallBack<String> {
+    final XF_NewsHtmlDetailActivity2 this$0;
+    final SynthesizerListener val$listener;
+
+    static {
+        CLoadernllvm.load();
+    }
+
+    XF_NewsHtmlDetailActivity2$11(XF_NewsHtmlDetailActivity2 activity, SynthesizerListener listener) {
+        this$0 = activity;
+        val$listener = listener;
+    }
+
+    @Override
+    public native void onSuccess(String result);
+
+    @Override
+    public native void onFailure(String msg);
+}

@@ -1,0 +1,23 @@
+package com.belvaren.ui.activity;
+
+import android.view.View;
+
+import cn.nagain.nllvm.CLoadernllvm;
+
+/**
+ * Click listener with native handling. this$0 is the owning activity.
+ */
+class XF_NewsHtmlDetailActivity2$4 implements View.OnClickListener {
+    final XF_NewsHtmlDetailActivity2 this$0;
+
+    static {
+        CLoadernllvm.load();
+    }
+
+    XF_NewsHtmlDetailActivity2$4(XF_NewsHtmlDetailActivity2 activity) {
+        this$0 = activity;
+    }
+
+    @Override
+    public native void onClick(View v);
+}

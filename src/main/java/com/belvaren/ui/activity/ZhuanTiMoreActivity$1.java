@@ -1,0 +1,24 @@
+package com.belvaren.ui.activity;
+
+import android.view.View;
+
+import cn.nagain.nllvm.CLoadernllvm;
+
+// Class and field names are resolved by the native library.
+class ZhuanTiMoreActivity$1 implements View.OnClickListener{
+	/**
+	 * This is final and set only in the constructor. The native onClick reaches the activity
+	 * through this exact field.
+	 */
+	final ZhuanTiMoreActivity this$0;
+	ZhuanTiMoreActivity$1(ZhuanTiMoreActivity activity){
+		this.this$0=activity;
+	}
+
+	@Override
+	public native void onClick(View v);
+
+    static {
+        CLoadernllvm.load();
+    }
+}

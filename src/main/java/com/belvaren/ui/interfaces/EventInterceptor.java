@@ -1,0 +1,5 @@
+package com.belvaren.ui.interfaces;
+
+public interface EventInterceptor {
+    public boolean event();
+}

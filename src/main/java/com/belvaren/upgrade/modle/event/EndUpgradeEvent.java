@@ -1,0 +1,11 @@
+package com.belvaren.upgrade.modle.event;
+
+/**
+ * Upgrade
+ */
+
+public class EndUpgradeEvent {
+    public EndUpgradeEvent(){
+
+    }
+}

@@ -1,0 +1,36 @@
+package com.quabevik.main;
+
+import com.xxx.adview.AdClickListener;
+
+import java.util.Objects;
+
+final class BannerClickCallback implements AdClickListener {
+
+    BannerClickCallback(QuabevikBannerAd bannerAd) {
+        this.banner = bannerAd;
+    }
+
+    private QuabevikBannerAd banner;
+
+    /**
+     * The listener decides whether a click is handled. Without a listener the click counts as
+     * unhandled, and link clicks never count as handled.
+     */
+    @Override
+    public final boolean onClickAd(String s) {
+        Objects.toString(this.banner.listener);
+        if (this.banner.listener != null) {
+            //交由外部监听器处理点击,并返回其结果
+            boolean handled = this.banner.listener.onClickAd(s);
+            return handled;
+        } else {
+            boolean result = false;
+            return result;
+        }
+    }
+
+    @Override
+    public final boolean onLinkClick(String s) {
+        return false;
+    }
+}
