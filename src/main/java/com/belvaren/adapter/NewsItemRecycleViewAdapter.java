@@ -1437,11 +1437,12 @@ public class NewsItemRecycleViewAdapter extends RecyclerView.Adapter<NewsItemRec
                         vhvideo.pindaotv.setVisibility(View.GONE);
                     }
 
-                    vhvideo.time_tx.setText(list.get(finalposition).getUpdate_time());
+                    vhvideo.time_tx.setText(CalendarUtil.friendlyTime(list.get(finalposition).getUpdate_time()));
                     if (TextUtils.isEmpty(list.get(finalposition).getViewcount())) {
                         vhvideo.viewcount.setText("0");
+                    } else {
+                        vhvideo.viewcount.setText(list.get(finalposition).getViewcount());
                     }
-                    vhvideo.viewcount.setText(list.get(finalposition).getViewcount());
                     break;
                 }
             }

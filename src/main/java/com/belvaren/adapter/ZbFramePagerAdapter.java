@@ -6,14 +6,15 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.belvaren.modle.NewsChannelBean;
 import com.belvaren.ui.App;
+import com.belvaren.utils.SPUtil;
 import com.belvaren.utils.db.ChannelListDbTask1;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Page titles come from the stored channel table, not from the fragments. titles[i] is expected to
- * match list.get(i).
+ * Page titles come from the stored channel table, not from the fragments, skipping the channels
+ * ShitingFragment skips, so titles[i] matches list.get(i).
  */
 public class ZbFramePagerAdapter extends FragmentPagerAdapter {
 	ArrayList<Fragment> list;
@@ -29,6 +30,10 @@ public class ZbFramePagerAdapter extends FragmentPagerAdapter {
 		List<NewsChannelBean> channelList = channelListDbTask1.findAll();
 		ArrayList<String> arrayList = new ArrayList<String>();
 		for (NewsChannelBean newsChannelBean : channelList) {
+			// The same channels as ShitingFragment's pages: 489 is left out while the flag is "0".
+			if ("489".equals(newsChannelBean.getTid()) && "0".equals(SPUtil.getInstance().getFlag())) {
+				continue;
+			}
 			arrayList.add(newsChannelBean.getCnname());
 		}
 		titles = new String[arrayList.size()];

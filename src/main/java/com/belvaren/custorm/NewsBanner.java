@@ -201,6 +201,8 @@ public class NewsBanner {
         newbean.setTitle(datalist.get(position).getTitle());
         newbean.setTid(datalist.get(position).getTid());
         newbean.setNewsurl(datalist.get(position).getNewsurl());
+        newbean.setDid(datalist.get(position).getDid());
+        newbean.setH5type(datalist.get(position).getH5type());
         addCount(newbean, tid,position-1);
         Intent intent = new Intent();
         intent.putExtra("newbean", newbean);

@@ -26,6 +26,7 @@ import com.belvaren.ui.activity.WebViewActivity;
 import com.belvaren.ui.activity.WebViewActivityForZhibo;
 import com.belvaren.ui.activity.XF_NewsHtmlDetailActivity2;
 import com.belvaren.ui.activity.ZhuanTiActivityNew;
+import com.belvaren.ui.fragments.tsbl.Tsbl_DetailActicvity;
 import com.belvaren.utils.FjsonUtil;
 import com.belvaren.utils.MediaLoader;
 import com.belvaren.utils.MyCommonUtil;
@@ -123,6 +124,7 @@ public class HwJpushReceiverActivity extends BaseActivity {
 
         Log.w(TAG, "msg content is " + String.valueOf(content));
         if (TextUtils.isEmpty(content)) {
+            finish();
             return;
         }
 
@@ -138,9 +140,12 @@ public class HwJpushReceiverActivity extends BaseActivity {
             JPushInterface.reportNotificationOpened(this, msgID, (byte) whichPushSDK);
 
             com.alibaba.fastjson.JSONObject jsonObject = FjsonUtil.parseObject(extras);
-            if (jsonObject == null) return;
+            if (jsonObject == null || TextUtils.isEmpty(jsonObject.getString("atype"))
+                    || jsonObject.getJSONObject("data") == null) {
+                finish();
+                return;
+            }
             String atype = jsonObject.getString("atype");
-            if (TextUtils.isEmpty(atype)) return;
             // 跳转应用内指定页面
             if ("1".equals(atype)) {
                 Intent intent = new Intent();
@@ -196,11 +201,18 @@ public class HwJpushReceiverActivity extends BaseActivity {
                 }
                 startActivity(intent);
                 finish();
+            } else if ("2".equals(atype)) {//投诉报料
+                Intent intent = new Intent(this, Tsbl_DetailActicvity.class);
+                intent.putExtra("id", jsonObject.getJSONObject("data").getString("id"));
+                intent.putExtra("rec", "pushservice");
+                startActivity(intent);
+                finish();
             } else {
                 finish();
             }
         } catch (JSONException e) {
             Log.w(TAG, "parse notification error");
+            finish();
         }
     }
 
@@ -225,12 +237,14 @@ public class HwJpushReceiverActivity extends BaseActivity {
                     finish();
                 } else {
                     TUtils.toast("服务器错误");
+                    finish();
                 }
             }
 
             @Override
             public void onFailure(String s) {
                 LogUtil.e("DYHBean get error");
+                finish();
             }
         });
     }

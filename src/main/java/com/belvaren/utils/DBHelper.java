@@ -109,7 +109,7 @@ public class DBHelper {
     }
 
     public DbManager getChannelListDbManager() {
-        return videoDbManager;
+        return channelListDbManager;
 
     }
 

@@ -19,5 +19,7 @@ class BaseActivityDismissListener implements DialogInterface.OnDismissListener {
     }
 
     @Override
-    public native void onDismiss(DialogInterface arg0);
+    public void onDismiss(DialogInterface arg0) {
+        activity.dialogshow = false;
+    }
 }

@@ -1,11 +1,15 @@
 package com.belvaren.ui.activity;
 
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.animation.Interpolator;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
@@ -13,7 +17,17 @@ import androidx.fragment.app.FragmentManager;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.HttpUtils;
+import com.belvaren.modle.NewsBean;
+import com.belvaren.utils.FjsonUtil;
+import com.belvaren.utils.MyCommonUtil;
+import com.belvaren.utils.RequestParamsUtils;
 import com.belvaren.utils.SPUtil;
+import com.tellerel.R;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
 
 /**
  * Counterpart of BaseActivity built on AppCompatActivity. Its JpushBR is a separate class from
@@ -34,36 +48,119 @@ public class BaseActivityForMain extends AppCompatActivity {
      * Public here, so subclasses cannot override onCreate with narrower access.
      */
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        spu = SPUtil.getInstance();
+        httpUtils = new HttpUtils();
+        fm = getSupportFragmentManager();
+        spu.changeAppBrightness(this, spu.getIsNight());
+        jpushfilter = new IntentFilter(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        jpushBR = new JpushBR();
+    }
 
 
 
     @Override
-    protected native void onResume();
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(jpushBR, jpushfilter);
+    }
 
     @Override
-    protected native void onPause();
+    protected void onPause() {
+        super.onPause();
+        unregistBR();
+    }
 
-    public native void unregistBR();
+    public void unregistBR() {
+        try {
+            unregisterReceiver(jpushBR);
+        } catch (IllegalArgumentException e) {
+            // not registered
+        }
+    }
 
 
-    public native void setBRPriority(int BRPriority);
+    public void setBRPriority(int BRPriority) {
+        jpushfilter.setPriority(BRPriority);
+    }
 
     protected FragmentManager fm;
 
 
 
-    private native void showMessageDialog(final Bundle bundle);
+    /**
+     * A pushed message while this screen is in front: its title, and "查看" opens the item as a
+     * notification tap does.
+     */
+    private void showMessageDialog(final Bundle bundle) {
+        if (bundle == null) {
+            return;
+        }
+        String title = bundle.getString(JPushInterface.EXTRA_TITLE);
+        String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+        com.alibaba.fastjson.JSONObject extras = FjsonUtil.parseObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+        if (extras == null || !"1".equals(extras.getString("atype")) || extras.getJSONObject("data") == null) {
+            return;
+        }
+        com.alibaba.fastjson.JSONObject data = extras.getJSONObject("data");
+        NewsBean nb = new NewsBean();
+        nb.setNid(data.getString("nid"));
+        nb.setTitle(title);
+        nb.setRtype(data.getString("rtype"));
+        nb.setIsHeadLine(data.getString("isHeadLine"));
+        nb.setCelebrityid(data.getString("celebrityid"));
+        nb.setJson_url(data.getString("json_url"));
+        nb.setType(data.getString("type"));
+        nb.setTid(data.getString("tid"));
+        nb.setNewsurl(data.getString("json_url"));
+        nb.setDid(data.getString("did"));
+        nb.setH5type(data.getString("h5type"));
+        Intent myintent = new Intent();
+        myintent.putExtra("newbean", nb);
+        myintent.putExtra("from", "push");
+        if ("1".equals(nb.getRtype()) || "5".equals(nb.getRtype()) || "6".equals(nb.getRtype())) {
+            myintent.setClass(this, XF_NewsHtmlDetailActivity2.class);
+        } else if ("2".equals(nb.getRtype())) {
+            myintent.putExtra("did", nb.getDid());
+            myintent.setClass(this, NewsAlbumActivity.class);
+        } else if ("3".equals(nb.getRtype())) {
+            myintent.setClass(this, HtmlActivity.class);
+        } else if ("4".equals(nb.getRtype())) {
+            myintent.setClass(this, ZhuanTiActivityNew.class);
+        } else if ("7".equals(nb.getRtype()) && "1".equals(nb.getH5type())) {
+            myintent.putExtra("url", nb.getNewsurl());
+            myintent.setClass(this, WebViewActivityForZhibo.class);
+        } else if ("7".equals(nb.getRtype())) {
+            myintent.setClass(this, HtmlActivity.class);
+        } else {
+            myintent.putExtra("url", nb.getNewsurl());
+            myintent.setClass(this, WebViewActivity.class);
+        }
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_push_message, null);
+        ((TextView) view.findViewById(R.id.push_message_title)).setText(title);
+        ((TextView) view.findViewById(R.id.push_message_content)).setText(message);
+        AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
+        view.findViewById(R.id.push_message_ok).setOnClickListener(new BaseActivityForMainNewsClickListener(this, nb, myintent, dialog));
+        view.findViewById(R.id.push_message_cancel).setOnClickListener(new BaseActivityForMainCancelClickListener(this, dialog));
+        dialog.setOnDismissListener(new BaseActivityForMainDismissListener(this));
+        dialogshow = true;
+        dialog.show();
+    }
 
 
-    private boolean dialogshow = false;
+    boolean dialogshow = false;
     private Interpolator interp = new Interpolator() {
         static {
             CLoadernllvm.load();
         }
 
         @Override
-        public native float getInterpolation(float input);
+        public float getInterpolation(float input) {
+            // Quintic ease-out: (t - 1)^5 + 1.
+            float t = input - 1.0f;
+            return t * t * t * t * t + 1.0f;
+        }
     };
 
 
@@ -76,10 +173,20 @@ public class BaseActivityForMain extends AppCompatActivity {
         }
 
         @Override
-        public native void onReceive(Context context, Intent intent);
+        public void onReceive(Context context, Intent intent) {
+            abortBroadcast();
+            if (!dialogshow) {
+                showMessageDialog(intent.getExtras());
+            }
+        }
     }
 
-    private native void getDyhBean(String id);
+    void getDyhBean(String id) {
+        RequestParams params = RequestParamsUtils.getParamsNew();
+        params.addBodyParameter("uid", id);
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
+        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Writer/writerInfo", params, new BaseActivityForMainNetCallBack(this));
+    }
 
 
 

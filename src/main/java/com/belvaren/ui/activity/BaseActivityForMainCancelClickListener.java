@@ -23,5 +23,7 @@ class BaseActivityForMainCancelClickListener implements View.OnClickListener {
 
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
 }

@@ -19,5 +19,7 @@ class BaseActivityForMainDismissListener implements DialogInterface.OnDismissLis
     }
 
     @Override
-    public native void onDismiss(DialogInterface arg0);
+    public void onDismiss(DialogInterface arg0) {
+        activity.dialogshow = false;
+    }
 }

@@ -32,5 +32,12 @@ class BaseActivityForMainNewsClickListener implements View.OnClickListener {
 
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        dialog.dismiss();
+        if ("1".equals(bean.getIsHeadLine())) {
+            activity.getDyhBean(bean.getCelebrityid());
+            return;
+        }
+        activity.startActivity(intent);
+    }
 }

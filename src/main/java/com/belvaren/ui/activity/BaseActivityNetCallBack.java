@@ -1,8 +1,16 @@
 package com.belvaren.ui.activity;
 
+import android.content.Intent;
+
 import cn.nagain.nllvm.CLoadernllvm;
 
+import com.alibaba.fastjson.JSONObject;
 import com.belvaren.httputils.RequestCallBack;
+import com.belvaren.modle.DingYueHaoBean;
+import com.belvaren.utils.FjsonUtil;
+import com.belvaren.utils.TUtils;
+
+import org.xutils.common.util.LogUtil;
 
 /**
  * Typed on String, so a success delivers the raw response text and a failure only a message.
@@ -21,8 +29,20 @@ class BaseActivityNetCallBack extends RequestCallBack<String> {
 
 
     @Override
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        JSONObject jsonObject = FjsonUtil.parseObject(result);
+        if (jsonObject == null) {
+            TUtils.toast("服务器错误");
+            return;
+        }
+        DingYueHaoBean bean = FjsonUtil.parseObject(jsonObject.getString("data"), DingYueHaoBean.class);
+        Intent intent = new Intent(activity, DingYueHaoDetailActivity.class);
+        intent.putExtra("bean", bean);
+        activity.startActivity(intent);
+    }
 
     @Override
-    public native void onFailure(String msg);
+    public void onFailure(String msg) {
+        LogUtil.e("DYHBean get error");
+    }
 }

@@ -31,5 +31,12 @@ class BaseActivityNewsClickListener implements View.OnClickListener {
 
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        dialog.dismiss();
+        if ("1".equals(bean.getIsHeadLine())) {
+            BaseActivity.getDyhBean(activity, bean.getCelebrityid());
+            return;
+        }
+        activity.startActivity(intent);
+    }
 }

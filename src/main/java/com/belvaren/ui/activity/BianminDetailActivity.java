@@ -12,10 +12,10 @@ import com.tellerel.R;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
- * Shows a page in bm_detail_wv with a numeric progress bar. The WebView clients are separate
- * classes that hold this activity.
+ * 便民服务网页：extras url、title，带数字进度条。
  */
 public class BianminDetailActivity extends MBaseActivity {
 
@@ -23,7 +23,7 @@ public class BianminDetailActivity extends MBaseActivity {
     @ViewInject(R.id.stitle_tv_content)
     private TextView stitle_tv_content;
     @ViewInject(R.id.bianmindetail_pb)
-    private NumberProgressBar bianmindetail_pb;
+    NumberProgressBar bianmindetail_pb;
 
     /**
      * Filled by xUtils view injection from these ids, not by Java assignment; keep them in step
@@ -39,7 +39,21 @@ public class BianminDetailActivity extends MBaseActivity {
     }
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bianmin_detail);
+        x.view().inject(this);
+        url = getIntent().getStringExtra("url");
+        title = getIntent().getStringExtra("title");
+        stitle_tv_content.setText(title);
+        bm_detail_wv.getSettings().setJavaScriptEnabled(true);
+        bm_detail_wv.getSettings().setDomStorageEnabled(true);
+        bm_detail_wv.setWebViewClient(new BianminDetailWebViewClient(this));
+        bm_detail_wv.setWebChromeClient(new BianminDetailWebChromeClient(this));
+        if (url != null) {
+            bm_detail_wv.loadUrl(url);
+        }
+    }
 
 
     @Event(R.id.login_back)

@@ -1,5 +1,8 @@
 package com.belvaren.ui.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -23,8 +26,24 @@ class BianminDetailWebChromeClient extends WebChromeClient {
 
 
     @Override
-    public native void onProgressChanged(WebView view, int newProgress);
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+        activity.bianmindetail_pb.setProgress(newProgress);
+        activity.bianmindetail_pb.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
+    }
 
     @Override
-    public native boolean onJsAlert(WebView view, String url, String message, JsResult result);
+    public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        result.confirm();
+                    }
+                })
+                .show();
+        return true;
+    }
 }

@@ -22,5 +22,8 @@ class BianminDetailWebViewClient extends WebViewClient {
 
 
     @Override
-    public native boolean shouldOverrideUrlLoading(WebView view, String url);
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return true;
+    }
 }

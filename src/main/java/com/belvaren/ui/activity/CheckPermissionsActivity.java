@@ -1,6 +1,10 @@
 package com.belvaren.ui.activity;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 
@@ -41,9 +45,21 @@ public class CheckPermissionsActivity extends FragmentActivity implements Activi
     }
 
     @Override
-    protected native void onResume();
+    protected void onResume() {
+        super.onResume();
+        if (isNeedCheck) {
+            checkPermissions(needPermissions);
+        }
+    }
 
-    private native void checkPermissions(String... permissions);
+    private void checkPermissions(String... permissions) {
+        List<String> needRequestPermissonList = findDeniedPermissions(permissions);
+        if (needRequestPermissonList.size() > 0) {
+            ActivityCompat.requestPermissions(this,
+                    needRequestPermissonList.toArray(new String[needRequestPermissonList.size()]),
+                    PERMISSON_REQUESTCODE);
+        }
+    }
 
     /**
      * 获取权限集中的所有未授予的权限
@@ -62,30 +78,63 @@ public class CheckPermissionsActivity extends FragmentActivity implements Activi
         return needRequestPermissionList;
     }
 
-    private native boolean verifyPermissions(int[] grantResults);
+    private boolean verifyPermissions(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     /**
      * 系统请求权限回调
      */
 
     @Override
-    public native void onRequestPermissionsResult(int requestCode, String[] permissions,
-                                           int[] grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                           int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSON_REQUESTCODE) {
+            if (!verifyPermissions(grantResults)) {
+                showMissingPermissionDialog();
+                isNeedCheck = false;
+            }
+        }
+    }
 
 
     /**
      * 显示提示信息
      */
-    private native void showMissingPermissionDialog();
+    private void showMissingPermissionDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("提示");
+        builder.setMessage("当前应用缺少必要权限。\n\n请点击\"设置\"-\"权限\"-打开所需权限。");
+        builder.setNegativeButton("取消", new CheckPermissionsNegativeListener(this));
+        builder.setPositiveButton("设置", new CheckPermissionsPositiveListener(this));
+        builder.setCancelable(false);
+        builder.show();
+    }
 
 
 
     /**
      * 启动应用的设置
      */
-    private native void startAppSettings();
+    void startAppSettings() {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.parse("package:" + getPackageName()));
+        startActivity(intent);
+    }
 
 
     @Override
-    public native boolean onKeyDown(int keyCode, KeyEvent event);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            this.finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
 }

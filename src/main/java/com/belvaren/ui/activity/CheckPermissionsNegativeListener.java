@@ -20,5 +20,7 @@ class CheckPermissionsNegativeListener implements DialogInterface.OnClickListene
 
 
     @Override
-    public native void onClick(DialogInterface dialog, int which);
+    public void onClick(DialogInterface dialog, int which) {
+        activity.finish();
+    }
 }

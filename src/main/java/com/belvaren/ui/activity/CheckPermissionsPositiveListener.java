@@ -20,5 +20,7 @@ class CheckPermissionsPositiveListener implements DialogInterface.OnClickListene
 
 
     @Override
-    public native void onClick(DialogInterface dialog, int which);
+    public void onClick(DialogInterface dialog, int which) {
+        activity.startAppSettings();
+    }
 }

@@ -3,6 +3,7 @@ package com.belvaren.ui.activity;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
+import com.belvaren.utils.TUtils;
 
 /**
  * Request callback bound to this$0. The response body arrives as a String; failures come as a
@@ -20,7 +21,12 @@ class LoginActivity$4 extends RequestCallBack<String> {
         CLoadernllvm.load();
     }
 
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        this.this$0.onLoginResult(result);
+    }
 
-    public native void onFailure(String msg);
+    public void onFailure(String msg) {
+        this.this$0.disMissDialog();
+        TUtils.toast(msg);
+    }
 }

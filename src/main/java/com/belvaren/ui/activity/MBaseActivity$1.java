@@ -29,5 +29,12 @@ class MBaseActivity$1 implements View.OnClickListener {
         this.val$dialog = alertDialog;
     }
 
-    public native void onClick(View v);
+    public void onClick(View v) {
+        val$dialog.dismiss();
+        if ("1".equals(val$nb.getIsHeadLine())) {
+            MBaseActivity.getDyhBean(this$0, val$nb.getCelebrityid());
+            return;
+        }
+        this$0.startActivity(val$finalMyintent1);
+    }
 }

@@ -21,5 +21,7 @@ class MBaseActivity$2 implements View.OnClickListener {
         this.val$dialog = alertDialog;
     }
 
-    public native void onClick(View v);
+    public void onClick(View v) {
+        val$dialog.dismiss();
+    }
 }

@@ -18,5 +18,7 @@ class MBaseActivity$3 implements DialogInterface.OnDismissListener {
         this.this$0 = this$0;
     }
 
-    public native void onDismiss(DialogInterface dialog);
+    public void onDismiss(DialogInterface dialog) {
+        this$0.dialogshow = false;
+    }
 }

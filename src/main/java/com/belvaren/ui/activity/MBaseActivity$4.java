@@ -1,6 +1,15 @@
 package com.belvaren.ui.activity;
 
+import android.content.Intent;
+
 import cn.nagain.nllvm.CLoadernllvm;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.modle.DingYueHaoBean;
+import com.belvaren.utils.FjsonUtil;
+import com.belvaren.utils.TUtils;
+
+import org.xutils.common.util.LogUtil;
 
 import com.belvaren.httputils.RequestCallBack;
 
@@ -20,7 +29,19 @@ class MBaseActivity$4 extends RequestCallBack<String> {
         this.this$0 = this$0;
     }
 
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        JSONObject jsonObject = FjsonUtil.parseObject(result);
+        if (jsonObject == null) {
+            TUtils.toast("服务器错误");
+            return;
+        }
+        DingYueHaoBean bean = FjsonUtil.parseObject(jsonObject.getString("data"), DingYueHaoBean.class);
+        Intent intent = new Intent(this$0, DingYueHaoDetailActivity.class);
+        intent.putExtra("bean", bean);
+        this$0.startActivity(intent);
+    }
 
-    public native void onFailure(String msg);
+    public void onFailure(String msg) {
+        LogUtil.e("DYHBean get error");
+    }
 }

@@ -30,5 +30,12 @@ class MBaseActivityForH5HasSwiper$1 implements View.OnClickListener {
     }
 
     @Override
-    public native void onClick(View view);
+    public void onClick(View view) {
+        val$dialog.dismiss();
+        if ("1".equals(val$nb.getIsHeadLine())) {
+            this$0.getDyhBean(val$nb.getCelebrityid());
+            return;
+        }
+        this$0.startActivity(val$finalMyintent1);
+    }
 }

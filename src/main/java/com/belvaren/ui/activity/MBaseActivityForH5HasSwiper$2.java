@@ -6,8 +6,8 @@ import android.view.View;
 import cn.nagain.nllvm.CLoadernllvm;
 
 /**
- * Click handler bound to one activity and one dialog, both fixed at construction; the click itself
- * is handled natively.
+ * Click handler bound to one activity and one dialog, both fixed at construction; a click closes
+ * the dialog.
  */
 class MBaseActivityForH5HasSwiper$2 implements View.OnClickListener {
     final MBaseActivityForH5HasSwiper this$0;
@@ -23,5 +23,7 @@ class MBaseActivityForH5HasSwiper$2 implements View.OnClickListener {
     }
 
     @Override
-    public native void onClick(View view);
+    public void onClick(View view) {
+        val$dialog.dismiss();
+    }
 }

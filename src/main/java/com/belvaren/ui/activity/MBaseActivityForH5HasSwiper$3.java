@@ -20,5 +20,7 @@ class MBaseActivityForH5HasSwiper$3 implements DialogInterface.OnDismissListener
     }
 
     @Override
-    public native void onDismiss(DialogInterface dialogInterface);
+    public void onDismiss(DialogInterface dialogInterface) {
+        this$0.dialogshow = false;
+    }
 }

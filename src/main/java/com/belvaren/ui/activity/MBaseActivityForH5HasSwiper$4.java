@@ -1,12 +1,20 @@
 package com.belvaren.ui.activity;
 
+import android.content.Intent;
+
 import cn.nagain.nllvm.CLoadernllvm;
 
+import com.alibaba.fastjson.JSONObject;
 import com.belvaren.httputils.RequestCallBack;
+import com.belvaren.modle.DingYueHaoBean;
+import com.belvaren.utils.FjsonUtil;
+import com.belvaren.utils.TUtils;
+
+import org.xutils.common.util.LogUtil;
 
 /**
- * Callback for string responses; both success and failure are handled natively against the
- * activity captured here.
+ * Callback for string responses: the writer's data opens the writer's page from the activity
+ * captured here.
  */
 class MBaseActivityForH5HasSwiper$4 extends RequestCallBack<String> {
     final MBaseActivityForH5HasSwiper this$0;
@@ -21,8 +29,20 @@ class MBaseActivityForH5HasSwiper$4 extends RequestCallBack<String> {
     }
 
     @Override
-    public native void onSuccess(String arg0);
+    public void onSuccess(String arg0) {
+        JSONObject jsonObject = FjsonUtil.parseObject(arg0);
+        if (jsonObject == null) {
+            TUtils.toast("服务器错误");
+            return;
+        }
+        DingYueHaoBean bean = FjsonUtil.parseObject(jsonObject.getString("data"), DingYueHaoBean.class);
+        Intent intent = new Intent(this$0, DingYueHaoDetailActivity.class);
+        intent.putExtra("bean", bean);
+        this$0.startActivity(intent);
+    }
 
     @Override
-    public native void onFailure(String arg0);
+    public void onFailure(String arg0) {
+        LogUtil.e("DYHBean get error");
+    }
 }

@@ -1,11 +1,18 @@
 package com.belvaren.ui.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.res.TypedArray;
+import android.os.Build;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,19 +22,32 @@ import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.custorm.CustomProgressDialog;
 import com.belvaren.httputils.HttpUtils;
+import com.belvaren.modle.NewsBean;
 import com.belvaren.modle.event.DayNightEvent;
 import com.belvaren.utils.DBHelper;
+import com.belvaren.utils.FjsonUtil;
+import com.belvaren.utils.MyCommonUtil;
+import com.belvaren.utils.RequestParamsUtils;
 import com.belvaren.utils.SPUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tellerel.R;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Map;
 
+import cn.jpush.android.api.JPushInterface;
+
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
 
 /**
- * Abstract base activity whose lifecycle, dialog, orientation and receiver handling are native, so
- * that behavior is defined in the loaded library rather than here.
+ * Base of the web-page screens that have their own swiping content, so it adds no swipe-back.
+ * It sets the shared helpers, applies and follows the day/night brightness, shows the progress
+ * dialog and pops up pushed messages while the screen is in front.
  */
 public abstract class MBaseActivityForH5HasSwiper extends
         FragmentActivity {
@@ -41,35 +61,88 @@ public abstract class MBaseActivityForH5HasSwiper extends
     protected long startMills;
     protected SPUtil spu;
     private CustomProgressDialog dialog;
-    private boolean dialogshow = false;
+    boolean dialogshow = false;
     protected Map<String, String> analyMap;
 
     ;
 
     protected ImageLoader mImageLoader;
 
-    // Native method bodies are supplied by the loaded library
     static {
-        // Runs once when the class is initialized, before any of its native methods can be called.
+        // Runs once when the class is initialized.
         CLoadernllvm.load();
     }
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
+            fixOrientation();
+        }
+        super.onCreate(savedInstanceState);
+        activity = this;
+        startMills = System.currentTimeMillis();
+        spu = SPUtil.getInstance();
+        httpUtils = new HttpUtils();
+        dbHelper = DBHelper.getInstance(this);
+        fm = getSupportFragmentManager();
+        mImageLoader = ImageLoader.getInstance();
+        EventBus.getDefault().register(this);
+        spu.changeAppBrightness(this, spu.getIsNight());
+        jpushfilter = new IntentFilter(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        jpushBR = new JpushBR();
+    }
 
     /**
      * 判断是否禁止设置方向
      */
-    private native boolean fixOrientation();
+    private boolean fixOrientation() {
+        try {
+            Field field = Activity.class.getDeclaredField("mActivityInfo");
+            field.setAccessible(true);
+            ((ActivityInfo) field.get(this)).screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 
-    private native boolean isTranslucentOrFloating();
+    /**
+     * Android 8.0 refuses a fixed orientation on a translucent or floating window.
+     */
+    private boolean isTranslucentOrFloating() {
+        try {
+            int[] styleable = (int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null);
+            TypedArray ta = obtainStyledAttributes(styleable);
+            Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
+            m.setAccessible(true);
+            return (boolean) m.invoke(null, ta);
+        } catch (Exception e) {
+            return false;
+        }
+    }
 
     @Override
-    public native void setRequestedOrientation(int requestedOrientation);
+    public void setRequestedOrientation(int requestedOrientation) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
+            return;
+        }
+        super.setRequestedOrientation(requestedOrientation);
+    }
 
-    public native void showDialog();
+    public void showDialog() {
+        if (dialog == null) {
+            dialog = CustomProgressDialog.createDialog(this, false);
+        }
+        if (!isFinishing() && !dialog.isShowing()) {
+            dialog.show();
+        }
+    }
 
-    public native void disMissDialog();
+    public void disMissDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
 
     /**
      * EventBus calls this on the main thread, so the brightness change can act on the window
@@ -83,10 +156,16 @@ public abstract class MBaseActivityForH5HasSwiper extends
     }
 
     @Override
-    protected native void onPause();
+    protected void onPause() {
+        super.onPause();
+        unregistBR();
+    }
 
     @Override
-    protected native void onResume();
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(jpushBR, jpushfilter);
+    }
 
     /**
      * Non-static inner class: a receiver can only be created from an activity instance and keeps
@@ -98,16 +177,102 @@ public abstract class MBaseActivityForH5HasSwiper extends
         }
 
         @Override
-        public native void onReceive(Context context, Intent intent);
+        public void onReceive(Context context, Intent intent) {
+            abortBroadcast();
+            if (!dialogshow) {
+                showMessageDialog(intent.getExtras());
+            }
+        }
     }
 
-    public native void setBRPriority(int prioity);
+    public void setBRPriority(int prioity) {
+        jpushfilter.setPriority(prioity);
+    }
 
+    /**
+     * This base has no onDestroy of its own, so leaving the screen is where it stops following
+     * the day/night events and closes its progress dialog.
+     */
     @Override
-    public native void finish();
+    public void finish() {
+        super.finish();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        disMissDialog();
+    }
 
-    public native void unregistBR();
+    public void unregistBR() {
+        try {
+            unregisterReceiver(jpushBR);
+        } catch (IllegalArgumentException e) {
+            // not registered
+        }
+    }
 
-    private native void getDyhBean(final String articleid);
-    private native void showMessageDialog(Bundle bundle);
+    void getDyhBean(final String articleid) {
+        RequestParams params = RequestParamsUtils.getParamsNew();
+        params.addBodyParameter("uid", articleid);
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
+        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Writer/writerInfo", params, new MBaseActivityForH5HasSwiper$4(this));
+    }
+
+    /**
+     * A pushed message while this screen is in front: its title, and "查看" opens the item as a
+     * notification tap does.
+     */
+    private void showMessageDialog(Bundle bundle) {
+        if (bundle == null) {
+            return;
+        }
+        String title = bundle.getString(JPushInterface.EXTRA_TITLE);
+        String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+        com.alibaba.fastjson.JSONObject extras = FjsonUtil.parseObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+        if (extras == null || !"1".equals(extras.getString("atype")) || extras.getJSONObject("data") == null) {
+            return;
+        }
+        com.alibaba.fastjson.JSONObject data = extras.getJSONObject("data");
+        NewsBean nb = new NewsBean();
+        nb.setNid(data.getString("nid"));
+        nb.setTitle(title);
+        nb.setRtype(data.getString("rtype"));
+        nb.setIsHeadLine(data.getString("isHeadLine"));
+        nb.setCelebrityid(data.getString("celebrityid"));
+        nb.setJson_url(data.getString("json_url"));
+        nb.setType(data.getString("type"));
+        nb.setTid(data.getString("tid"));
+        nb.setNewsurl(data.getString("json_url"));
+        nb.setDid(data.getString("did"));
+        nb.setH5type(data.getString("h5type"));
+        Intent myintent = new Intent();
+        myintent.putExtra("newbean", nb);
+        myintent.putExtra("from", "push");
+        if ("1".equals(nb.getRtype()) || "5".equals(nb.getRtype()) || "6".equals(nb.getRtype())) {
+            myintent.setClass(this, XF_NewsHtmlDetailActivity2.class);
+        } else if ("2".equals(nb.getRtype())) {
+            myintent.putExtra("did", nb.getDid());
+            myintent.setClass(this, NewsAlbumActivity.class);
+        } else if ("3".equals(nb.getRtype())) {
+            myintent.setClass(this, HtmlActivity.class);
+        } else if ("4".equals(nb.getRtype())) {
+            myintent.setClass(this, ZhuanTiActivityNew.class);
+        } else if ("7".equals(nb.getRtype()) && "1".equals(nb.getH5type())) {
+            myintent.putExtra("url", nb.getNewsurl());
+            myintent.setClass(this, WebViewActivityForZhibo.class);
+        } else if ("7".equals(nb.getRtype())) {
+            myintent.setClass(this, HtmlActivity.class);
+        } else {
+            myintent.putExtra("url", nb.getNewsurl());
+            myintent.setClass(this, WebViewActivity.class);
+        }
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_push_message, null);
+        ((TextView) view.findViewById(R.id.push_message_title)).setText(title);
+        ((TextView) view.findViewById(R.id.push_message_content)).setText(message);
+        AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
+        view.findViewById(R.id.push_message_ok).setOnClickListener(new MBaseActivityForH5HasSwiper$1(this, nb, myintent, dialog));
+        view.findViewById(R.id.push_message_cancel).setOnClickListener(new MBaseActivityForH5HasSwiper$2(this, dialog));
+        dialog.setOnDismissListener(new MBaseActivityForH5HasSwiper$3(this));
+        dialogshow = true;
+        dialog.show();
+    }
 }

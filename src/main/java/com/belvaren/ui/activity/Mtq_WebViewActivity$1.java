@@ -1,5 +1,6 @@
 package com.belvaren.ui.activity;
 
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -7,7 +8,6 @@ import android.webkit.WebViewClient;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
-// class and field names are looked up by the native code
 class Mtq_WebViewActivity$1 extends WebViewClient {
     final Mtq_WebViewActivity this$0;
 
@@ -17,22 +17,32 @@ class Mtq_WebViewActivity$1 extends WebViewClient {
     }
 
     /**
-     * Keeps the owning activity, which the native WebViewClient hooks below have no other way to
-     * reach.
+     * Keeps the owning activity for the hooks below.
      */
     Mtq_WebViewActivity$1(Mtq_WebViewActivity activity) {
         this.this$0 = activity;
     }
 
     /**
-     * URL loading, HTTP errors and load errors are all handled by the native library loaded above.
+     * Links open in the same page; a failed main page shows the error view.
      */
     @Override
-    public native boolean shouldOverrideUrlLoading(WebView view, String url);
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return true;
+    }
 
     @Override
-    public native void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse error);
+    public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse error) {
+        super.onReceivedHttpError(view, request, error);
+        if (request.isForMainFrame()) {
+            this$0.error.setVisibility(View.VISIBLE);
+        }
+    }
 
     @Override
-    public native void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        this$0.error.setVisibility(View.VISIBLE);
+    }
 }

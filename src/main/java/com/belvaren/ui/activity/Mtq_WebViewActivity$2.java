@@ -1,11 +1,11 @@
 package com.belvaren.ui.activity;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
-// class and field names are looked up by the native code
 class Mtq_WebViewActivity$2 extends WebChromeClient {
     final Mtq_WebViewActivity this$0;
 
@@ -15,7 +15,7 @@ class Mtq_WebViewActivity$2 extends WebChromeClient {
     }
 
     /**
-     * Keeps the owning activity for the native progress callback.
+     * Keeps the owning activity for the progress callback.
      */
     Mtq_WebViewActivity$2(Mtq_WebViewActivity activity) {
         this.this$0 = activity;
@@ -25,5 +25,9 @@ class Mtq_WebViewActivity$2 extends WebChromeClient {
      * WebView calls this with newProgress between 0 and 100.
      */
     @Override
-    public native void onProgressChanged(WebView view, int newProgress);
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+        this$0.progressBar.setProgress(newProgress);
+        this$0.progressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -17,25 +18,30 @@ import com.tellerel.R;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
- * Web page screen whose lifecycle and key handling run in the native library. Only the back-button
- * handler is written in Java.
+ * 媒体群入口的网页：地址由 tag 定，带进度条和错误页。
  */
 public class Mtq_WebViewActivity extends Activity {
 
     @ViewInject(R.id.webview_zwfw)
-    private WebView webView;
+    WebView webView;
 
 
     @ViewInject(R.id.zwfwwebview_error)
-    private RelativeLayout error;
+    RelativeLayout error;
 
     @ViewInject(R.id.zwfw_tv_content)
     private TextView zwfw_tv_content;
 
     @ViewInject(R.id.progressBar)
-    private ProgressBar progressBar;
+    ProgressBar progressBar;
+
+    /**
+     * 媒体群各入口（tag 1-14）的页面地址。
+     */
+    static final String MTQ_URL = "https://portal.example/mtq/";
 
     private ImmersionBar mImmersionBar;
 
@@ -45,7 +51,26 @@ public class Mtq_WebViewActivity extends Activity {
     }
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mtq_webview);
+        x.view().inject(this);
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarDarkFont(true).init();
+        tag1 = getIntent().getStringExtra("tag");
+        if (tag1 == null) {
+            tag1 = "";
+        }
+        zwfw_tv_content.setText("媒体群");
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        webView.setWebViewClient(new Mtq_WebViewActivity$1(this));
+        webView.setWebChromeClient(new Mtq_WebViewActivity$2(this));
+        webView.loadUrl(MTQ_URL + tag1 + ".html");
+    }
 
     String tag1 = null;
 
@@ -77,8 +102,18 @@ public class Mtq_WebViewActivity extends Activity {
     }
 
     @Override
-    protected native void onDestroy();
+    protected void onDestroy() {
+        webView.destroy();
+        mImmersionBar.destroy();
+        super.onDestroy();
+    }
 
     @Override
-    public native boolean onKeyDown(int keyCode, KeyEvent event);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onclick(findViewById(R.id.zwfw_bak));
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
 }

@@ -14,14 +14,16 @@ import com.belvaren.modle.event.ChannelSortedList;
 import com.belvaren.utils.db.ChannelListDbTask;
 import com.tellerel.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
- * Screen for choosing a city column from a draggable grid. Lifecycle and data loading run in the
- * native library.
+ * Screen for choosing a city column from a draggable grid.
  */
 public class MyEditColumnActivity extends SBaseActivity {
 
@@ -49,17 +51,51 @@ public class MyEditColumnActivity extends SBaseActivity {
 	}
 
 	@Override
-	protected native void onCreate(Bundle savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_my_edit_column);
+		x.view().inject(this);
+		topchannelBean = (NewsChannelBean) getIntent().getSerializableExtra("channelbean");
+		channelBean = topchannelBean;
+		channelListDbTask = new ChannelListDbTask(this);
+		setUpView();
+		getChannelData();
+	}
 
+	/**
+	 * Saves the cities in the order now shown and tells the channel page to follow it.
+	 */
 	@Override
-	protected native void onDestroy();
+	protected void onDestroy() {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < selectList.size(); i++) {
+			selectList.get(i).setSort_order(i + "");
+			titles.add(selectList.get(i).getCnname());
+		}
+		channelListDbTask.saveCityList(selectList, topchannelBean.getCnname());
+		csl = new ChannelSortedList();
+		csl.setTid(topchannelBean.getTid());
+		csl.setSaveTitleList(titles);
+		EventBus.getDefault().post(csl);
+		super.onDestroy();
+	}
 
 	@Event(R.id.tv_back)
 	private void goback(View v) {
 		finish();
 	}
 
-	private native void setUpView();
+	private void setUpView() {
+		stitle_tv_content.setText(topchannelBean.getCnname());
+	}
 
-	private native void getChannelData();
+	private void getChannelData() {
+		selectList = channelListDbTask.findAllCity(topchannelBean.getCnname());
+		if (selectList == null) {
+			selectList = new ArrayList<CityChannelBean>();
+		}
+		selectAdapter = new DragAdapter(this, selectList, 0);
+		choise_sv.setAdapter(selectAdapter);
+		choise_sv.setOnItemClickListener(new MyEditColumnActivity$1(this));
+	}
 }

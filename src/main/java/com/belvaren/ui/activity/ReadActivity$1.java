@@ -17,8 +17,10 @@ class ReadActivity$1 implements SwipeRefreshLayout.OnRefreshListener {
     }
 
     /**
-     * Runs when the user pulls the list down to refresh. Its body is native.
+     * Runs when the user pulls the list down to refresh: the shown page is loaded again.
      */
     @Override
-    public native void onRefresh();
+    public void onRefresh() {
+        this$0.getServerList();
+    }
 }

@@ -1,8 +1,14 @@
 package com.belvaren.ui.activity;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import cn.nagain.nllvm.CLoadernllvm;
 
+import com.alibaba.fastjson.JSONObject;
 import com.belvaren.httputils.RequestCallBack;
+import com.belvaren.utils.FjsonUtil;
+import com.belvaren.utils.TUtils;
+import com.tellerel.R;
 
 //加载数据
 class ReadActivity$4 extends RequestCallBack<String> {
@@ -18,12 +24,23 @@ class ReadActivity$4 extends RequestCallBack<String> {
     }
 
     /**
-     * Callback for the read list request. Success receives the raw String body, and both outcomes
-     * are native.
+     * Callback for the read list request: the page goes to setData; either way the refresh circle
+     * stops.
      */
     @Override
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        ((SwipeRefreshLayout) this$0.findViewById(R.id.id_swipe_ly)).setRefreshing(false);
+        JSONObject json = FjsonUtil.parseObject(result);
+        if (json != null) {
+            this$0.setData(json);
+        } else {
+            TUtils.toast("服务器错误");
+        }
+    }
 
     @Override
-    public native void onFailure(String msg);
+    public void onFailure(String msg) {
+        ((SwipeRefreshLayout) this$0.findViewById(R.id.id_swipe_ly)).setRefreshing(false);
+        TUtils.toast(msg);
+    }
 }

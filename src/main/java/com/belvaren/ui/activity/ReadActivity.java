@@ -18,6 +18,8 @@ import com.belvaren.adapter.ReadListAdapter;
 import com.belvaren.custorm.MarqueeTextView;
 import com.belvaren.modle.ReadItemBean;
 import com.belvaren.utils.FjsonUtil;
+import com.belvaren.utils.MyCommonUtil;
+import com.belvaren.utils.RequestParamsUtils;
 import com.belvaren.utils.TUtils;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
@@ -27,8 +29,12 @@ import com.tellerel.R;
 
 import java.util.List;
 
+import org.xutils.common.util.LogUtil;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 public class ReadActivity extends MBaseActivity {
 	@ViewInject(R.id.read_listview)
@@ -64,13 +70,32 @@ public class ReadActivity extends MBaseActivity {
 	}
 
 	@Override
-	protected native void onCreate(Bundle savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_read);
+		x.view().inject(this);
+		title = getIntent().getStringExtra("title");
+		tid = getIntent().getStringExtra("tid");
+		stitle_tv_content.setText(title);
+		mToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
+		mTts = SpeechSynthesizer.createSynthesizer(this, mTtsInitListener);
+		setParam();
+		adapter = new ReadListAdapter(this);
+		read_listview.setAdapter(adapter);
+		read_listview.setOnItemClickListener(new ReadActivity$3(this));
+		id_swipe_ly.setOnRefreshListener(new ReadActivity$1(this));
+		id_swipe_ly.post(new ReadActivity$2(this));
+	}
 
 	@Override
-	protected native void onResume();
+	protected void onResume() {
+		super.onResume();
+	}
 
 	@Override
-	protected native void onPause();
+	protected void onPause() {
+		super.onPause();
+	}
 
 	@Event({R.id.stitle_ll_back, R.id.img_read_play,R.id.text_change })
 	private void onClick(View v) {
@@ -137,7 +162,17 @@ public class ReadActivity extends MBaseActivity {
 		}
 	}
 
-	public native void getServerList();
+	public void getServerList() {
+		RequestParams params = RequestParamsUtils.getParamsNew();
+		params.addBodyParameter("siteid", "1");
+		if (tid != null) {
+			params.addBodyParameter("tid", tid);
+		}
+		params.addBodyParameter("Page", page + "");
+		params.addBodyParameter("PageSize", pageSize + "");
+		params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
+		httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Song/getSongNewsList", params, new ReadActivity$4(this));
+	}
 
 	/** 听读功能的方法 开始 */
 	private static String TAG;
@@ -161,13 +196,21 @@ public class ReadActivity extends MBaseActivity {
 		}
 
 		@Override
-		public native void onInit(int code);
+		public void onInit(int code) {
+			LogUtil.i("InitListener init() code = " + code);
+			if (code != 0) {
+				showTip("初始化失败,错误码：" + code);
+			}
+		}
 	};
 
 	/**
 	 * 听读 弹框
 	 */
-	private native void showTip(final String title);
+	private void showTip(final String title) {
+		mToast.setText(title);
+		mToast.show();
+	}
 
 	/**
 	 * 合成回调监听。
@@ -178,35 +221,69 @@ public class ReadActivity extends MBaseActivity {
 		}
 
 		@Override
-		public native void onSpeakBegin();
+		public void onSpeakBegin() {
+			isplay = true;
+			img_read_play.setBackgroundResource(R.drawable.read_pause);
+			img_gif.setVisibility(View.VISIBLE);
+		}
 
 		@Override
-		public native void onSpeakPaused();
+		public void onSpeakPaused() {
+			LogUtil.i("暂停播放");
+		}
 
 		@Override
-		public native void onSpeakResumed();
+		public void onSpeakResumed() {
+			LogUtil.i("继续播放");
+		}
 
 		@Override
-		public native void onBufferProgress(int percent, int beginPos, int endPos, String info);
+		public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
+		}
 
 		@Override
-		public native void onSpeakProgress(int percent, int beginPos, int endPos);
+		public void onSpeakProgress(int percent, int beginPos, int endPos) {
+		}
 
 		@Override
-		public native void onCompleted(SpeechError error);
+		public void onCompleted(SpeechError error) {
+			isplay = false;
+			img_read_play.setBackgroundResource(R.drawable.read_play);
+			img_gif.setVisibility(View.INVISIBLE);
+			if (error == null) {
+				showTip("播放完成");
+			}
+		}
 
 		@Override
-		public native void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+		public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
+		}
 	};
 
 	/**
 	 * 参数设置
 	 */
-	private native void setParam();
+	private void setParam() {
+		mTts.setParameter("params", null);
+		if (mEngineType.equals("cloud")) {
+			mTts.setParameter("engine_type", "cloud");
+			mTts.setParameter("voice_name", "xiaoyan");
+			mTts.setParameter("speed", "50");
+			mTts.setParameter("pitch", "50");
+			mTts.setParameter("volume", "50");
+		}
+		mTts.setParameter("stream_type", "3");
+		mTts.setParameter("request_audio_focus", "true");
+	}
 
 	@Override
 	public
-	native void finish();
+	void finish() {
+		if (mTts != null) {
+			mTts.stopSpeaking();
+		}
+		super.finish();
+	}
 
 	/** 听读功能的方法 结束 */
 

@@ -2,10 +2,12 @@ package com.belvaren.ui.activity;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import cn.nagain.nllvm.CLoadernllvm;
 
 /**
- * Click listener that keeps a reference to its owning digital newspaper screen.
+ * Menu button of the digital newspaper screen: opens the side menu, whose icons then pulse.
  */
 class ShuZiBaoActivity$1 implements View.OnClickListener {
     final ShuZiBaoActivity this$0;
@@ -19,5 +21,8 @@ class ShuZiBaoActivity$1 implements View.OnClickListener {
     }
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        this$0.drawerLayout.openDrawer(GravityCompat.START);
+        this$0.leftFragment.opened();
+    }
 }

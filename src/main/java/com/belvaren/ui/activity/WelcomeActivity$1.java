@@ -1,5 +1,7 @@
 package com.belvaren.ui.activity;
 
+import com.belvaren.ui.video.utils.HandlerTip;
+import com.belvaren.utils.TUtils;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.tbruyelle.rxpermissions.Permission;
@@ -21,5 +23,14 @@ class WelcomeActivity$1 implements Action1<Permission> {
         this$0 = activity;
     }
 
-    public native void call(Permission permission);
+    public void call(Permission permission) {
+        this$0.permissionscount++;
+        if (!permission.granted && !this$0.showedtoast) {
+            this$0.showedtoast = true;
+            TUtils.toast("部分权限未授予，相关功能可能无法使用");
+        }
+        if (this$0.permissionscount == this$0.requestpermissions) {
+            HandlerTip.getInstance().postDelayed(300, new WelcomeActivity$1$1(this));
+        }
+    }
 }

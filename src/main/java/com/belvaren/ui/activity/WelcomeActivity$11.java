@@ -23,5 +23,10 @@ class WelcomeActivity$11 implements View.OnClickListener {
         val$builder = builder;
     }
 
-    public native void onClick(View view);
+    public void onClick(View view) {
+        val$builder.getDialog().dismiss();
+        this$0.sp.edit().putBoolean("agreePolicy", true).apply();
+        this$0.init();
+        this$0.checkPermissions();
+    }
 }

@@ -23,5 +23,8 @@ class WelcomeActivity$12 implements View.OnClickListener {
         val$builder = builder;
     }
 
-    public native void onClick(View view);
+    public void onClick(View view) {
+        val$builder.getDialog().dismiss();
+        this$0.finish();
+    }
 }

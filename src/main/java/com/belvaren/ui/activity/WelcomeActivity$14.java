@@ -1,6 +1,8 @@
 package com.belvaren.ui.activity;
 
 import cn.jiguang.verifysdk.api.RequestCallback;
+import cn.jiguang.verifysdk.api.JVerificationInterface;
+import org.xutils.common.util.LogUtil;
 import cn.nagain.nllvm.CLoadernllvm;
 
 /**
@@ -17,5 +19,8 @@ class WelcomeActivity$14 implements RequestCallback<String> {
         this$0 = activity;
     }
 
-    public native void onResult(int code, String content);
+    public void onResult(int code, String content) {
+        LogUtil.d("极光认证初始化code--》" + code + "--->msg:" + content);
+        JVerificationInterface.preLogin(this$0, 5000, new WelcomeActivity$14$1(this));
+    }
 }

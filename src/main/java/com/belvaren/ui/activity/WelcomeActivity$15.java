@@ -1,5 +1,6 @@
 package com.belvaren.ui.activity;
 
+import org.xutils.common.util.LogUtil;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.tencent.smtt.sdk.QbSdk;
@@ -18,7 +19,11 @@ class WelcomeActivity$15 implements QbSdk.PreInitCallback {
         this$0 = activity;
     }
 
-    public native void onCoreInitFinished();
+    public void onCoreInitFinished() {
+        LogUtil.d("x5 core init finished");
+    }
 
-    public native void onViewInitFinished(boolean success);
+    public void onViewInitFinished(boolean success) {
+        LogUtil.d("x5 view init finished: " + success);
+    }
 }

@@ -19,5 +19,7 @@ class WelcomeActivity$2$1 implements HandlerTip.HandlerCallback {
         this$1 = outer;
     }
 
-    public native void postDelayed();
+    public void postDelayed() {
+        this$1.this$0.initfragment();
+    }
 }

@@ -1,5 +1,7 @@
 package com.belvaren.ui.activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.utils.FjsonUtil;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
@@ -19,7 +21,15 @@ class WelcomeActivity$3 extends RequestCallBack<String> {
         this$0 = activity;
     }
 
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        JSONObject jo = FjsonUtil.parseObject(result);
+        if (jo != null && jo.getJSONObject("data") != null) {
+            this$0.sp.edit().putString("titleversion", jo.getJSONObject("data").getString("version")).apply();
+        }
+        this$0.done++;
+    }
 
-    public native void onFailure(String error);
+    public void onFailure(String error) {
+        this$0.done++;
+    }
 }

@@ -1,5 +1,9 @@
 package com.belvaren.ui.activity;
 
+import com.belvaren.ui.App;
+import com.belvaren.utils.FjsonUtil;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
@@ -19,7 +23,18 @@ class WelcomeActivity$4 extends RequestCallBack<String> {
         this$0 = activity;
     }
 
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        if (FjsonUtil.parseObject(result) != null) {
+            try (FileOutputStream out = new FileOutputStream(App.getFile(this$0.welcomeJsonPath))) {
+                out.write(result.getBytes("UTF-8"));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        this$0.done++;
+    }
 
-    public native void onFailure(String error);
+    public void onFailure(String error) {
+        this$0.done++;
+    }
 }

@@ -19,7 +19,15 @@ class WelcomeActivity$5 extends RequestCallBack<String> {
         this$0 = activity;
     }
 
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        if (this$0.saveChannelList(result, 0)) {
+            this$0.done++;
+        } else {
+            this$0.getChannelJson_();
+        }
+    }
 
-    public native void onFailure(String error);
+    public void onFailure(String error) {
+        this$0.getChannelJson_();
+    }
 }

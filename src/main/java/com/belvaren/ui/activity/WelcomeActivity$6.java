@@ -19,7 +19,12 @@ class WelcomeActivity$6 extends RequestCallBack<String> {
         this$0 = activity;
     }
 
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        this$0.saveChannelList(result, 0);
+        this$0.done++;
+    }
 
-    public native void onFailure(String error);
+    public void onFailure(String error) {
+        this$0.done++;
+    }
 }

@@ -1,21 +1,66 @@
 package com.belvaren.ui.activity;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
+import com.belvaren.ui.App;
+import com.belvaren.ui.dialog.CustomDialog;
+import com.belvaren.ui.fragments.welcome.GuideFragment;
+import com.belvaren.ui.fragments.welcome.PicPlayFragment;
+import com.belvaren.utils.MediaLoader;
+import com.belvaren.utils.RequestParamsUtils;
 import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.gyf.barlibrary.ImmersionBar;
+import com.iflytek.cloud.SpeechUtility;
+import com.mob.MobSDK;
+import com.baidu.mobstat.StatService;
+import com.tbruyelle.rxpermissions.RxPermissions;
+import com.tellerel.R;
+import com.tencent.bugly.Bugly;
+import com.tencent.bugly.beta.Beta;
+import com.tencent.smtt.sdk.QbSdk;
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.AlbumConfig;
+import com.ng.antihijack.AntiActivity;
 import com.belvaren.utils.db.ChannelListDbTask;
 import com.belvaren.utils.db.ChannelListDbTask1;
 import com.belvaren.utils.db.ChannelListDbTask2;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.modle.NewsChannelBean;
+import com.belvaren.utils.FjsonUtil;
+
+import java.io.File;
+import java.util.List;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import cn.jiguang.api.utils.JCollectionAuth;
+import cn.jiguang.verifysdk.api.JVerificationInterface;
+import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.framework.ShareSDK;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
 
 /**
  * 描述：启动页界面
@@ -30,11 +75,11 @@ public class WelcomeActivity extends MBaseActivity {
     private FragmentManager fm;
     private boolean isJump = false;
     private static final int noCrashNotifation = 10000;
-    private String welcomeJsonPath;
+    String welcomeJsonPath;
     private long startTime;
-    private SharedPreferences sp;
+    SharedPreferences sp;
     private boolean isFirstStartApp;//是否是第一次启动app
-    private int permissionscount = 0;
+    int permissionscount = 0;
     /**
      * Shared by every instance. Each entry must also be declared in the manifest, since Android
      * cannot grant an undeclared permission at runtime.
@@ -48,96 +93,317 @@ public class WelcomeActivity extends MBaseActivity {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE,
     };
-    private int requestpermissions = 0;
-    private boolean showedtoast = false;
+    int requestpermissions = 0;
+    boolean showedtoast = false;
     private GoogleApiClient client;
     /**
      * Volatile makes a write visible to reads on other threads, but compound updates such as
      * increments are still not atomic.
      */
-    private volatile int done;
+    volatile int done;
 
-    private ChannelListDbTask channelListDbTask;
+    ChannelListDbTask channelListDbTask;
 
-    private ChannelListDbTask1 channelListDbTask1;
+    ChannelListDbTask1 channelListDbTask1;
 
-    private ChannelListDbTask2 channelListDbTask2;
+    ChannelListDbTask2 channelListDbTask2;
 
     private ImmersionBar immersionBar;
 
-    private native void AgreePolicy2();
+    /**
+     * Site of the API; the three channel lists differ by type (none: news, 1: audio-visual, 2: the third list).
+     */
+    static final String API = "https://app.example/jhxtapi//api.php?s=/";
+    static final String CHANNEL_FILES = "https://static.newsapp.example/app/files/Public/news/json/title/";
 
-    private native void GetTitleVersionjson();
+    private void AgreePolicy2() {
+        CustomDialog.Builder builder = new CustomDialog.Builder(this);
+        TextView content = new TextView(this);
+        content.setPadding(40, 20, 40, 20);
+        content.setText(Html.fromHtml(getString(R.string.policy_content,
+                getString(R.string.protocol_url), getString(R.string.privacy_url))));
+        content.setMovementMethod(LinkMovementMethod.getInstance());
+        builder.setTitle(getString(R.string.policy_title));
+        builder.setContentView(content);
+        builder.setyesButton("同意", new WelcomeActivity$11(this, builder));
+        builder.setnoButton("不同意", new WelcomeActivity$12(this, builder));
+        CustomDialog dialog = builder.createTwoButtonDialog();
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+    }
 
-    private native void GetWelcomePicJson();
+    private void GetTitleVersionjson() {
+        httpUtils.send(HttpMethod.GET, API + "Version/getTitleVersion", RequestParamsUtils.getParamsNew(), new WelcomeActivity$3(this));
+    }
 
-    private native void checkPermissions();
+    private void GetWelcomePicJson() {
+        httpUtils.send(HttpMethod.GET, API + "Version/getWelcomePic", RequestParamsUtils.getParamsNew(), new WelcomeActivity$4(this));
+    }
 
-    private native void checkPermissions1();
+    void checkPermissions() {
+        requestpermissions = PERMISSIONS.length;
+        new RxPermissions(this).requestEach(PERMISSIONS).subscribe(new WelcomeActivity$1(this));
+    }
 
-    private native int compareVersionCode();
-
-    private native void getChannelJson();
-
-    private native void getChannelJson1();
-
-    private native void getChannelJson1_();
-
-    private native void getChannelJson2();
-
-    private native void getChannelJson2_();
-
-    private native void getChannelJson_();
-
-    private native void getLocationInfo(String location);
-
-    private native void getNeedGray();
-
-    private native void initfragment();
-
-    public native Bitmap drawableToBitmap(Drawable drawable);
-
-    public native Action getIndexApiAction();
-
-    public native void guideclick();
-
-    public native Drawable idToDrawable(int id);
-
-    public native void init();
-
-    public native void jump(String url);
-
-    public native void loadMainUI();
+    void checkPermissions1() {
+        requestpermissions = PERMISSIONS.length;
+        new RxPermissions(this).requestEach(PERMISSIONS).subscribe(new WelcomeActivity$2(this));
+    }
 
     /**
-     * The lifecycle callbacks below are native, yet Android still calls them on the main thread in
-     * the usual lifecycle order.
+     * Above zero when this build is newer than the one that last showed the guide.
      */
-    @Override
-    public native void onCreate(Bundle savedInstanceState);
+    private int compareVersionCode() {
+        int current = 0;
+        try {
+            current = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return current - sp.getInt("versionCode", 0);
+    }
+
+    /**
+     * Stores a channel list answer in the list's database; false when the answer holds no list.
+     */
+    boolean saveChannelList(String result, int which) {
+        JSONObject jo = FjsonUtil.parseObject(result);
+        if (jo == null || jo.getIntValue("code") != 200 || jo.getJSONArray("data") == null) {
+            return false;
+        }
+        List<NewsChannelBean> list = FjsonUtil.parseArray(jo.getString("data"), NewsChannelBean.class);
+        if (which == 0) {
+            channelListDbTask.saveList(list, "toplist");
+        } else if (which == 1) {
+            channelListDbTask1.saveList(list, "toplist");
+        } else {
+            channelListDbTask2.saveList(list, "toplist");
+        }
+        return true;
+    }
+
+    private void getChannelJson() {
+        httpUtils.send(HttpMethod.GET, API + "Type/getTypeListCacheNews", RequestParamsUtils.getParamsNew(), new WelcomeActivity$5(this));
+    }
+
+    private void getChannelJson1() {
+        RequestParams params = RequestParamsUtils.getParamsNew();
+        params.addBodyParameter("type", "1");
+        httpUtils.send(HttpMethod.GET, API + "Type/getTypeListCacheNews", params, new WelcomeActivity$7(this));
+    }
+
+    /**
+     * The same list from the static files, when the API can't be reached.
+     */
+    void getChannelJson1_() {
+        httpUtils.send(HttpMethod.GET, CHANNEL_FILES + "1.json", null, new WelcomeActivity$8(this));
+    }
+
+    private void getChannelJson2() {
+        RequestParams params = RequestParamsUtils.getParamsNew();
+        params.addBodyParameter("type", "2");
+        httpUtils.send(HttpMethod.GET, API + "Type/getTypeListCacheNews", params, new WelcomeActivity$9(this));
+    }
+
+    void getChannelJson2_() {
+        httpUtils.send(HttpMethod.GET, CHANNEL_FILES + "2.json", null, new WelcomeActivity$10(this));
+    }
+
+    void getChannelJson_() {
+        httpUtils.send(HttpMethod.GET, CHANNEL_FILES + "0.json", null, new WelcomeActivity$6(this));
+    }
+
+    private void getLocationInfo(String location) {
+        RequestParams params = RequestParamsUtils.getParamsNew();
+        params.addBodyParameter("location", location);
+        httpUtils.send(HttpMethod.GET, API + "City/getLocationInfo", params, new WelcomeActivity$17(this));
+    }
+
+    private void getNeedGray() {
+        httpUtils.send(HttpMethod.GET, API + "Version/getNeedGray", RequestParamsUtils.getParamsNew(), new WelcomeActivity$13(this));
+    }
+
+    /**
+     * The guide on a first start or after an update, else the splash frames.
+     */
+    void initfragment() {
+        if (isFinishing() || fm.isStateSaved()) {
+            return;
+        }
+        if (isFirstStartApp || compareVersionCode() > 0) {
+            fm.beginTransaction().replace(R.id.welcome_fl, new GuideFragment()).commit();
+        } else {
+            fm.beginTransaction().replace(R.id.welcome_fl, new PicPlayFragment()).commit();
+        }
+    }
+
+    public Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int w = Math.max(1, drawable.getIntrinsicWidth());
+        int h = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+    public Action getIndexApiAction() {
+        Thing object = new Thing.Builder()
+                .setName("Welcome Page")
+                .setUrl(Uri.parse("https://app.example/"))
+                .build();
+        return new Action.Builder(Action.TYPE_VIEW)
+                .setObject(object)
+                .setActionStatus(Action.STATUS_TYPE_COMPLETED)
+                .build();
+    }
+
+    public void guideclick() {
+        int current = sp.getInt("versionCode", 0) + compareVersionCode();
+        sp.edit().putBoolean("isFirstStartApp", false).putInt("versionCode", current).apply();
+        isFirstStartApp = false;
+        loadMainUI();
+    }
+
+    public Drawable idToDrawable(int id) {
+        return ContextCompat.getDrawable(this, id);
+    }
+
+    /**
+     * Sets up the SDKs once the privacy policy is agreed, then asks the server for what the start needs.
+     */
+    public void init() {
+        if (!App.getInstance().isInitInApp()) {
+            App.getInstance().setInitInApp(true);
+            Album.initialize(AlbumConfig.newBuilder(getApplicationContext())
+                    .setAlbumLoader(new MediaLoader())
+                    .build());
+            Beta.autoInit = false;
+            Beta.enableNotification = true;
+            if (AntiActivity.mThread.getState() == Thread.State.NEW) {
+                AntiActivity.AntiInit(App.getInstance(), getApplicationContext());
+            }
+            Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+            SpeechUtility.createUtility(this, "appid=" + "YOUR_IFLYTEK_APP_ID");
+            MobSDK.init(this);
+            ShareSDK.removeCookieOnAuthorize(true);
+            MobSDK.submitPolicyGrantResult(true, null);
+            StatService.setAuthorizedState(getApplicationContext(), true);
+            JCollectionAuth.setAuth(getApplicationContext(), true);
+            JPushInterface.init(getApplicationContext());
+            JVerificationInterface.setDebugMode(true);
+            JVerificationInterface.init(getApplicationContext(), new WelcomeActivity$14(this));
+            QbSdk.initX5Environment(getApplicationContext(), new WelcomeActivity$15(this));
+            if (spu.getUser() != null) {
+                JPushInterface.setAlias(getApplicationContext(), spu.getUser().getUid(), new WelcomeActivity$16(this));
+            }
+        }
+        GetTitleVersionjson();
+        GetWelcomePicJson();
+        getChannelJson();
+        getChannelJson1();
+        getChannelJson2();
+        getNeedGray();
+    }
+
+    /**
+     * Opens the main screen and then the welcome picture's link.
+     */
+    public void jump(String url) {
+        if (isJump) {
+            return;
+        }
+        isJump = true;
+        Intent intent = new Intent(this, WebViewActivity.class);
+        intent.putExtra("url", url);
+        startActivities(new Intent[]{new Intent(this, MainActivity.class), intent});
+        finish();
+    }
+
+    public void loadMainUI() {
+        if (isJump) {
+            return;
+        }
+        isJump = true;
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
 
     @Override
-    protected native void onDestroy();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_welcome);
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.init();
+        fm = getSupportFragmentManager();
+        startTime = System.currentTimeMillis();
+        sp = getSharedPreferences("welcome", MODE_PRIVATE);
+        isFirstStartApp = sp.getBoolean("isFirstStartApp", true);
+        welcomeJsonPath = App.getInstance().getJsonFileCacheRootDir() + File.separator + "welcome.json";
+        channelListDbTask = new ChannelListDbTask(this);
+        channelListDbTask1 = new ChannelListDbTask1(this);
+        channelListDbTask2 = new ChannelListDbTask2(this);
+        client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
+        if (sp.getBoolean("agreePolicy", false)) {
+            init();
+            checkPermissions1();
+        } else {
+            AgreePolicy2();
+        }
+    }
 
     @Override
-    protected native void onPause();
+    protected void onDestroy() {
+        super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
+    }
 
     @Override
-    protected native void onRestart();
+    protected void onPause() {
+        super.onPause();
+    }
 
     @Override
-    public native void onStart();
+    protected void onRestart() {
+        super.onRestart();
+    }
 
     @Override
-    public native void onStop();
+    public void onStart() {
+        super.onStart();
+        client.connect();
+        AppIndex.AppIndexApi.start(client, getIndexApiAction());
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        AppIndex.AppIndexApi.end(client, getIndexApiAction());
+        client.disconnect();
+    }
 
     /**
      * Writes the bitmap to the given path in the chosen compression format.
      */
-    public native void saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format);
+    public void saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
+        File file = App.getFile(path);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * Same as saveBitmap, but takes a resource id instead of a bitmap.
      */
-    public native void saveDrawableById(int id, String path, Bitmap.CompressFormat format);
+    public void saveDrawableById(int id, String path, Bitmap.CompressFormat format) {
+        saveBitmap(drawableToBitmap(idToDrawable(id)), path, format);
+    }
 }

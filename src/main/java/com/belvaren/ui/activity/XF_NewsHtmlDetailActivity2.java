@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -46,7 +47,9 @@ import com.belvaren.ui.dialog.QRCodeDialog;
 import com.belvaren.ui.dialog.QRCodeDialog1;
 import com.belvaren.utils.FjsonUtil;
 import com.belvaren.utils.MyCommonUtil;
+import com.belvaren.utils.MD5;
 import com.belvaren.utils.MyWebChromeClient;
+import com.belvaren.utils.RequestParamsUtils;
 import com.belvaren.utils.TUtils;
 import com.belvaren.utils.db.DbUtils;
 import com.iflytek.cloud.SpeechError;
@@ -54,20 +57,26 @@ import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
 import com.tellerel.R;
 import com.tellerel.wxapi.SharedUtil;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * News detail screen: the article loads in a WebView, with bars for comments, praise, collection,
- * sharing, font size and read-aloud. Most lifecycle, request and UI methods are declared native
- * and run in the library loaded below.
+ * sharing, font size and read-aloud.
  */
 public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
     static {
@@ -88,15 +97,15 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
     private DbUtils dbUtils;
     private String from;
     @ViewInject(R.id.news_detail_ll_bottom1)
-    private LinearLayout news_detail_ll_bottom1;
-    private NewsDetailBean ndb;
-    private NewsBean nb;
+    LinearLayout news_detail_ll_bottom1;
+    NewsDetailBean ndb;
+    NewsBean nb;
     @ViewInject(R.id.comment_number_tx)
-    private TextView comment_number_tx;
+    TextView comment_number_tx;
     @ViewInject(R.id.text_title)
-    private TextView text_title;
+    TextView text_title;
     @ViewInject(R.id.zan_number_tx)
-    private TextView zan_number_tx;
+    TextView zan_number_tx;
     private QRCodeDialog qrCodeDialog;
     private QRCodeDialog.Builder qrCodeDialogBuilder;
     private LinearLayout qrCodeLayout;
@@ -114,24 +123,24 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
     @ViewInject(R.id.news_detail_layout)
     private RelativeLayout news_detail_layout;
     @ViewInject(R.id.xf_newshtmldetail_iv_zan)
-    private ImageView xf_newshtmldetail_iv_zan;
+    ImageView xf_newshtmldetail_iv_zan;
     @ViewInject(R.id.xf_newshtmldetail_iv_collection)
-    private ImageView xf_newshtmldetail_iv_collection;
+    ImageView xf_newshtmldetail_iv_collection;
     @ViewInject(R.id.et_pinglun_id)
-    private EditText et_pinglun_id;
+    EditText et_pinglun_id;
     @ViewInject(R.id.comment_fabu_tv)
-    private TextView comment_fabu_tv;
+    TextView comment_fabu_tv;
     @ViewInject(R.id.detail_play_bu)
     private ImageView detail_play_bu;
-    private NewsItemListViewAdapter adapter;
+    NewsItemListViewAdapter adapter;
     private AlertDialog.Builder builder;
     private AlertDialog alertDialog;
     private ArrayAdapter arrayAdapter;
-    private CommentsCountBean ccBean;
-    private CommentAdapter commAdapter;
-    private int cou;
-    private int pcou;
-    private List<NewsBean> list;
+    CommentsCountBean ccBean;
+    CommentAdapter commAdapter;
+    int cou;
+    int pcou;
+    List<NewsBean> list;
     private QRCodeDialog1.Builder qrCodeDialogBuilder1;
     private QRCodeDialog1 qrCodeDialog1;
     @ViewInject(R.id.pull_root_rl)
@@ -284,17 +293,47 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
     @ViewInject(R.id.message_item_title)
     public LinearLayout message_item_title;
 
-    private native void popCommentActivity(CommentBean cb);
+    void popCommentActivity(CommentBean cb) {
+        Intent intent = new Intent(activity, NewsCommentActivity.class);
+        intent.putExtra("newsdetail", ndb);
+        intent.putExtra("comment", cb);
+        startActivity(intent);
+    }
 
-    private native void initList();
+    /**
+     * 相关推荐: news of the same channel
+     */
+    private void initList() {
+        RequestParams params = RequestParamsUtils.getParamsNew();
+        params.addBodyParameter("nid", nb.getNid());
+        params.addBodyParameter("tid", nb.getTid());
+        params.addBodyParameter("siteid", "1");
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/News/relatedNews", params, new XF_NewsHtmlDetailActivity2$7(this));
+    }
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news_detail);
+        x.view().inject(this);
+        getMyIntent();
+        init();
+        setParam();
+        setWebView();
+        getNewsDetails();
+        getCommentsCounts();
+        isPraise();
+        isCollection();
+        getCommentList();
+        initList();
+        addBrowse();
+        addSoftInputListener();
+    }
 
     private boolean isplay = false;
     private boolean ispause = false;
     @ViewInject(R.id.tv_xgtj)
-    private TextView tv_xgtj;
+    TextView tv_xgtj;
 
     private static final String HTMLURL = "https://app.example/jhxtapi//api.php?s=/News/newsInfo2Html/nid/";
     private static final String BASEURL = "https://app.example/jhxtapi//api.php?s=/index.php?s=/Public/newsview/nid/";
@@ -306,8 +345,7 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
     private String mEngineType = "cloud";// 语音引擎类型
 
     /**
-     * Speech callbacks handed to getReadContent and from there to startSpeaking. The class loads
-     * the library itself because its own methods are native.
+     * Speech callbacks handed to getReadContent and from there to startSpeaking.
      */
     private SynthesizerListener listener = new SynthesizerListener() {
         static {
@@ -315,94 +353,274 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
         }
 
         @Override
-        public native void onSpeakBegin();
+        public void onSpeakBegin() {
+            isplay = true;
+        }
 
         @Override
-        public native void onBufferProgress(int percent, int beginPos, int endPos, String info);
+        public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
+        }
 
         @Override
-        public native void onSpeakPaused();
+        public void onSpeakPaused() {
+        }
 
         @Override
-        public native void onSpeakResumed();
+        public void onSpeakResumed() {
+        }
 
         @Override
-        public native void onSpeakProgress(int percent, int beginPos, int endPos);
+        public void onSpeakProgress(int percent, int beginPos, int endPos) {
+        }
 
         @Override
-        public native void onCompleted(SpeechError error);
+        public void onCompleted(SpeechError error) {
+            isplay = false;
+            ispause = false;
+            detail_play_bu.setImageResource(R.drawable.btn_pause);
+        }
 
         @Override
-        public native void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
+        }
     };
 
-    private native void showErrorPage();
+    void showErrorPage() {
+        isError = true;
+        webview_error_rl.setVisibility(View.VISIBLE);
+    }
 
-    private native void hideErrorPage();
+    private void hideErrorPage() {
+        isError = false;
+        webview_error_rl.setVisibility(View.GONE);
+        xf_newshtmldetail_wv_detail.reload();
+    }
 
     /**
      * 请求详情数据
      */
-    private native void getNewsDetails();
+    private void getNewsDetails() {
+        RequestParams params = RequestParamsUtils.getParamsNew();
+        params.addBodyParameter("nid", nb.getNid());
+        params.addBodyParameter("siteid", "1");
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/News/newsInfo", params, new XF_NewsHtmlDetailActivity2$10(this));
+    }
 
 
-    private native void getMyIntent();
+    private void getMyIntent() {
+        Intent intent = getIntent();
+        nb = (NewsBean) intent.getSerializableExtra("newbean");
+        from = intent.getStringExtra("from");
+        if (nb.getTid() == null) {
+            nb.setTid(intent.getStringExtra("tid"));
+        }
+    }
 
     /**
      * 初始化控件
      */
-    private native void init();
+    private void init() {
+        inflater = LayoutInflater.from(activity);
+        commAdapter = new CommentAdapter(activity, 0);
+        commAdapter.setChildCommentListener(new CommentAdapter.OnlicckChildCommentListener() {
+            @Override
+            public void clickComment(CommentBean replyTo) {
+                popCommentActivity(replyTo);
+            }
+        });
+        comment_fabu_tv.setOnClickListener(new XF_NewsHtmlDetailActivity2$4(this));
+        et_pinglun_id.addTextChangedListener(new XF_NewsHtmlDetailActivity2$5(this));
+        et_pinglun_id.setOnEditorActionListener(new XF_NewsHtmlDetailActivity2$6(this));
+        message_item_title.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getDyhBean(nb.getCelebrityid() != null ? nb.getCelebrityid() : nb.getDid());
+            }
+        });
+        webview_error_rl.setVisibility(View.GONE);
+    }
 
     /**
      * 填充评论列表数据
      */
-    private native void setData();
+    void setData() {
+        comments_news_ll.removeAllViews();
+        for (int i = 0; i < commAdapter.getCount(); i++) {
+            comments_news_ll.addView(commAdapter.getView(i, null, comments_news_ll));
+        }
+    }
 
     /**
      * 点赞并更新数据
      */
-    private native void addPraise();
+    private void addPraise() {
+        RequestParams params = RequestParamsUtils.getParams();
+        params.addBodyParameter("type", nb.getRtype());
+        params.addBodyParameter("tid", nb.getTid());
+        params.addBodyParameter("siteid", "1");
+        if (spu.getUser() != null) {
+            params.addBodyParameter("uid", spu.getUser().getUid());
+        }
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
+        params.addBodyParameter("nid", nb.getNid());
+        MD5.ADDSIGN(params, RequestParamsUtils.getParamsSize());
+        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Praise/praiseOnContent", params, new XF_NewsHtmlDetailActivity2$12(this));
+    }
 
     boolean isClear = true;
 
     @Override
-    protected native void onResume();
+    protected void onResume() {
+        super.onResume();
+        xf_newshtmldetail_wv_detail.onResume();
+    }
 
     /**
      * 是否点赞接口
      */
-    private native void isPraise();
+    void isPraise() {
+        RequestParams params = RequestParamsUtils.getParams();
+        if (spu.getUser() != null) {
+            params.addBodyParameter("uid", spu.getUser().getUid());
+        }
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
+        params.addBodyParameter("nid", nb.getNid());
+        params.addBodyParameter("type", nb.getRtype());
+        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Praise/isPraise", params, new XF_NewsHtmlDetailActivity2$13(this));
+    }
 
     /**
      * 判断是否收藏
      */
-    private native void isCollection();
+    private void isCollection() {
+        if (spu.getUser() == null) {
+            xf_newshtmldetail_iv_collection.setSelected(false);
+            return;
+        }
+        RequestParams params = RequestParamsUtils.getParams();
+        params.addBodyParameter("uid", spu.getUser().getUid());
+        params.addBodyParameter("nid", nb.getNid());
+        params.addBodyParameter("siteid", "1");
+        httpUtils.send(HttpMethod.POST, "https://api.example/jhxtapi//api.php?s=/Favorite/isFavorite", params, new XF_NewsHtmlDetailActivity2$14(this));
+    }
 
     /**
      * 添加收藏
      */
-    private native void addCollection();
+    private void addCollection() {
+        if (spu.getUser() == null) {
+            TUtils.toast("请先登录！");
+            startActivity(new Intent(activity, LoginActivity.class));
+            return;
+        }
+        RequestParams params = RequestParamsUtils.getParams();
+        int size = params.getBodyParams().size();
+        params.addBodyParameter("uid", spu.getUser().getUid());
+        params.addBodyParameter("nid", nb.getNid());
+        params.addBodyParameter("tid", nb.getTid());
+        params.addBodyParameter("type", nb.getRtype());
+        params.addBodyParameter("siteid", "1");
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
+        MD5.ADDSIGN(params, size);
+        httpUtils.send(HttpMethod.POST, "https://api.example/jhxtapi//api.php?s=/Favorite/doFavorite", params, new XF_NewsHtmlDetailActivity2$15(this));
+    }
 
     /**
      * 获取订阅号信息
      */
-    private native void getDyhBean(String from);
+    private void getDyhBean(String from) {
+        RequestParams params = RequestParamsUtils.getParamsNew();
+        params.addBodyParameter("uid", from);
+        if (spu.getUser() != null) {
+            params.addBodyParameter("nowuid", spu.getUser().getUid());
+        }
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
+        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Writer/writerInfo", params, new XF_NewsHtmlDetailActivity2$16(this));
+    }
 
     /**
      * 发表评论
      */
-    private native void sendComment(String content);
+    void sendComment(String content) {
+        if (TextUtils.isEmpty(content.trim())) {
+            TUtils.toast("请输入评论内容");
+        } else if (spu.getUser() == null) {
+            TUtils.toast("请先登录！");
+            startActivity(new Intent(activity, LoginActivity.class));
+        } else {
+            sendComment(nb.getNid(), content);
+        }
+    }
 
-    private native void sendComment(final String nid, String content);
+    private void sendComment(final String nid, String content) {
+        RequestParams params = RequestParamsUtils.getParams();
+        int size = params.getBodyParams().size();
+        params.addBodyParameter("uid", spu.getUser().getUid());
+        params.addBodyParameter("nid", nid);
+        params.addBodyParameter("tid", nb.getTid());
+        params.addBodyParameter("type", nb.getRtype());
+        params.addBodyParameter("content", content);
+        params.addBodyParameter("siteid", "1");
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
+        MD5.ADDSIGN(params, size);
+        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Commentcheck/setComment", params, new XF_NewsHtmlDetailActivity2$17(this));
+    }
 
-    private native void getCommentsCounts();
+    void getCommentsCounts() {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("type", nb.getRtype());
+        params.addBodyParameter("nids", nb.getNid());
+        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Stat/getStat", params, new XF_NewsHtmlDetailActivity2$18(this));
+    }
 
     @Override
-    public native boolean onKeyDown(int keyCode, KeyEvent event);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (webChromeClient != null && webChromeClient.onBackPressed()) {
+                return true;
+            }
+            if (xf_newshtmldetail_wv_detail.canGoBack()) {
+                xf_newshtmldetail_wv_detail.goBack();
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
 
-    private native void setParam();
+    private void setParam() {
+        if (null != mTts) {
+            mTts.setParameter("params", null);
+        } else {
+            mTts = SpeechSynthesizer.createSynthesizer(activity, null);
+        }
+        if (mEngineType.equals("cloud")) {
+            mTts.setParameter("engine_type", "cloud");
+            mTts.setParameter("voice_name", "xiaoyan");
+            mTts.setParameter("speed", "50");
+            mTts.setParameter("pitch", "50");
+            mTts.setParameter("volume", "50");
+        }
+        mTts.setParameter("stream_type", "3");
+        mTts.setParameter("request_audio_focus", "true");
+        mTts.setParameter("audio_format", "wav");
+    }
 
-    private native void playorpause();
+    private void playorpause() {
+        if (isplay) {
+            mTts.pauseSpeaking();
+            isplay = false;
+            ispause = true;
+            detail_play_bu.setImageResource(R.drawable.btn_pause);
+        } else if (ispause) {
+            mTts.resumeSpeaking();
+            isplay = true;
+            ispause = false;
+            detail_play_bu.setImageResource(R.drawable.btn_play);
+        } else {
+            getReadContent(listener);
+        }
+    }
 
     /**
      * The no-argument Handler binds to the looper of the thread that constructs the activity.
@@ -414,26 +632,65 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
         }
 
         @Override
-        public native void handleMessage(android.os.Message msg);
+        public void handleMessage(android.os.Message msg) {
+            setWebViewTextSize(msg.what);
+        }
     };
 
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
-    private native void setWebView();
+    private void setWebView() {
+        WebSettings webSettings = xf_newshtmldetail_wv_detail.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        xf_newshtmldetail_wv_detail.addJavascriptInterface(this, "MyApp");
+        xf_newshtmldetail_wv_detail.setWebViewClient(new XF_NewsHtmlDetailActivity2$8(this, webSettings));
+        xf_newshtmldetail_wv_detail.setDownloadListener(new XF_NewsHtmlDetailActivity2$9(this));
+        webChromeClient = new VideoEnabledWebChromeClient(xf_newshtmldetail_nonVideoLayout, xf_newshtmldetail_videoLayout, xf_newshtmldetail_videoLoading);
+        xf_newshtmldetail_wv_detail.setWebChromeClient(webChromeClient);
+        setWebViewTextSize(spu.getTextSize());
+        xf_newshtmldetail_wv_detail.loadUrl(HTMLURL + nb.getNid());
+    }
 
-    private native void setWebViewTextSize(int textSize);
+    /**
+     * 19 is the normal size (100%).
+     */
+    private void setWebViewTextSize(int textSize) {
+        xf_newshtmldetail_wv_detail.getSettings().setTextZoom(textSize * 100 / 19);
+    }
 
-    private native void getCommentList();
+    private void getCommentList() {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("nid", nb.getNid());
+        params.addBodyParameter("type", nb.getRtype());
+        params.addBodyParameter("Page", "" + page);
+        params.addBodyParameter("PageSize", "" + PAGE_SIZE);
+        params.addBodyParameter("siteid", "1");
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
+        MD5.ADDSIGN(params, 0);
+        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Commentcheck/getCommentList", params, new XF_NewsHtmlDetailActivity2$19(this));
+    }
 
     @Override
-    protected native void onActivityResult(int requestCode, int resultCode, Intent data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (myWebChromeClient != null) {
+            myWebChromeClient.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 
-    private native void getReadContent(SynthesizerListener mTtsListener);
+    private void getReadContent(SynthesizerListener mTtsListener) {
+        RequestParams params = RequestParamsUtils.getParamsNew();
+        params.addBodyParameter("nid", nb.getNid());
+        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Song/getSingleSongNews", params, new XF_NewsHtmlDetailActivity2$11(this, mTtsListener));
+    }
 
     /**
      * 读详情
      * 200 开始朗读，209 暂无数据，210 参数有误，其余视为失败
      */
-    private void readcontent(JSONObject json, SynthesizerListener mTtsListener) {
+    void readcontent(JSONObject json, SynthesizerListener mTtsListener) {
         // Only code 200 starts speech. Every other code clears both isplay and ispause. btn_play
         // is the image shown while speaking, and btn_pause while idle.
         int code = json.getIntValue("code");
@@ -465,7 +722,21 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
     }
 
     @Override
-    protected native void onNewIntent(Intent intent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        getMyIntent();
+        isClear = true;
+        page = 1;
+        xf_newshtmldetail_wv_detail.loadUrl(HTMLURL + nb.getNid());
+        getNewsDetails();
+        getCommentsCounts();
+        isPraise();
+        isCollection();
+        getCommentList();
+        initList();
+        addBrowse();
+    }
 
     /**
      * One instance is run per page start with that URL. doInBackground runs off the main thread
@@ -477,34 +748,77 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
         }
 
         @Override
-        protected native void onPreExecute();
+        protected void onPreExecute() {
+        }
+
+        /**
+         * The HTTP status of the page, 0 when it cannot be reached.
+         */
+        @Override
+        protected Integer doInBackground(String... params) {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(params[0]).openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                int code = connection.getResponseCode();
+                connection.disconnect();
+                return code;
+            } catch (Exception e) {
+                return 0;
+            }
+        }
 
         @Override
-        protected native Integer doInBackground(String... params);
-
-        @Override
-        protected native void onPostExecute(Integer s);
+        protected void onPostExecute(Integer s) {
+            if (s == 0 || s >= 400) {
+                showErrorPage();
+            }
+        }
 
     }
 
     @Override
-    public native void finish();
+    public void finish() {
+        super.finish();
+    }
 
-    private native void addBrowse();
+    private void addBrowse() {
+        RequestParams params = RequestParamsUtils.getParamsNew();
+        params.addBodyParameter("nid", nb.getNid());
+        params.addBodyParameter("tid", nb.getTid());
+        params.addBodyParameter("type", nb.getRtype());
+        params.addBodyParameter("siteid", "1");
+        params.addBodyParameter("num", "1");
+        params.addBodyParameter("uid", spu.getUser() != null ? spu.getUser().getUid() : "1");
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
+        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Stat/setView", params, new XF_NewsHtmlDetailActivity2$20(this));
+    }
 
 
     @Override
-    public native void onPause();
+    public void onPause() {
+        super.onPause();
+        xf_newshtmldetail_wv_detail.onPause();
+    }
 
     @Override
-    protected native void onDestroy();
+    protected void onDestroy() {
+        if (isplay || ispause) {
+            mTts.stopSpeaking();
+        }
+        xf_newshtmldetail_wv_detail.destroy();
+        super.onDestroy();
+    }
 
-    private native void addSoftInputListener();
+    private void addSoftInputListener() {
+        View decorView = getWindow().getDecorView();
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new XF_NewsHtmlDetailActivity2$3(this, decorView));
+    }
 
     @ViewInject(R.id.float_lang_mu)
     private LinearLayout float_lang_mu;
     @ViewInject(R.id.right_part_ll)
-    private LinearLayout right_part_ll;
+    LinearLayout right_part_ll;
     //边界值限定
     private final int PAGE_SIZE = 15;
     private int page = 1;

@@ -87,11 +87,7 @@ public class LuohuZhengwuFragment extends BaseFragment {
                     }else if(loadtimes==-2){
                         fru_sv.loadUrl(forumurl);
                         loadtimes--;
-                    }else if(loadtimes==2){
-                        fru_sv.loadUrl(forumurl);
                     }
-                }else{
-                    fru_sv.loadUrl(forumurl);
                 }
             }
 

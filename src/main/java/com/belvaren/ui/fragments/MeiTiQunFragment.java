@@ -112,6 +112,11 @@ public class MeiTiQunFragment extends NewsBaseFragment {
                 intent11.putExtra("tag", "11");
                 startActivity(intent11);
                 break;
+            case R.id.mtq_item12:
+                Intent intent12 = new Intent(getActivity(), Mtq_WebViewActivity.class);
+                intent12.putExtra("tag", "12");
+                startActivity(intent12);
+                break;
             case R.id.mtq_item13:
                 builder = new AlertDialog.Builder(getActivity());
                 getActivity().getLayoutInflater();

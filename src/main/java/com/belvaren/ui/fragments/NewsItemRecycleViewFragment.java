@@ -190,6 +190,7 @@ public class NewsItemRecycleViewFragment extends NewsBaseFragment implements I_C
 
     private void initTopView() {
         banner = NewsBanner.Instance(activity);
+        banner.settid(channelbean.getTid());
     }
 
     @Override
@@ -447,10 +448,12 @@ public class NewsItemRecycleViewFragment extends NewsBaseFragment implements I_C
                         intent.setClass(activity, LoginActivity.class);
                     } else {
                         intent.putExtra("fromAct", "adv");
+                        intent.setClass(activity, HtmlActivity.class);
                     }
                 } else if ("4".equals(obj.getH5type())) {
                     intent.putExtra("gotoVote", "others");
                     intent.putExtra("url", obj.getNewsurl());
+                    intent.setClass(activity, HtmlActivity.class);
                 } else {
                     intent.setClass(activity, HtmlActivity.class);
                 }

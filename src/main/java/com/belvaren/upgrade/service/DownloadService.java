@@ -55,17 +55,25 @@ public class DownloadService extends IntentService {
 
             connection.setRequestProperty("Connection", "Keep-Alive");// 维持长连接
             connection.setRequestProperty("Charset", "UTF-8");
-            connection.setRequestProperty("Accept-Encoding", "gzip, deflate");
 
             //连接到服务器
             connection.connect();
+            //文件已下载完整
+            if (connection.getResponseCode() == 416) {
+                UpgradeUtil.installAPk(this, saveFile);
+                EventBus.getDefault().post(new EndUpgradeEvent());
+                return;
+            }
+            //服务器不支持Range时返回整个文件，从头写入
+            final long start = connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL ? pos : 0;
 
-            long lengthOfFile = connection.getContentLength() + pos;
-            long downloadedSize = pos;
+            long lengthOfFile = connection.getContentLength() + start;
+            long downloadedSize = start;
             is = connection.getInputStream();
 
             outputStream = new RandomAccessFile(saveFile, "rw");
-            outputStream.seek(pos);
+            outputStream.setLength(start);
+            outputStream.seek(start);
 
             byte buffer[] = new byte[BUFFER_SIZE];
             int readCount = 0;
@@ -84,8 +92,6 @@ public class DownloadService extends IntentService {
             }
             //下载完成. 安装
             UpgradeUtil.installAPk(this, saveFile);
-            //防止文件被修改
-            saveFile.setReadOnly();
             EventBus.getDefault().post(new EndUpgradeEvent());
         } catch (Exception e) {
             Log.e(TAG, "download apk file error");

@@ -149,7 +149,7 @@ public class ChannelListDbTask {
 
         try {
             List<CityChannelBeanDB> listdb  = channelListDb.findAll(CityChannelBeanDB.class);
-            for(int i = 0;i<listdb.size();i++){
+            for(int i = 0;listdb != null && i<listdb.size();i++){
                 if(listdb.get(i).getCategory().equals(category)){
                     channelListDb.delete(listdb.get(i));
                 }
@@ -337,6 +337,7 @@ public class ChannelListDbTask {
             if (listdb == null)
                 return null;
 
+            if (listdb1 != null)
             for (ChannelChoiceDB db : listdb1) {
                 listChoice.add(db.getNewsChannelBean());
             }

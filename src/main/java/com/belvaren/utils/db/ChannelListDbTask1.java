@@ -152,7 +152,7 @@ public class ChannelListDbTask1 {
 
         try {
             List<CityChannelBeanDB> listdb  = channelListDb1.findAll(CityChannelBeanDB.class);
-            for(int i = 0;i<listdb.size();i++){
+            for(int i = 0;listdb != null && i<listdb.size();i++){
                 if(listdb.get(i).getCategory().equals(cat)){
                     channelListDb1.delete(listdb.get(i));
                 }
@@ -364,6 +364,7 @@ public class ChannelListDbTask1 {
             if (listdb == null)
                 return null;
 
+            if (listdb1 != null)
             for (ChannelChoiceDB db : listdb1) {
                 listChoice.add(db.getNewsChannelBean());
             }

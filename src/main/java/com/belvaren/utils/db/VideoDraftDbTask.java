@@ -76,6 +76,11 @@ public class VideoDraftDbTask {
 
         @Override
         protected List<VideoDraftBeanDB> doInBackground(String... params) {
+            try {
+                return videoDraftdb.selector(VideoDraftBeanDB.class).orderBy("id").findAll();
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
             return null;
         }
     }

@@ -91,9 +91,13 @@ public class ForumWebviewActivity2 extends MBaseActivity {
 
     private void getServeInfo(String content) {
 
+        if (spu.getUser() == null) {
+            TUtils.toast("请登录！");
+            return;
+        }
         RequestParams params = new RequestParams();
         params.addBodyParameter("tid", tid);//模块
-        params.addBodyParameter("uid", "100440");//用户userID
+        params.addBodyParameter("uid", spu.getUser().getUid());//用户userID
         params.addBodyParameter("message", content);
         LogUtil.i("fid---->" + tid + "message----->" + content);
         httpUtils.send(HttpMethod.POST, "http://board.example/appapi/t_forum_replythread.php?action=reply", params, new RequestCallBack<String>() {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belvaren.adapter.ZY_Tsbl_detailAdapter;
 import com.belvaren.custorm.CustomProgressDialog;
@@ -99,7 +100,7 @@ public class Tsbl_DetailActicvity extends MBaseActivity {
         getInfoFromServer();
     }
 
-    @Event(R.id.tsbl_detail_grid)
+    @Event(value = R.id.tsbl_detail_grid, type = AdapterView.OnItemClickListener.class)
     private void imgClick(AdapterView<?> parent, View v, int position, long id) {
         Intent intent = new Intent(Tsbl_DetailActicvity.this, SpaceImageDetailActivity.class);
         String urlPath = (String) adapter.getItem(position);
@@ -178,6 +179,17 @@ public class Tsbl_DetailActicvity extends MBaseActivity {
                         tsbldetails_title_num.setText("审核中");
                     } else if ("1".equals(obj.getString("status"))) {
                         tsbldetails_title_num.setText("审核通过");
+                    }
+
+                    // 处理回复（部门）和网友回复
+                    tsbl_detail_listview.removeAllViews();
+                    JSONArray replies = obj.getJSONArray("reply");
+                    for (int i = 0; replies != null && i < replies.size(); i++) {
+                        tsbl_detail_listview.addView(getReplayView(replies.getJSONObject(i)));
+                    }
+                    JSONArray comments = obj.getJSONArray("comment");
+                    for (int i = 0; comments != null && i < comments.size(); i++) {
+                        tsbl_detail_listview.addView(getReply(comments.getJSONObject(i)));
                     }
                 } else {
                     TUtils.toast("该条投诉报料你没有权限查看！");
@@ -270,6 +282,7 @@ public class Tsbl_DetailActicvity extends MBaseActivity {
                     // can be sent again.
                     tsbldetail_et_comm.setText("");
                     TUtils.toast("评论成功！");
+                    getInfoFromServer();
                 } else {
                     TUtils.toast("评论失败！");
                 }

@@ -1,0 +1,25 @@
+package com.belvaren.modle;
+
+import java.io.Serializable;
+
+public class FuwuItem implements Serializable {
+
+    private String name;
+    private String link;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+}

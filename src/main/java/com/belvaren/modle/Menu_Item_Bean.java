@@ -1,0 +1,35 @@
+package com.belvaren.modle;
+
+/**
+ * A left-menu entry. icon is a drawable resource.
+ */
+public class Menu_Item_Bean {
+
+    private int id;
+    private String name;
+    private int icon;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+}

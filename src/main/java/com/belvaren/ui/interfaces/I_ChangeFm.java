@@ -1,0 +1,5 @@
+package com.belvaren.ui.interfaces;
+
+public interface I_ChangeFm {
+    void changeFm(int position);
+}

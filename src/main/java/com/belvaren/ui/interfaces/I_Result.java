@@ -1,0 +1,5 @@
+package com.belvaren.ui.interfaces;
+
+public interface I_Result {
+    void setResult(Boolean result);
+}

@@ -1,0 +1,22 @@
+// Stand-in for RxPermissions, RxJava 1 line (com.tbruyelle.rxpermissions.Permission), which no
+// registry serves: the answer for one runtime permission.
+package com.tbruyelle.rxpermissions;
+
+public class Permission {
+
+    public final String name;
+    public final boolean granted;
+    public final boolean shouldShowRequestPermissionRationale;
+
+    public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
+        this.name = name;
+        this.granted = granted;
+        this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
+    }
+
+    @Override
+    public String toString() {
+        return "Permission{name='" + name + "', granted=" + granted
+                + ", shouldShowRequestPermissionRationale=" + shouldShowRequestPermissionRationale + "}";
+    }
+}

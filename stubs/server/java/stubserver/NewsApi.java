@@ -1,0 +1,118 @@
+package stubserver;
+
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.reply;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in endpoints of the news lists: the static list and banner files, the list API of tid 303,
+ * the channel's picture side, comment/praise counts and view counts.
+ */
+final class NewsApi {
+
+    /** Rows per static list file. */
+    static final int FILE_PAGE_SIZE = 15;
+
+    private NewsApi() {
+    }
+
+    static void register() {
+        StubServer.file(".*/Public/news/json/(\\w+)/\\1_(\\d+)\\.json", NewsApi::listFile);
+        StubServer.file(".*/Public/flash/json/(\\w+)/1\\.json", NewsApi::flashFile);
+        StubServer.api("News/getNewsListCachev2", c -> StubServer.page(c.data().where("news", "tid", c.p("tid")), c));
+        StubServer.api("Type/getSelfTypeInfo", NewsApi::typeInfo);
+        StubServer.api("Stat/getStat", NewsApi::stat);
+        StubServer.api("Stat/setView", NewsApi::setView);
+    }
+
+    /** Page N of a channel's news; a page past the last one does not exist (404). */
+    private static Object listFile(StubServer.Call c) {
+        List<Map<String, Object>> rows = c.data().where("news", "tid", c.groups().get(0));
+        int page = Integer.parseInt(c.groups().get(1));
+        int from = (page - 1) * FILE_PAGE_SIZE;
+        if (page < 1 || (page > 1 && from >= rows.size())) return null;
+        return ok(new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(rows.size(), from + FILE_PAGE_SIZE))));
+    }
+
+    /** The banner of a channel: its flash items (seed "flash": tid -> nids); none, no file. */
+    private static Object flashFile(StubServer.Call c) {
+        List<?> nids = (List<?>) c.data().map("flash").get(c.groups().get(0));
+        if (nids == null) return null;
+        List<Map<String, Object>> flash = new ArrayList<>();
+        for (Object nid : nids) {
+            Map<String, Object> n = c.data().find("news", "nid", String.valueOf(nid));
+            if (n == null) continue;
+            Map<String, Object> item = new LinkedHashMap<>();
+            List<?> imgs = (List<?>) n.get("imgs");
+            item.put("imgurl", imgs == null || imgs.isEmpty() ? "" : imgs.get(0));
+            for (String k : new String[]{"title", "nid", "rtype", "tid", "newsurl"}) item.put(k, n.get(k));
+            flash.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("flash", flash);
+        data.put("interval", String.valueOf(c.data().map("config").getOrDefault("flashinterval", "4")));
+        return ok(data);
+    }
+
+    /** A channel of any list, child channels included, or null. */
+    static Map<String, Object> channel(Store data, String tid) {
+        for (Object list : data.map("channels").values()) {
+            for (Object o : (List<?>) list) {
+                Map<?, ?> ch = (Map<?, ?>) o;
+                List<Object> all = new ArrayList<>();
+                all.add(ch);
+                if (ch.get("childs") != null) all.addAll((List<?>) ch.get("childs"));
+                for (Object x : all) {
+                    if (String.valueOf(((Map<?, ?>) x).get("tid")).equals(tid)) {
+                        @SuppressWarnings("unchecked") Map<String, Object> found = (Map<String, Object>) x;
+                        return found;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Object typeInfo(StubServer.Call c) {
+        Map<String, Object> ch = channel(c.data(), c.p("tid"));
+        if (ch == null) return reply(209, "暂无数据", null);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("tid", ch.get("tid"));
+        data.put("cnname", ch.get("cnname"));
+        data.put("imgpostion", ch.getOrDefault("imgpostion", "0"));
+        return ok(data);
+    }
+
+    /** Comment and praise counts of each nid in "nids" (comma separated). */
+    private static Object stat(StubServer.Call c) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        String nids = c.p("nids");
+        if (nids == null || nids.isEmpty()) return reply(210, "参数有误", null);
+        for (String nid : nids.split(",")) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("nid", nid);
+            row.put("c_num", String.valueOf(c.data().where("comments", "nid", nid).size()));
+            row.put("p_num", String.valueOf(c.data().where("praises", "nid", nid).size()));
+            out.add(row);
+        }
+        return ok(out);
+    }
+
+    /** Adds "num" (default 1) views to the item and answers its new view count. */
+    private static Object setView(StubServer.Call c) {
+        Map<String, Object> n = c.data().find("news", "nid", c.p("nid"));
+        if (n == null) return reply(209, "暂无数据", null);
+        int views;
+        try {
+            views = Integer.parseInt(String.valueOf(n.get("viewcount")));
+        } catch (NumberFormatException e) {
+            views = 0;
+        }
+        n.put("viewcount", String.valueOf(views + c.num("num", 1)));
+        return ok(Map.of("viewcount", n.get("viewcount")));
+    }
+}
