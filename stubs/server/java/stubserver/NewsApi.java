@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * Stand-in endpoints of the news lists: the static list and banner files, the list API of tid 303,
- * the channel's picture side, comment/praise counts and view counts.
+ * the channel's picture side, comment/praise counts, view counts, the writer strip and the text read
+ * aloud (one item, and the listen list).
  */
 final class NewsApi {
 
@@ -23,15 +24,90 @@ final class NewsApi {
     static void register() {
         StubServer.file(".*/Public/news/json/(\\w+)/\\1_(\\d+)\\.json", NewsApi::listFile);
         StubServer.file(".*/Public/flash/json/(\\w+)/1\\.json", NewsApi::flashFile);
-        StubServer.api("News/getNewsListCachev2", c -> StubServer.page(c.data().where("news", "tid", c.p("tid")), c));
+        StubServer.api("News/getNewsListCachev2", c -> StubServer.page(rows(c, c.p("tid")), c));
         StubServer.api("Type/getSelfTypeInfo", NewsApi::typeInfo);
         StubServer.api("Stat/getStat", NewsApi::stat);
         StubServer.api("Stat/setView", NewsApi::setView);
+        StubServer.api("Writercheck/writerMore", c -> ok(writers(c.data(), c.data().list("writers"), c.p("uid"))));
+        StubServer.api("Song/getSingleSongNews", NewsApi::readable);
+        StubServer.api("Song/getSongNewsList", NewsApi::listenList);
+    }
+
+    /** The news items, with the extra channel rows of seed "channelnews" moved in on first use. */
+    static List<Map<String, Object>> news(Store data) {
+        List<Map<String, Object>> more = data.list("channelnews");
+        if (!more.isEmpty()) {
+            data.list("news").addAll(more);
+            more.clear();
+        }
+        return data.list("news");
+    }
+
+    /** A channel's rows as the lists send them: a row's "medianews" dids become the writers. */
+    private static List<Map<String, Object>> rows(StubServer.Call c, String tid) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> n : news(c.data())) {
+            if (!String.valueOf(n.get("tid")).equals(tid)) continue;
+            Map<String, Object> row = new LinkedHashMap<>(n);
+            if (n.get("medianews") instanceof List<?> dids) {
+                List<Map<String, Object>> ws = new ArrayList<>();
+                for (Object did : dids) {
+                    Map<String, Object> w = c.data().find("writers", "did", String.valueOf(did));
+                    if (w != null) ws.add(w);
+                }
+                row.put("medianews", writers(c.data(), ws, c.p("uid")));
+            }
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** The writers, each with whether the user follows it. */
+    private static List<Map<String, Object>> writers(Store data, List<Map<String, Object>> ws, String uid) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> w : ws) {
+            Map<String, Object> x = new LinkedHashMap<>(w);
+            x.put("isfocus", WriterApi.follows(data, uid, String.valueOf(w.get("did"))) ? "1" : "0");
+            out.add(x);
+        }
+        return out;
+    }
+
+    /** The text read aloud: the item's content (its outline when it has none). */
+    private static Map<String, Object> text(Map<String, Object> n) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("nid", n.get("nid"));
+        out.put("title", n.get("title"));
+        out.put("content", String.valueOf(n.getOrDefault("content", n.getOrDefault("outline", ""))));
+        return out;
+    }
+
+    private static Object readable(StubServer.Call c) {
+        if (c.p("nid") == null || c.p("nid").isEmpty()) return reply(210, "参数有误", null);
+        for (Map<String, Object> n : news(c.data())) {
+            if (String.valueOf(n.get("nid")).equals(c.p("nid")) && !"0".equals(n.get("isread"))) return ok(text(n));
+        }
+        return reply(209, "暂无数据", null);
+    }
+
+    /** The listen list: the readable items, those of the named channel first, newest first. */
+    private static Object listenList(StubServer.Call c) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        List<Map<String, Object>> rest = new ArrayList<>();
+        for (Map<String, Object> n : news(c.data())) {
+            if ("0".equals(n.get("isread"))) continue;
+            (String.valueOf(n.get("tid")).equals(c.p("tid")) ? mine : rest).add(text(n));
+        }
+        java.util.Comparator<Map<String, Object>> newest = (a, b) -> String.valueOf(b.get("nid")).compareTo(String.valueOf(a.get("nid")));
+        mine.sort(newest);
+        rest.sort(newest);
+        mine.addAll(rest);
+        return StubServer.page(mine, c);
     }
 
     /** Page N of a channel's news; a page past the last one does not exist (404). */
     private static Object listFile(StubServer.Call c) {
-        List<Map<String, Object>> rows = c.data().where("news", "tid", c.groups().get(0));
+        List<Map<String, Object>> rows = rows(c, c.groups().get(0));
         int page = Integer.parseInt(c.groups().get(1));
         int from = (page - 1) * FILE_PAGE_SIZE;
         if (page < 1 || (page > 1 && from >= rows.size())) return null;
@@ -40,6 +116,7 @@ final class NewsApi {
 
     /** The banner of a channel: its flash items (seed "flash": tid -> nids); none, no file. */
     private static Object flashFile(StubServer.Call c) {
+        news(c.data());
         List<?> nids = (List<?>) c.data().map("flash").get(c.groups().get(0));
         if (nids == null) return null;
         List<Map<String, Object>> flash = new ArrayList<>();
@@ -49,7 +126,7 @@ final class NewsApi {
             Map<String, Object> item = new LinkedHashMap<>();
             List<?> imgs = (List<?>) n.get("imgs");
             item.put("imgurl", imgs == null || imgs.isEmpty() ? "" : imgs.get(0));
-            for (String k : new String[]{"title", "nid", "rtype", "tid", "newsurl"}) item.put(k, n.get(k));
+            for (String k : new String[]{"title", "nid", "rtype", "tid", "newsurl", "did", "h5type"}) item.put(k, n.get(k));
             flash.add(item);
         }
         Map<String, Object> data = new LinkedHashMap<>();
@@ -104,6 +181,7 @@ final class NewsApi {
 
     /** Adds "num" (default 1) views to the item and answers its new view count. */
     private static Object setView(StubServer.Call c) {
+        news(c.data());
         Map<String, Object> n = c.data().find("news", "nid", c.p("nid"));
         if (n == null) return reply(209, "暂无数据", null);
         int views;

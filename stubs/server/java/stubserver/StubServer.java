@@ -93,6 +93,8 @@ public final class StubServer {
     private static final Map<String, Handler> API = new LinkedHashMap<>();
     private static final Map<Pattern, Handler> FILES = new LinkedHashMap<>();
     private static final List<Call> LOG = Collections.synchronizedList(new ArrayList<>());
+    /** The exchange being answered on this thread: a handler may read its cookies and set some. */
+    static final ThreadLocal<HttpExchange> EXCHANGE = new ThreadLocal<>();
     private static StubServer running;
     private static Store store;
 
@@ -100,6 +102,10 @@ public final class StubServer {
         StartApi.register();
         NewsApi.register();
         WriterApi.register();
+        MainApi.register();
+        UserApi.register();
+        ArticleApi.register();
+        WebApi.register();
     }
 
     /** Registers the handler of "Ctrl/action" (the s parameter without the leading slash). */
@@ -221,6 +227,7 @@ public final class StubServer {
     }
 
     private void exchange(HttpExchange ex) {
+        EXCHANGE.set(ex);
         try {
             Map<String, String> params = new LinkedHashMap<>();
             form(ex.getRequestURI().getRawQuery(), params);
@@ -267,7 +274,20 @@ public final class StubServer {
             byte[] bytes = out == null ? "not found".getBytes(StandardCharsets.UTF_8)
                     : out instanceof byte[] ? (byte[]) out : ((String) out).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", out == null ? "text/plain" : type);
-            ex.sendResponseHeaders(out == null ? 404 : 200, bytes.length);
+            // A file asked for from an offset ("Range: bytes=N-") is sent from there (206), 416 past its end.
+            String range = ex.getRequestHeaders().getFirst("Range");
+            if (out instanceof byte[] && range != null && range.matches("bytes=\\d+-")) {
+                int from = Integer.parseInt(range.substring(6, range.length() - 1));
+                if (from >= bytes.length) {
+                    ex.sendResponseHeaders(416, -1);
+                    return;
+                }
+                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+                bytes = java.util.Arrays.copyOfRange(bytes, from, bytes.length);
+                ex.sendResponseHeaders(206, bytes.length);
+            } else {
+                ex.sendResponseHeaders(out == null ? 404 : 200, bytes.length);
+            }
             ex.getResponseBody().write(bytes);
         } catch (Exception e) {
             e.printStackTrace();

@@ -106,6 +106,7 @@ public class CommentAdapter extends ListBaseAdapter<CommentBean> {
         one.prasie_count.setText(bean.getPraise());
         // For example, a count of 3 shows "3回复".
         one.reply_count.setText(bean.getCount() + "回复");
+        one.reply_count.setOnClickListener(new CommentReplyListener(this, bean));
         // Reset on every bind because views are recycled. PrasieAction reads this tag back to find
         // the row's bean.
         one.news_comment_prasie.setTag(position);

@@ -148,6 +148,7 @@ public class MyHistoryAdapter extends RecyclerView.Adapter<MyHistoryAdapter.Hist
 					if (xf_IndexBean.getIsHeadLine().equals("1")) {
 	                    getDyhBean(xf_IndexBean.getCelebrityid());
 	                } else {
+						addCount(xf_IndexBean, list.get(position).getFlag(), position2);
 						// rtype picks the screen. 1, 5 and 6 open the article detail, 2 the album
 						// (with did), 3 an H5 page and 4 a topic. 7 opens the live page when
 						// h5type is "1" and an H5 page otherwise. Any other value returns without

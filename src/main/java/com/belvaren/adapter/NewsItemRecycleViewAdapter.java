@@ -39,6 +39,8 @@ import com.belvaren.modle.event.UpdateVoicePlayEvent;
 import com.belvaren.ui.activity.DingYueGuanLiActivity;
 import com.belvaren.ui.activity.DingYueHaoDetailActivity;
 import com.belvaren.ui.activity.PindaoDetailActivity;
+import com.belvaren.ui.activity.ReadActivity;
+import com.belvaren.ui.activity.SeachActivity;
 import com.belvaren.ui.activity.WebViewActivity;
 import com.belvaren.ui.interfaces.I_Result;
 import com.belvaren.utils.CalendarUtil;
@@ -187,6 +189,34 @@ public class NewsItemRecycleViewAdapter extends RecyclerView.Adapter<NewsItemRec
         if (activityname.equals("com.belvaren.ui.activity.MainActivity") || activityname.equals("com.belvaren.ui.activity.ZhuanTiActivityNew")) {
             isShowBottom = true;
         }
+        if (isShowBottom) {
+            addReadItem();
+        }
+    }
+
+    /**
+     * The bottom row: a search box and "听新闻", which opens the listen list of this list's tid.
+     */
+    private void addReadItem() {
+        View bottom = inflater.inflate(R.layout.news_read_item_layout, null);
+        bottom.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        READITEM readitem = new READITEM(bottom);
+        readitem.read_read.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, ReadActivity.class);
+                intent.putExtra("title", "听新闻");
+                intent.putExtra("tid", tid);
+                context.startActivity(intent);
+            }
+        });
+        readitem.read_search.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(new Intent(context, SeachActivity.class));
+            }
+        });
+        setFooterView(bottom);
     }
 
     private View VIEW_HEADER, VIEW_FOOTER;
@@ -261,11 +291,24 @@ public class NewsItemRecycleViewAdapter extends RecyclerView.Adapter<NewsItemRec
     }
 
     /**
-     * Only restores the play icon on the last remembered video row, if there is one.
+     * Restores the play icon on the last remembered video row, if there is one, and stops the
+     * article this list is reading aloud, clearing the play markers.
      */
     public void stopPlay() {
         if (this.lastPlayVideo != null) {
             this.lastPlayVideo.imvPlay.setVisibility(View.VISIBLE);
+        }
+        if (isplay) {
+            isplay = false;
+            mTts.stopSpeaking();
+            event.setPlay(false);
+            event.setNid(spu.getPlayNid());
+            event.setPosition(spu.getPlayPosition());
+            event.setTid(spu.getPlayTid());
+            EventBus.getDefault().post(event);
+            spu.setPlayTid("");
+            spu.setPlayPosition("");
+            spu.setPlayNid("");
         }
     }
 
@@ -384,6 +427,7 @@ public class NewsItemRecycleViewAdapter extends RecyclerView.Adapter<NewsItemRec
         if (list != null && list.size() > 0) {
             LogUtil.i("list size-->" + list.size());
             getCommentsCounts(list);
+            getReaded(list);
         }
     }
 
@@ -488,7 +532,8 @@ public class NewsItemRecycleViewAdapter extends RecyclerView.Adapter<NewsItemRec
 
             db.setNid(Integer.parseInt(id));
             db.setIsreaded(1);
-            dbHelper.getNewsListDbManager().update(NewsBeanDB.class, WhereBuilder.b("nid", "=", id), new KeyValue("isreaded", 1));
+            dbHelper.getNewsListDbManager().delete(NewsBeanDB.class, WhereBuilder.b("nid", "=", id));
+            dbHelper.getNewsListDbManager().save(db);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1448,6 +1493,11 @@ public class NewsItemRecycleViewAdapter extends RecyclerView.Adapter<NewsItemRec
             }
         }
 
+        // Rows opened before show a grey title.
+        TextView readTitle = (TextView) holder.itemView.findViewById(R.id.newsitem_title);
+        if (readTitle != null) {
+            readTitle.setTextColor(context.getResources().getColor(readedNewsSet.contains(tempfinalnb.getNid()) ? R.color.grey_font : R.color.black));
+        }
         // The click reports the data index, not the adapter position. A listener must be set
         // before rows are bound and clicked, because it is called without a null check.
         holder.clickView.setOnClickListener(new View.OnClickListener() {

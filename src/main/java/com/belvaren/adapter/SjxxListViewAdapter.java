@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.belvaren.httputils.HttpUtils;
 import com.belvaren.modle.LetterBean;
+import com.belvaren.ui.interfaces.I_Result;
 import com.belvaren.utils.SPUtil;
 import com.belvaren.utils.db.LetterListDbTask;
 import com.iflytek.cloud.SpeechUtility;
@@ -222,6 +223,14 @@ public class SjxxListViewAdapter extends RecyclerView.Adapter<SjxxListViewAdapte
 				Glide.with(activity).load(mNewsBean.getImgurl()).into(vhLeftPic.letteritem_img);
 				break;
 		}
+		// A letter opened before shows a grey title.
+		final TextView title = (TextView) holder.itemView.findViewById(R.id.letteritem_title);
+		lbt.isRead(mNewsBean.getItemid(), new I_Result() {
+			@Override
+			public void setResult(Boolean flag) {
+				title.setTextColor(activity.getResources().getColor(flag ? R.color.grey_font : R.color.black));
+			}
+		});
 		// The position is captured when the row is bound. A listener must be set through
 		// setonItemClickListener before any row is tapped.
 		holder.clickView.setOnClickListener(v ->listener.doitemclick(v,position));

@@ -134,7 +134,7 @@ public class VideoCommentDiyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     @Override
                     public void onClick(View v) {
                         // Both click listeners open the same reply dialog. It gets a copy of the
-                        // comment that carries praise, avatar, cid, content, header flag and uid.
+                        // comment that carries praise, avatar, cid, content, header flag, uid, nickname and time.
                         // After show(), the dialog width is set to the full display width in
                         // pixels.
                         Comment_Replay_Dialog_Diy comment_replay_dialog = new Comment_Replay_Dialog_Diy();
@@ -145,6 +145,8 @@ public class VideoCommentDiyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         bean2.setContent(bean.getContent());
                         bean2.setIsheader(bean.isIsheader());
                         bean2.setUid(bean.getUid());
+                        bean2.setNickname(bean.getNickname());
+                        bean2.setDateline(bean.getDateline());
                         bean2.setAvatar_path(bean.getAvatar_path());
                         bean2.setCid(bean.getCid());
                         Dialog d = comment_replay_dialog.getdialog(mContext, bean2, bean.getCid(), ndb);
@@ -167,6 +169,8 @@ public class VideoCommentDiyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         bean2.setContent(bean.getContent());
                         bean2.setIsheader(bean.isIsheader());
                         bean2.setUid(bean.getUid());
+                        bean2.setNickname(bean.getNickname());
+                        bean2.setDateline(bean.getDateline());
                         bean2.setAvatar_path(bean.getAvatar_path());
                         bean2.setCid(bean.getCid());
                         Dialog d = comment_replay_dialog.getdialog(mContext, bean2, bean.getCid(), ndb);

@@ -21,7 +21,7 @@ final class BannerMessageHandler extends Handler {
 		outerClass.prepareBannerView(adItem);
 		// The switch listener fires when more than one banner rotates, or when the display mode is
 		// anything other than 1.
-		if(outerClass.banner.curBannerCount>1||adItem.getDisplayConfig().getMode()!=1){
+		if(outerClass.banner.curBannerCount>1||!outerClass.solutionList.isSingleMode()){
 			outerClass.banner.listenerSwitch(adItem, null);
 		}
 		// Zero clicks means the first showing, so the banner is flagged as first put and its show

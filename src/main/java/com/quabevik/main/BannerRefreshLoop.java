@@ -88,7 +88,7 @@ final class BannerRefreshLoop implements Runnable {
         com.xxx.ad.AdItem adItem;
         if (adGroup.isAvailable()) {
             adItem = adGroup.nextAd();
-            adGroup.moveNext();
+            adGroup.markShown();
         } else {
             adItem = solutionList.findActiveItem();
         }
@@ -130,7 +130,7 @@ final class BannerRefreshLoop implements Runnable {
                     bannerView = (BannerView) banner.bannerViewHash.get(adItem.getAdId() + "copy");
                     if (bannerView == null) {
                         bannerView = new BannerView(banner.getCurrentContext(), adItem, banner.mCID, banner);
-                        bannerView.setClickListener(banner.bannerOnClickListener, solutionList.getClickSetting());
+                        bannerView.setClickListener(banner.bannerOnClickListener, solutionList.isSingleMode());
                         banner.bannerViewHash.put(adItem.getAdId() + "copy", bannerView);
                         needAdd = true;
                     } else if (bannerView.slotIndex < 0) {
@@ -141,7 +141,7 @@ final class BannerRefreshLoop implements Runnable {
                             needAdd = bannerView.slotIndex < 0;
                         } else {
                             bannerView = new BannerView(banner.getCurrentContext(), adItem, banner.mCID, banner);
-                            bannerView.setClickListener(banner.bannerOnClickListener, solutionList.getClickSetting());
+                            bannerView.setClickListener(banner.bannerOnClickListener, solutionList.isSingleMode());
                             banner.bannerViewHash.put("copy" + adItem.getAdId(), bannerView);
                             needAdd = true;
                         }
@@ -153,7 +153,7 @@ final class BannerRefreshLoop implements Runnable {
 
             } else { //广告框架为空,就加载新的广告
                 bannerView = new BannerView(banner.getCurrentContext(), adItem, banner.mCID, banner);
-                bannerView.setClickListener(banner.bannerOnClickListener, solutionList.getClickSetting());
+                bannerView.setClickListener(banner.bannerOnClickListener, solutionList.isSingleMode());
                 banner.bannerViewHash.put("" + adItem.getAdId(), bannerView);
                 needAdd = true;
             }

@@ -37,7 +37,7 @@ final class BannerSwitchHandler extends Handler {
 			// gives 320 and 50.
 			int bannerViewWidth = adView.getAdInfo().getAdWidth()/2;
 			int bannerViewHeight = adView.getAdInfo().getAdHeight()/2;
-           int animationTime=adView.getAdInfo().getAnimationTime(); 
+           int animationTime=adView.getAdInfo().getDelay(); 
            owner.banner.setInAnimation(IoUtils.createAnimation(animationTime,animationModule, (float) bannerViewWidth,(float) bannerViewHeight));
            // The out animation uses the same module with the time negated.
            owner.banner.setOutAnimation(IoUtils.createAnimation(-animationTime, animationModule, (float) bannerViewWidth, (float) bannerViewHeight));

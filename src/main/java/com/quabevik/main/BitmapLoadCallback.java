@@ -19,6 +19,6 @@ final class BitmapLoadCallback implements BannerViewListener {
      */
     @Override
     public final void onSetBitmapCallback(Bitmap bitmap) { //图片设置完成时通知加载结束
-        if (this.banner.loadover != null) this.banner.loadover.onLoaded(this.solution);
+        if (this.banner.loadover != null) this.banner.loadover.onLoadOver(this.solution);
     }
 }

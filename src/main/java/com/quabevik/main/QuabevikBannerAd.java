@@ -185,7 +185,7 @@ public class QuabevikBannerAd extends ViewFlipper implements View.OnClickListene
 	/**
 	 * 全屏广告回调banner view
 	 */
-	LoadOverCallback fullAdCallbackBannerView;
+	FullAdCallbackBannerView fullAdCallbackBannerView;
 
 	/**
 	 * 调试用文本框
@@ -243,7 +243,7 @@ public class QuabevikBannerAd extends ViewFlipper implements View.OnClickListene
 	/**
 	 * 点击事件
 	 */
-	BannerClickCallback bannerOnClickListener = new BannerClickCallback(this, (byte) 0);
+	BannerClickCallback bannerOnClickListener = new BannerClickCallback(this);
 
 	/**
 	 * 倒計時時間
@@ -330,12 +330,12 @@ public class QuabevikBannerAd extends ViewFlipper implements View.OnClickListene
 	/**
 	 * banner的释放
 	 */
-	Handler releaseHandle = new ReleaseHandler(this);
+	Handler releaseHandle = new BannerReleaseHandler(this);
 
 	/**
 	 * 得到domain
 	 */
-	Handler mDomainHandle = new DomainHandler(this);
+	Handler mDomainHandle = new AdRequestHandler(this);
 
 	/**
 	 * 统计链接
@@ -836,14 +836,14 @@ public class QuabevikBannerAd extends ViewFlipper implements View.OnClickListene
 					Html5Config html5Config = (Html5Config) creative.getEditor();
 					boolean result = false;
 					result = checkFileLength(
-							html5Config.url,
+							html5Config.packageUrl,
 							AdCacheManager.getInstance().getResourceDir() + File.separator + mCID,
-							AdCacheManager.getFileName(html5Config.url),
-							lengthPfs.getLong(html5Config.url, 0));
+							html5Config.md5,
+							lengthPfs.getLong(html5Config.packageUrl, 0));
 					if (!result) {
-						manager.addTask(new DownloadTask(3, html5Config.url, mCID,
-								html5Config.fileName, handler));
-						url = html5Config.url;
+						manager.addTask(new DownloadTask(3, html5Config.packageUrl, mCID,
+								html5Config.md5, handler));
+						url = html5Config.packageUrl;
 					} else {
 						continue;
 					}
@@ -856,24 +856,24 @@ public class QuabevikBannerAd extends ViewFlipper implements View.OnClickListene
 					 * */
 					int networkType = AdTextResolver.getNetworkType(getCurrentContext());
 					boolean result = checkFileLength(
-							((AdConfig) creative.getEditor()).url,
+							((AdConfig) creative.getEditor()).videoUrl,
 							AdCacheManager.getInstance().getResourceDir() + File.separator + mCID,
 							((AdConfig) creative.getEditor()).fileName,
 							lengthPfs.getLong(
-									((AdConfig) creative.getEditor()).url, 0));
+									((AdConfig) creative.getEditor()).videoUrl, 0));
 					if (result) {
 						continue;
 					}
 					if ((networkType == 1 || networkType == 5)
 							|| ((AdConfig) creative.getEditor()).forceDownload == 1) {
 						manager.addTask(new DownloadTask(2,
-								((AdConfig) creative.getEditor()).url, mCID,
+								((AdConfig) creative.getEditor()).videoUrl, mCID,
 								((AdConfig) creative.getEditor()).fileName, handler));
 					} else {
 						continue;
 					}
 
-					url = ((AdConfig) creative.getEditor()).url;
+					url = ((AdConfig) creative.getEditor()).videoUrl;
 				}
 			} else {
 				boolean result = checkFileLength(
@@ -1183,7 +1183,7 @@ public class QuabevikBannerAd extends ViewFlipper implements View.OnClickListene
 				int number = vector.get(Math.abs(random.nextInt(vector.size())));
 				bannerFull = box.getGroup(0).getAd(0);
 				for (int counter=0;counter<box.flatten().size();counter++){
-                    ad = box.flatten().get(counter);
+                    ad = (AdItem) box.flatten().get(counter);
 					if(ad.getAdId()==number){
 						bannerFull=ad;
 						break;
@@ -1205,11 +1205,8 @@ public class QuabevikBannerAd extends ViewFlipper implements View.OnClickListene
 				ad.label2 = mLoading;
 				BannerView bView = new BannerView(getCurrentContext(), ad,
 						mCID, new BitmapLoadCallback(this, box));
-				bView.setVisibilityCallback(bannerOnClickListener,
+				bView.setClickListener(bannerOnClickListener,
 						box.isSingleMode());
-				if (fullAdCallbackBannerView != null) {
-					fullAdCallbackBannerView.onLoadOver(bView);
-				}
 				bView.setListener(this);
 				bView.setLayoutParams(new FrameLayout.LayoutParams(box.getRealWidth(), box
 						.getRealHeight()));
@@ -1750,6 +1747,16 @@ public class QuabevikBannerAd extends ViewFlipper implements View.OnClickListene
 		return mCID;
 	}
 
+	/**
+	 * Called each time a banner of the plan comes on: its video, if any, plays.
+	 */
+	final void startDisplayBanner(AdPlan box) {
+		View view = getCurrentView();
+		if (view instanceof BannerView && ((BannerView) view).hasVideo && mQuabevikVideoController.isControlAvailable()) {
+			mQuabevikVideoController.resumeVideo();
+		}
+	}
+
 	public String getExtInfo() {
 
 		if (mAdbox != null) {
@@ -2194,7 +2201,16 @@ public class QuabevikBannerAd extends ViewFlipper implements View.OnClickListene
 		mCloseResId = 0;
 	}
 
-	public void setFullAdCallbackBannerView(LoadOverCallback fullBack) {
+	/**
+	 * What a full-screen ad's banner tells it: closed, or its creative tapped.
+	 */
+	public interface FullAdCallbackBannerView {
+		void onClose();
+
+		void onClick();
+	}
+
+	public void setFullAdCallbackBannerView(FullAdCallbackBannerView fullBack) {
 		this.fullAdCallbackBannerView = fullBack;
 	}
 

@@ -12,6 +12,7 @@ import com.xxx.ad.AdPlan;
 import com.xxx.util.AdCacheManager;
 import com.xxx.util.AdLog;
 import com.xxx.util.AdTextResolver;
+import com.xxx.util.LoadOverCallback;
 
 /**
  * Shows an QuabevikBannerAd full screen. Loading starts in the constructor, show(ViewGroup) attaches
@@ -187,12 +188,12 @@ public class QuabevikFullAd implements View.OnClickListener, AdMediaPlayerCallba
                         // listener then also receives 203 directly.
                         if (!show(context, requestStart, ap, flag)) {
                             if (listener != null) {
-                                listener.onFailedToReceiveFullAd(FAILED_TYPE_203);
+                                listener.onFailedFullAd(FAILED_TYPE_203);
                             }
                         }
                     } else {
                         if (listener != null) {
-                            listener.onFailedToReceiveFullAd(FAILED_TYPE_200);
+                            listener.onFailedFullAd(FAILED_TYPE_200);
                         }
                     }
                 } catch (Exception e) {
@@ -211,7 +212,7 @@ public class QuabevikFullAd implements View.OnClickListener, AdMediaPlayerCallba
                     @Override
                     public void onClick() {
                         if (listener != null) {
-                            listener.onClickFullAd();
+                            listener.onClickFullAd(mQuabevikBannerAd.getExtInfo());
                         }
                     }
                 });
@@ -262,10 +263,10 @@ public class QuabevikFullAd implements View.OnClickListener, AdMediaPlayerCallba
             AdGroup ag = ((AdPlan) object).getGroup(0);
             long intval = System.currentTimeMillis() - lastShowTime;
             mLog.debug("quabevikFull difftime=" + intval + ",solution showintval="
-                    + (ag.getShowInterval() * 1000));
+                    + (ag.getInterval() * 1000));
             // ShowInterval is in seconds. With 30, at least 30000 ms must pass since the time
             // stored under fslast.
-            if (intval >= ag.getShowInterval() * 1000) {
+            if (intval >= ag.getInterval() * 1000) {
                 long c = System.currentTimeMillis() - requestStart;
                 // The period is extended by 5000 ms. For example, a period of 3000 allows up to
                 // 8000 ms between the request and this check.

@@ -77,7 +77,7 @@ public class QuabevikManager {
             AdTrackingManager trackingmgr = AdTrackingManager.getInstance();
             trackingmgr.release();
             stopDownloadManagerThread();
-            VideoPlayer.releaseAll();
+            VideoPlayer.releaseThread();
             System.gc();
         } catch (Exception e) {
         }
@@ -162,6 +162,7 @@ public class QuabevikManager {
         if (adItems.size() > 10) {
             throw new IllegalArgumentException();
         }
+        CheckNextCallback.context = context.getApplicationContext();
         QueryCallback callback = new QueryCallback(context, adItems, handler);
         // The application context is used so the cache does not hold on to an Activity.
         AdCacheManager.init(context.getApplicationContext());

@@ -38,6 +38,19 @@ public final class AdCreative extends AdBase
 
 	public int kind;
 	public String[] values;
+	public int phoneState;
+	public int trans;
+	private ActionConfig action;
+
+	public final void setAction(final ActionConfig _action)
+	{
+		this.action = _action;
+	}
+
+	public final ActionConfig getAction()
+	{
+		return action;
+	}
 
 	public final String getTitle()
 	{

@@ -47,6 +47,25 @@ public final class AdItem extends AdBase
 
 	public int styleId;
 	public String link;
+	public int phoneState;
+	public String adMarkUrl;
+	public int adMarkGravity;
+	public int adMarkVOffset;
+	public int cDay;
+	public int videoCacheType;
+	public int videoFullPlay;
+
+	/** The banner's design width ("w"), kept in shows. */
+	public final int getAdWidth()
+	{
+		return shows;
+	}
+
+	/** The banner's design height ("h"), kept in lastShown. */
+	public final int getAdHeight()
+	{
+		return lastShown;
+	}
 
 	public final void setPriority(final int _priority)
 	{

@@ -28,8 +28,17 @@ public final class AdPlan extends AdBase
 	private int timeout = 100;
 	public int planId;
 	public int count;
+	/** Seconds before the close button shows ("closebtn"); -1 or above 100000 means none. */
+	public int offset = -1;
+	/** 1 when the full-screen creative is zoomed to its portrait and landscape sizes ("zoom"). */
+	public int limit;
 	private int mode = 1;
 	private int pageSize = 50;
+
+	public final int getSolutionCount()
+	{
+		return groups == null ? 0 : groups.size();
+	}
 
 	public final int getTimeout()
 	{

@@ -18,7 +18,7 @@ final class LocalFileRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The file is passed as the decoded path of its URI.
-		handler.player.playLocalPath(file.toURI().getPath());
+		handler.player.playSource(file.toURI().getPath());
 	}
 
 }

@@ -30,7 +30,7 @@ final class MediaMessageHandler extends Handler {
 			break;
 		case 4: // buffered data
 			Log.e("createMediaPlayer", "MP4_DATA_BUFFER");
-			player.player.setSourceUrl(player.getBufferSource());
+			player.player.setSourceUrl(player.getCacheFile().getPath());
 			break;
 		case 2: // download progress
 			if (player.loadingLayout == null) {
@@ -99,7 +99,7 @@ final class MediaMessageHandler extends Handler {
 			break;
 		case 9:
 			player.setViewVisibility(player.centerPlayButton, View.GONE);
-			player.resumePlayback();
+			player.resumeVideo();
 			break;
 		}
 

@@ -96,7 +96,7 @@ final class PlaybackHandler extends Handler {
 				}
 				break;
 			case 5: // mute check on the control handler
-				player.controlHandler.sendEmptyMessage(0);
+				player.messageHandler.sendEmptyMessage(0);
 				break;
 
 			case 4: // playback ended
@@ -158,7 +158,7 @@ final class PlaybackHandler extends Handler {
 			case 6:
 				// A restart is requested only when volume is above zero.
 				if (player.volumePercent > 0) {
-					player.controlHandler.sendEmptyMessage(1);
+					player.messageHandler.sendEmptyMessage(1);
 				}
 				break;
 			}

@@ -20,7 +20,7 @@ import com.quabevik.main.QuabevikVideoController;
 import com.xxx.ad.AdConfig;
 import com.xxx.util.AdCacheManager;
 import com.xxx.util.AdTextResolver;
-import com.xxx.util.TrackingReporter;
+import com.xxx.util.AdTrackingManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,6 +55,23 @@ public final class VideoAdView extends FrameLayout implements View.OnClickListen
 	boolean muted, videoFinished, showingLoading;
 	long lastTime;
 	int playbackState;
+	/** The player's state as PlaybackHandler reports it; playbackState holds the file length. */
+	int playerState;
+	boolean prepared;
+
+	final void setPrepared(boolean prepared) {
+		this.prepared = prepared;
+	}
+
+	final void setPlaybackState(int state) {
+		this.playerState = state;
+	}
+
+	final void setProgressText(String text) {
+		if (progressText != null) {
+			progressText.setText(text);
+		}
+	}
 	TextView progressText, countdownView, introText;
 	LinearLayout loadingLayout;
 	private View.OnClickListener externalClickListener;
@@ -145,7 +162,7 @@ public final class VideoAdView extends FrameLayout implements View.OnClickListen
 			if (this.listener != null) {
 				this.listener.onDownloaded();
 			}
-			player.setSource(AdCacheManager.getInstance().getCachedPath(adDirectory, cacheFileName));
+			player.setSource(new File(AdCacheManager.getInstance().getCachedPath(adDirectory, cacheFileName)));
 		} else {
 			// With no usable cache, mode 1 only starts the download and sets no source here. Modes
 			// 2 and 3 stream the url and cache it at the same time. Mode 4 loads nothing until the
@@ -159,7 +176,8 @@ public final class VideoAdView extends FrameLayout implements View.OnClickListen
 				if (this.listener != null) {
 					this.listener.onDownloaded();
 				}
-				player.setSource(sourceUrl);
+				player.setSourceUrl(sourceUrl);
+				player.prepareIfSurfaceReady();
 				AdTextResolver.download(sourceUrl, adDirectory, cacheFileName, downloadHandler);
 				break;
 			case 4:
@@ -169,7 +187,8 @@ public final class VideoAdView extends FrameLayout implements View.OnClickListen
 				if (this.listener != null) {
 					this.listener.onDownloaded();
 				}
-				player.setSource(sourceUrl);
+				player.setSourceUrl(sourceUrl);
+				player.prepareIfSurfaceReady();
 				break;
 			}
 		}
@@ -223,7 +242,7 @@ public final class VideoAdView extends FrameLayout implements View.OnClickListen
 		// nothing.
 		if (!sentUrls.contains(url)) {
 			pendingUrls.add(url);
-			TrackingReporter.getInstance().report(pendingUrls);
+			AdTrackingManager.getInstance().sendTracks(pendingUrls);
 			pendingUrls.clear();
 			sentUrls.add(url);
 		}
@@ -238,7 +257,7 @@ public final class VideoAdView extends FrameLayout implements View.OnClickListen
 	 * not.
 	 */
 	void playSource(String path) {
-		player.setSource(path);
+		player.setSource(new File(path));
 		if (player != null && !videoFinished) {
 			player.restartPlayback();
 		}
@@ -628,7 +647,7 @@ public final class VideoAdView extends FrameLayout implements View.OnClickListen
 				break;
 			}
 			if (playButton == null) {
-				playButton = addControl(buttonParams, new PlayPauseClickListener(this),
+				playButton = addControl(buttonParams, new PlayClickListener(this),
 						"quabevik_defined_play.png", "quabevik_play.png", "play");
 			} else {
 				playButton.setLayoutParams(buttonParams);
@@ -643,8 +662,8 @@ public final class VideoAdView extends FrameLayout implements View.OnClickListen
 	/** Lays out the control buttons again once the video size has changed. */
 	void onVideoSizeChanged() {
 		try {
-			int videoHeight = player.getVideoHeight();
-			int videoWidth = player.getVideoWidth();
+			int videoHeight = player.getVideoHeightOrOverride();
+			int videoWidth = player.getVideoWidthOrOverride();
 			// The first call compares against 0x0; an unchanged size later skips all layout work.
 			if (videoWidth != lastVideoWidth || videoHeight != lastVideoHeight) {
 				lastVideoWidth = videoWidth;
@@ -979,7 +998,7 @@ public final class VideoAdView extends FrameLayout implements View.OnClickListen
 	}
 
 	public final boolean isPlayerReady() {
-		return player != null ? player.isReady() : false;
+		return player != null ? player.getState() == 3 : false;
 	}
 
 	public final void prepareResume() {

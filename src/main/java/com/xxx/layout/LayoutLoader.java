@@ -236,28 +236,28 @@ public class LayoutLoader implements Runnable {
         try {
             jsonobject = jsonobject.getJSONObject("video");
             adconfig = new AdConfig();
-            adconfig.md5 = getStringOrNull(jsonobject, "md5");
+            adconfig.md5 = adconfig.fileName = adconfig.adId = adconfig.id = getStringOrNull(jsonobject, "md5");
             adconfig.videoUrl = getStringOrNull(jsonobject, "videourl");
             adconfig.setBgColor(getStringOrNull(jsonobject, "bgcolor"));
             getIntOrZero(jsonobject, "closebtn");
-            adconfig.network = getIntOrZero(jsonobject, "network");
-            adconfig.download = getIntOrZero(jsonobject, "download");
+            adconfig.forceDownload = getIntOrZero(jsonobject, "network");
+            adconfig.downloadMode = getIntOrZero(jsonobject, "download");
             adconfig.setTimeColor(getStringOrNull(jsonobject, "timecolor"));
-            adconfig.loop = getIntOrZero(jsonobject, "loop");
+            adconfig.repeatCount = getIntOrZero(jsonobject, "loop");
             // trans and volume are set only when present, so AdConfig keeps its own values
             // otherwise.
             if (jsonobject.has("trans"))
-                adconfig.trans = getIntOrZero(jsonobject, "trans");
-            adconfig.autoPlay = getIntOrZero(jsonobject, "autoplay");
+                adconfig.backgroundMode = getIntOrZero(jsonobject, "trans");
+            adconfig.playMode = getIntOrZero(jsonobject, "autoplay");
             if (jsonobject.has("volume"))
                 adconfig.volume = getIntOrZero(jsonobject, "volume");
-            adconfig.countdown = getIntOrZero(jsonobject, "countdown");
-            adconfig.fullBtn = getIntOrZero(jsonobject, "fullbtn");
-            adconfig.muteGravity = getIntOrDefault(jsonobject, "mutegravity", 3);
-            adconfig.fullGravity = getIntOrDefault(jsonobject, "fullgravity", -1);
-            adconfig.playGravity = getIntOrDefault(jsonobject, "playgravity", -1);
-            adconfig.replayBtn = getIntOrDefault(jsonobject, "replaybtn", 0);
-            adconfig.rewind = getIntOrDefault(jsonobject, "rewind", 0);
+            adconfig.countdownMode = getIntOrZero(jsonobject, "countdown");
+            adconfig.fullscreenEnabled = getIntOrZero(jsonobject, "fullbtn");
+            adconfig.mutePosition = getIntOrDefault(jsonobject, "mutegravity", 3);
+            adconfig.fullscreenPosition = getIntOrDefault(jsonobject, "fullgravity", -1);
+            adconfig.playPosition = getIntOrDefault(jsonobject, "playgravity", -1);
+            adconfig.completionMode = getIntOrDefault(jsonobject, "replaybtn", 0);
+            adconfig.endAction = getIntOrDefault(jsonobject, "rewind", 0);
 
             // An explicit JSON null counts as no track list.
             if (jsonobject.has("videotracks") && !jsonobject.isNull("videotracks")) {
@@ -278,7 +278,7 @@ public class LayoutLoader implements Runnable {
                 if (l >= videos.length())
                     i = 0;
                 adconfig.videoUrl = videos.getString(i);
-                adconfig.md5 = md5.getString(i);
+                adconfig.md5 = adconfig.fileName = adconfig.adId = adconfig.id = md5.getString(i);
                 // commit() writes synchronously, which is acceptable on this worker thread.
                 sp.edit().putInt("index", i + 1).commit();
             }
@@ -525,7 +525,7 @@ public class LayoutLoader implements Runnable {
                         aditem.setPriority(j5);
                     }
                     aditem.setMaxShows(jsonobject3.getInt("intval"));
-                    aditem.countdown = getIntOrZero(jsonobject3, "countdown");
+                    aditem.sortOrder = getIntOrZero(jsonobject3, "countdown");
                     aditem.setColor(getStringOrNull(jsonobject3, "timecolor"));
                     aditem.setAdId(jsonobject3.getInt("bid"));
                     aditem.setWeight(jsonobject3.getInt("percent"));
@@ -539,7 +539,7 @@ public class LayoutLoader implements Runnable {
                     aditem.setClicks(getIntOrZero(jsonobject3, "logstart"));
                     aditem.videoCacheType = getIntOrZero(jsonobject3, "videocachetype");
                     aditem.videoFullPlay = getIntOrZero(jsonobject3, "videofullplay");
-                    aditem.extInfo = getStringOrNull(jsonobject3, "extinfo");
+                    aditem.link = getStringOrNull(jsonobject3, "extinfo");
                     // closebtn and closebtnsize overwrite plan values for every banner, so the
                     // last banner wins.
                     adplan.offset = getIntOrDefault(jsonobject3, "closebtn", -1);
@@ -553,8 +553,8 @@ public class LayoutLoader implements Runnable {
                     // The plan keeps the largest banner width and height seen in any group.
                     adplan.type = Math.max(adplan.type, bannerWidth);
                     adplan.flag = Math.max(adplan.flag, bannerHeight);
-                    aditem.height = bannerHeight;
-                    aditem.width = bannerWidth;
+                    aditem.lastShown = bannerHeight;
+                    aditem.shows = bannerWidth;
                     aditem.setScreenWidth(screenWidth);
                     // Height follows the banner's aspect at full screen width, with integer
                     // division: 1080 wide and a 640x100 banner give 1080 * 100 / 640 = 168.
@@ -574,15 +574,15 @@ public class LayoutLoader implements Runnable {
                         int sliceHeight = getIntOrZero(jsonobject4, "height");
                         int sliceX = getIntOrZero(jsonobject4, "x");
                         int sliceY = getIntOrZero(jsonobject4, "y");
-                        adcreative.setSliceWidth(sliceWidth);
-                        adcreative.setSliceHeight(sliceHeight);
-                        adcreative.setSliceX(sliceX);
-                        adcreative.setSliceY(sliceY);
-                        adcreative.marginBottom = getIntOrDefault(jsonobject4, "marginbottom", -1);
-                        adcreative.marginRight = getIntOrDefault(jsonobject4, "marginright", -1);
+                        adcreative.setWidth(sliceWidth);
+                        adcreative.setHeight(sliceHeight);
+                        adcreative.setX(sliceX);
+                        adcreative.setY(sliceY);
+                        adcreative.score = getIntOrDefault(jsonobject4, "marginbottom", -1);
+                        adcreative.rank = getIntOrDefault(jsonobject4, "marginright", -1);
                         adcreative.phoneState = adplan.interval;
-                        adcreative.target = getIntOrDefault(jsonobject4, "target", 0);
-                        adcreative.clicks = getStringArray(jsonobject4, "clicks");
+                        adcreative.kind = getIntOrDefault(jsonobject4, "target", 0);
+                        adcreative.values = getStringArray(jsonobject4, "clicks");
                         if (adplan.getSent() == 1) {
                             int vWidth = getIntOrZero(jsonobject4, "vwidth");
                             int vHeight = getIntOrZero(jsonobject4, "vheight");
@@ -614,14 +614,14 @@ public class LayoutLoader implements Runnable {
                             }
                         }
                         adcreative.setLabel(getStringOrNull(jsonobject4, "md5"));
-                        adcreative.setVMd5(getStringOrNull(jsonobject4, "vmd5"));
-                        adcreative.setHMd5(getStringOrNull(jsonobject4, "hmd5"));
-                        adcreative.setSrc(getStringOrNull(jsonobject4, "src"));
-                        adcreative.setVSrc(getStringOrNull(jsonobject4, "vsrc"));
-                        adcreative.setHSrc(getStringOrNull(jsonobject4, "hsrc"));
-                        adcreative.resolveClick(getStringOrNull(jsonobject4, "click"), context, aditem.getAdId());
+                        adcreative.setTitle(getStringOrNull(jsonobject4, "vmd5"));
+                        adcreative.setContent(getStringOrNull(jsonobject4, "hmd5"));
+                        adcreative.setLink(getStringOrNull(jsonobject4, "src"));
+                        adcreative.setImage(getStringOrNull(jsonobject4, "vsrc"));
+                        adcreative.setIcon(getStringOrNull(jsonobject4, "hsrc"));
+                        adcreative.resolveText(getStringOrNull(jsonobject4, "click"), context, aditem.getAdId());
                         if (jsonobject4.has("enctype"))
-                            adcreative.setEncType(jsonobject4.getInt("enctype"));
+                            adcreative.setSortKey(jsonobject4.getInt("enctype"));
                         if (jsonobject4.has("lockrotate"))
                             adcreative.setPadding(jsonobject4.getInt("lockrotate"));
                         TextConfig textconfig = parseText(jsonobject4);
@@ -629,22 +629,22 @@ public class LayoutLoader implements Runnable {
                             adcreative.setEditor(textconfig);
                         Html5Config html5config = parseHtml5(jsonobject4);
                         if (html5config != null) {
-                            adcreative.singleMode = adplan.isSingleMode();
-                            adcreative.setHtml5(html5config);
+                            adcreative.enabled = adplan.isSingleMode();
+                            adcreative.setEditor(html5config);
                         }
                         AdConfig adconfig = parseVideo(jsonobject4);
                         if (adconfig != null) {
                             int videoCacheType = aditem.videoCacheType;
-                            adcreative.setVideo(adconfig);
+                            adcreative.setEditor(adconfig);
                             // A failure here is ignored, so the slice is still added.
                             try {
-                                aditem.getCreative(0).trans = adconfig.trans;
+                                aditem.getCreative(0).trans = adconfig.backgroundMode;
                             } catch (Exception exception3) {
                             }
 
                             // The close button shows only when closebtn is 0 or more. The default
                             // -1 hides it.
-                            adconfig.showCloseBtn = adplan.offset >= 0;
+                            adconfig.hasCloseButton = adplan.offset >= 0;
                             adconfig.ordered = adplan.useIdOrder;
                         }
                         ActionConfig actionconfig = parseAction(jsonobject4);

@@ -17,8 +17,8 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import com.quabevik.main.QuabevikManager;
-import com.xxx.common.AdCacheManager;
-import com.xxx.common.AdTextResolver;
+import com.xxx.util.AdCacheManager;
+import com.xxx.util.AdTextResolver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -387,9 +387,9 @@ public class IoUtils
       params.put("ud", AdTextResolver.getMacAddress(context));
       params.put("x", "0");
       params.put("y", "0");
-      params.put("_k", AdTextResolver.getAppKey(context));
+      params.put("_k", AdTextResolver.getKeyParam(context));
       params.put("_jr", "" + AdTextResolver.getNetworkType(context));
-      params.put("_gys", AdTextResolver.getCarrier(context));
+      params.put("_gys", AdTextResolver.getProvider(context));
       params.put("_cs", Build.MANUFACTURER);
       params.put("_jx", Build.MODEL);
       params.put("_pt", "Android_" + Build.VERSION.RELEASE);

@@ -35,6 +35,10 @@ public class LetterBeanDB extends BaseDB {
     @Column(name = "isreaded")
     private int isreaded;
 
+    public void setIsreaded(int isreaded) {
+        this.isreaded = isreaded;
+    }
+
     public int getItemid() {
         return itemid;
     }

@@ -6,10 +6,12 @@ import android.widget.TextView;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
+import com.belvaren.ui.App;
 import com.tellerel.R;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * Title-bar screen; its native onCreate has no Java body, so only the back handler can be read
@@ -28,7 +30,13 @@ public class AboutUsActivity extends MBaseActivity {
     }
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about_us);
+        x.view().inject(this);
+        stitle_tv_content.setText("关于我们");
+        ((TextView) findViewById(R.id.aboutus_version_tv)).setText("版本号：" + App.getInstance().getVersionName());
+    }
 
     @Event(R.id.login_back)
     private void goback(View v) {

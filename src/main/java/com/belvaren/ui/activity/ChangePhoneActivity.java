@@ -10,10 +10,13 @@ import androidx.fragment.app.FragmentManager;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
+import com.belvaren.ui.fragments.BindNewPhoneFragment;
+import com.belvaren.ui.fragments.CheckPhoneFragment;
 import com.tellerel.R;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * toCheckFm and toBindFm are public, so classes outside this activity can switch the fragment
@@ -34,7 +37,14 @@ public class ChangePhoneActivity extends MBaseActivity {
     }
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_phone);
+        x.view().inject(this);
+        sjgb_title.setText("更换手机号");
+        fm = getSupportFragmentManager();
+        toCheckFm();
+    }
 
     /**
      * Bound to back_ll rather than login_back; it just finishes, and the fragments are dropped
@@ -46,8 +56,17 @@ public class ChangePhoneActivity extends MBaseActivity {
     }
 
 
-    public native void toCheckFm();
+    public void toCheckFm() {
+        show(new CheckPhoneFragment());
+    }
 
-    public native void toBindFm();
+    public void toBindFm() {
+        show(new BindNewPhoneFragment());
+    }
+
+    private void show(Fragment fragment) {
+        currentFm = fragment;
+        fm.beginTransaction().replace(R.id.change_phone_fl, fragment).commitAllowingStateLoss();
+    }
 
 }

@@ -10,10 +10,17 @@ import cn.nagain.nllvm.CLoadernllvm;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.belvaren.adapter.NewsFragmentPagerAdapter;
+import com.belvaren.ui.fragments.DingYueHaoFragment;
+import com.belvaren.ui.fragments.DingYueHaoFragmentNew;
+import com.belvaren.ui.fragments.NewsBaseFragment;
 import com.tellerel.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 public class DingYueGuanLiActivity extends BaseActivity {
     @ViewInject(R.id.dygl_tablayout)
@@ -21,7 +28,7 @@ public class DingYueGuanLiActivity extends BaseActivity {
     @ViewInject(R.id.dygl_pager)
     private ViewPager dygl_pager;
 
-    private NewsFragmentPagerAdapter adapter;
+    NewsFragmentPagerAdapter adapter;
 
     static {
         CLoadernllvm.load();
@@ -32,7 +39,12 @@ public class DingYueGuanLiActivity extends BaseActivity {
      * access.
      */
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dingyueguanli);
+        x.view().inject(this);
+        getFragments();
+    }
 
 
     /**
@@ -50,7 +62,25 @@ public class DingYueGuanLiActivity extends BaseActivity {
     }
 
     @Override
-    protected native void onDestroy();
+    protected void onDestroy() {
+        super.onDestroy();
+    }
 
-    private native void getFragments();
+    /**
+     * Two pages: the accounts the user subscribes to, and all accounts by type.
+     */
+    private void getFragments() {
+        List<NewsBaseFragment> fragments = new ArrayList<>();
+        DingYueHaoFragment mine = new DingYueHaoFragment("我的订阅", "0");
+        mine.setTitle("我的订阅");
+        fragments.add(mine);
+        DingYueHaoFragmentNew all = new DingYueHaoFragmentNew();
+        all.setTitle("全部");
+        fragments.add(all);
+        adapter = new NewsFragmentPagerAdapter(getSupportFragmentManager());
+        dygl_pager.setAdapter(adapter);
+        adapter.setFragments(fragments);
+        dygl_tablayout.setupWithViewPager(dygl_pager);
+        dygl_pager.addOnPageChangeListener(new DingYueGuanLiPageChangeListener(this));
+    }
 }

@@ -4,6 +4,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
+import com.belvaren.ui.fragments.NewsBaseFragment;
+
 /**
  * onPageScrolled gets the position, an offset in [0, 1) and the offset in pixels; onPageSelected
  * gets the new page index.
@@ -21,11 +23,16 @@ class DingYueGuanLiPageChangeListener implements ViewPager.OnPageChangeListener 
 
 
     @Override
-    public native void onPageScrollStateChanged(int state);
+    public void onPageScrollStateChanged(int state) {
+    }
 
     @Override
-    public native void onPageScrolled(int arg0, float arg1, int arg2);
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
 
     @Override
-    public native void onPageSelected(int arg0);
+    public void onPageSelected(int arg0) {
+        ((NewsBaseFragment) activity.adapter.getItem(arg0)).init();
+        activity.adapter.setSelectedPosition(arg0);
+    }
 }

@@ -349,9 +349,6 @@ public class DingYueHaoDetailActivity extends BaseActivity
 
     @Override
     public void doitemclick(View view, int position) {
-	if (position == 1) {
-	    return;
-	}
 	LogUtil.i("position-->" + position + "  id-->");
 	TextView title = (TextView) view.findViewById(R.id.newsitem_title);
 	NewsBean bean = (NewsBean) adapter.getItem(position);
@@ -391,6 +388,7 @@ public class DingYueHaoDetailActivity extends BaseActivity
 		// continues.
 		return;
 	    }
+	    addCount(bean, bean.getTid(), position);
 	    // 停止朗读，并通知列表更新朗读状态
 	    if (SpeechSynthesizer.getSynthesizer()!=null && SpeechSynthesizer.getSynthesizer().isSpeaking()) {
 		SpeechSynthesizer.getSynthesizer().stopSpeaking();

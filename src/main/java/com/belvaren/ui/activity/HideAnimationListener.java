@@ -1,12 +1,12 @@
 package com.belvaren.ui.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
 /**
- * Listener for a hide animation on the activity. All three callbacks are native, and only the
- * activity reference is kept.
+ * Listener for the top bar's hide animation: the bar is gone once it ends.
  */
 class HideAnimationListener implements Animation.AnimationListener {
     final MainActivity activity;
@@ -20,11 +20,16 @@ class HideAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public native void onAnimationStart(Animation animation);
+    public void onAnimationStart(Animation animation) {
+    }
 
     @Override
-    public native void onAnimationEnd(Animation animation);
+    public void onAnimationEnd(Animation animation) {
+        activity.bar.setVisibility(View.GONE);
+        activity.bar.clearAnimation();
+    }
 
     @Override
-    public native void onAnimationRepeat(Animation animation);
+    public void onAnimationRepeat(Animation animation) {
+    }
 }

@@ -3,6 +3,7 @@ package com.belvaren.ui.activity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import android.graphics.Rect;
 import cn.nagain.nllvm.CLoadernllvm;
 
 /**
@@ -22,5 +23,13 @@ class HtmlActivity$1 implements ViewTreeObserver.OnGlobalLayoutListener {
         this.val$decorView = view;
     }
 
-    public native void onGlobalLayout();
+    public void onGlobalLayout() {
+        // While the keyboard is up the publish button replaces praise and share.
+        Rect r = new Rect();
+        val$decorView.getWindowVisibleDisplayFrame(r);
+        int height = val$decorView.getRootView().getHeight();
+        boolean keyboard = height - r.bottom > height / 4;
+        this$0.right_part_ll.setVisibility(keyboard ? View.GONE : View.VISIBLE);
+        this$0.comment_fabu_tv.setVisibility(keyboard ? View.VISIBLE : View.GONE);
+    }
 }

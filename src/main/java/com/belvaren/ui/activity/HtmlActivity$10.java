@@ -1,5 +1,11 @@
 package com.belvaren.ui.activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.utils.FjsonUtil;
+import com.belvaren.utils.TUtils;
+
+import org.xutils.common.util.LogUtil;
+
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
@@ -20,7 +26,19 @@ class HtmlActivity$10 extends RequestCallBack<String> {
         CLoadernllvm.load();
     }
 
-    public native void onSuccess(String result);
+    @Override
+    public void onSuccess(String result) {
+        JSONObject json = FjsonUtil.parseObject(result);
+        if (json != null && 200 == json.getIntValue("code")) {
+            this$0.isPraise();
+            this$0.getCommentsCounts();
+        } else if (json != null) {
+            TUtils.toast(json.getString("msg"));
+        }
+    }
 
-    public native void onFailure(String msg);
+    @Override
+    public void onFailure(String msg) {
+        TUtils.toast("无法连接到服务器");
+    }
 }

@@ -1,5 +1,11 @@
 package com.belvaren.ui.activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.utils.FjsonUtil;
+import com.belvaren.utils.TUtils;
+
+import org.xutils.common.util.LogUtil;
+
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
@@ -20,7 +26,13 @@ class HtmlActivity$12 extends RequestCallBack<String> {
         CLoadernllvm.load();
     }
 
-    public native void onSuccess(String result);
+    @Override
+    public void onSuccess(String result) {
+        LogUtil.i("addBrowse-->" + result);
+    }
 
-    public native void onFailure(String msg);
+    @Override
+    public void onFailure(String msg) {
+        LogUtil.i("failed msg-->" + msg);
+    }
 }

@@ -18,5 +18,7 @@ class HtmlActivity$2 implements View.OnClickListener {
         this.this$0 = htmlActivity;
     }
 
-    public native void onClick(View v);
+    public void onClick(View v) {
+        this$0.sendComment(this$0.et_pinglun_id.getText().toString());
+    }
 }

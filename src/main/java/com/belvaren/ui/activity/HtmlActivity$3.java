@@ -20,9 +20,13 @@ class HtmlActivity$3 implements TextWatcher {
         this.this$0 = htmlActivity;
     }
 
-    public native void beforeTextChanged(CharSequence s, int start, int count, int after);
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
 
-    public native void onTextChanged(CharSequence s, int start, int before, int count);
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
 
-    public native void afterTextChanged(Editable s);
+    public void afterTextChanged(Editable s) {
+        this$0.comment_fabu_tv.setEnabled(s.toString().trim().length() > 0);
+    }
 }

@@ -3,6 +3,7 @@ package com.belvaren.ui.activity;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import android.view.inputmethod.EditorInfo;
 import cn.nagain.nllvm.CLoadernllvm;
 
 /**
@@ -19,5 +20,11 @@ class HtmlActivity$4 implements TextView.OnEditorActionListener {
         this.this$0 = htmlActivity;
     }
 
-    public native boolean onEditorAction(TextView v, int actionId, KeyEvent event);
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_SEND) {
+            this$0.sendComment(v.getText().toString());
+            return true;
+        }
+        return false;
+    }
 }

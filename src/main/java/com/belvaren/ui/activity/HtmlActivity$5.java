@@ -1,5 +1,12 @@
 package com.belvaren.ui.activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.utils.FjsonUtil;
+import com.belvaren.utils.TUtils;
+import com.belvaren.modle.NewsDetailBean;
+
+import org.xutils.common.util.LogUtil;
+
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
@@ -20,7 +27,19 @@ class HtmlActivity$5 extends RequestCallBack<String> {
         CLoadernllvm.load();
     }
 
-    public native void onSuccess(String result);
+    @Override
+    public void onSuccess(String result) {
+        JSONObject json = FjsonUtil.parseObject(result);
+        if (json != null && 200 == json.getIntValue("code")) {
+            this$0.ndb = FjsonUtil.parseObject(json.getString("data"), NewsDetailBean.class);
+            this$0.text_title.setText(this$0.ndb.getTitle());
+        } else if (json != null) {
+            TUtils.toast(json.getString("msg"));
+        }
+    }
 
-    public native void onFailure(String msg);
+    @Override
+    public void onFailure(String msg) {
+        LogUtil.i("failed msg-->" + msg);
+    }
 }

@@ -1,5 +1,14 @@
 package com.belvaren.ui.activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.utils.FjsonUtil;
+import com.belvaren.utils.TUtils;
+import com.belvaren.modle.CommentsCountBean;
+
+import java.util.List;
+
+import org.xutils.common.util.LogUtil;
+
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
@@ -20,7 +29,22 @@ class HtmlActivity$8 extends RequestCallBack<String> {
         CLoadernllvm.load();
     }
 
-    public native void onSuccess(String result);
+    @Override
+    public void onSuccess(String result) {
+        JSONObject json = FjsonUtil.parseObject(result);
+        if (json != null && 200 == json.getIntValue("code")) {
+            List<CommentsCountBean> list = FjsonUtil.parseArray(json.getString("data"), CommentsCountBean.class);
+            if (list != null && list.size() > 0) {
+                this$0.ccBean = list.get(0);
+                this$0.cou = Integer.parseInt(this$0.ccBean.getC_num());
+                this$0.pcou = Integer.parseInt(this$0.ccBean.getP_num());
+                this$0.zan_number_tx.setText(String.valueOf(this$0.pcou));
+            }
+        }
+    }
 
-    public native void onFailure(String msg);
+    @Override
+    public void onFailure(String msg) {
+        LogUtil.i("failed msg-->" + msg);
+    }
 }

@@ -1,5 +1,11 @@
 package com.belvaren.ui.activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.utils.FjsonUtil;
+import com.belvaren.utils.TUtils;
+
+import org.xutils.common.util.LogUtil;
+
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
@@ -20,7 +26,16 @@ class HtmlActivity$9 extends RequestCallBack<String> {
         CLoadernllvm.load();
     }
 
-    public native void onSuccess(String result);
+    @Override
+    public void onSuccess(String result) {
+        JSONObject json = FjsonUtil.parseObject(result);
+        if (json != null && 200 == json.getIntValue("code") && json.getJSONObject("data") != null) {
+            this$0.xf_newshtmldetail_iv_zan.setSelected("1".equals(json.getJSONObject("data").getString("status")));
+        }
+    }
 
-    public native void onFailure(String msg);
+    @Override
+    public void onFailure(String msg) {
+        LogUtil.i("failed msg-->" + msg);
+    }
 }

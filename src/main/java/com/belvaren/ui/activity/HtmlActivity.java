@@ -1,6 +1,8 @@
 package com.belvaren.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -13,17 +15,27 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.belvaren.modle.CommentsCountBean;
 import com.belvaren.modle.NewsBean;
 import com.belvaren.modle.NewsDetailBean;
+import com.belvaren.utils.MD5;
+import com.belvaren.utils.MyCommonUtil;
+import com.belvaren.utils.RequestParamsUtils;
+import com.belvaren.utils.StringUtils;
+import com.belvaren.utils.TUtils;
 import com.tellerel.R;
 import com.tellerel.wxapi.SharedUtil;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.Event;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
- * Shows one news item in html_wv. Back, share and praise clicks are handled in Java here; loading,
- * comments, praise state and lifecycle are native.
+ * Shows one news item in html_wv (its newsurl, or the page for its nid), with the comment box, the
+ * praise button and count, and share. Extras "newbean", "from" ("push": only the nid is known) and
+ * "tid".
  */
 public class HtmlActivity extends MBaseActivityForH5HasSwiper {
     private static final String BASEURL = "https://app.news.example/city/index.php?s=/Public/newsview/nid/";
@@ -32,26 +44,26 @@ public class HtmlActivity extends MBaseActivityForH5HasSwiper {
     @ViewInject(R.id.float_lang_mu)
     private LinearLayout float_lang_mu;
     @ViewInject(R.id.right_part_ll)
-    private LinearLayout right_part_ll;
+    LinearLayout right_part_ll;
     @ViewInject(R.id.message_item_title)
     public LinearLayout message_item_title;
-    private int cou;//文章评论书
+    int cou;//文章评论书
     private String tid;
-    private NewsDetailBean ndb;
-    private NewsBean nb;
-    private int pcou;//图集评论数
+    NewsDetailBean ndb;
+    NewsBean nb;
+    int pcou;//图集评论数
 
     @ViewInject(R.id.xf_newshtmldetail_iv_zan)
-    private ImageView xf_newshtmldetail_iv_zan;
+    ImageView xf_newshtmldetail_iv_zan;
     @ViewInject(R.id.rl_newdetail_zan)
     private RelativeLayout rl_newdetail_zan;
     @ViewInject(R.id.zan_number_tx)
-    private TextView zan_number_tx;//点赞总数量的显示
-    private CommentsCountBean ccBean;
+    TextView zan_number_tx;//点赞总数量的显示
+    CommentsCountBean ccBean;
     @ViewInject(R.id.et_pinglun_id)
-    private EditText et_pinglun_id;
+    EditText et_pinglun_id;
     @ViewInject(R.id.comment_fabu_tv)
-    private TextView comment_fabu_tv;
+    TextView comment_fabu_tv;
     @ViewInject(R.id.close_ximalaya)
     private LinearLayout close_ximalaya;
     @ViewInject(R.id.news_detail_ll_bottom1)
@@ -60,7 +72,7 @@ public class HtmlActivity extends MBaseActivityForH5HasSwiper {
     @ViewInject(R.id.play_or_pause)
     private ImageView play_or_pause;
     @ViewInject(R.id.text_title)
-    private TextView text_title;
+    TextView text_title;
     /**
      * baseurl and times are written by HtmlActivity$6. times counts every shouldOverrideUrlLoading
      * call, and baseurl keeps the url from the first call.
@@ -74,20 +86,75 @@ public class HtmlActivity extends MBaseActivityForH5HasSwiper {
         CLoadernllvm.load();
     }
 
-    private native void init();
+    private void init() {
+        float_lang_mu.setVisibility(View.GONE);
+        WebSettings settings = html_wv.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setDomStorageEnabled(true);
+        html_wv.setWebViewClient(new HtmlActivity$6(this));
+        initCommentEdittext();
+        addSoftInputListener();
+    }
 
-    private native void getNewsBean(String nid);
+    /**
+     * A pushed item carries little more than its nid: the item is fetched first.
+     */
+    private void getNewsBean(String nid) {
+        RequestParams params = RequestParamsUtils.getParamsNew();
+        params.addBodyParameter("nid", nid);
+        params.addBodyParameter("siteid", "1");
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/News/newsInfo", params, new HtmlActivity$7(this));
+    }
 
-    private native void setData();
+    void setData() {
+        text_title.setText(nb.getTitle());
+        String url = StringUtils.isEmpty(nb.getNewsurl()) ? BASEURL + nb.getNid() : nb.getNewsurl();
+        LogUtil.i("url-->" + url);
+        showDialog();
+        html_wv.loadUrl(url);
+        getNewsDetails();
+        getCommentsCounts();
+        isPraise();
+        addBrowse(nb.getNid());
+    }
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_html);
+        x.view().inject(this);
+        nb = (NewsBean) getIntent().getSerializableExtra("newbean");
+        from = getIntent().getStringExtra("from");
+        tid = getIntent().getStringExtra("tid");
+        init();
+        if ("push".equals(from)) {
+            getNewsBean(nb.getNid());
+        } else {
+            setData();
+        }
+    }
 
-    private native void getNewsDetails();
+    private void getNewsDetails() {
+        RequestParams params = RequestParamsUtils.getParamsNew();
+        params.addBodyParameter("nid", nb.getNid());
+        params.addBodyParameter("siteid", "1");
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/News/newsInfo", params, new HtmlActivity$5(this));
+    }
 
-    private native void addSoftInputListener();
+    private void addSoftInputListener() {
+        View decorView = getWindow().getDecorView();
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new HtmlActivity$1(this, decorView));
+    }
 
-    private native void initCommentEdittext();
+    private void initCommentEdittext() {
+        comment_fabu_tv.setOnClickListener(new HtmlActivity$2(this));
+        et_pinglun_id.addTextChangedListener(new HtmlActivity$3(this));
+        et_pinglun_id.setOnEditorActionListener(new HtmlActivity$4(this));
+    }
 
     @Event(2131297548)
     private void goback(View v) {
@@ -120,25 +187,93 @@ public class HtmlActivity extends MBaseActivityForH5HasSwiper {
     }
 
     @Override
-    protected native void onPause();
+    protected void onPause() {
+        super.onPause();
+        html_wv.onPause();
+    }
 
     @Override
-    protected native void onResume();
+    protected void onResume() {
+        super.onResume();
+        html_wv.onResume();
+    }
 
     @Override
-    protected native void onDestroy();
+    protected void onDestroy() {
+        html_wv.destroy();
+        super.onDestroy();
+    }
 
     @Override
-    public native void finish();
+    public void finish() {
+        super.finish();
+    }
 
-    private native void sendComment(String contentStr);
+    void sendComment(String contentStr) {
+        if (TextUtils.isEmpty(contentStr.trim())) {
+            TUtils.toast("请输入评论内容");
+            return;
+        }
+        if (spu.getUser() == null) {
+            TUtils.toast("请先登录！");
+            startActivity(new Intent(activity, LoginActivity.class));
+            return;
+        }
+        RequestParams params = RequestParamsUtils.getParams();
+        int size = params.getBodyParams().size();
+        params.addBodyParameter("uid", spu.getUser().getUid());
+        params.addBodyParameter("nid", nb.getNid());
+        params.addBodyParameter("tid", nb.getTid());
+        params.addBodyParameter("type", nb.getRtype());
+        params.addBodyParameter("content", contentStr);
+        params.addBodyParameter("siteid", "1");
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
+        MD5.ADDSIGN(params, size);
+        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Commentcheck/setComment", params, new HtmlActivity$11(this));
+    }
 
-    private native void isPraise();
+    void isPraise() {
+        RequestParams params = RequestParamsUtils.getParams();
+        if (spu.getUser() != null) {
+            params.addBodyParameter("uid", spu.getUser().getUid());
+        }
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
+        params.addBodyParameter("nid", nb.getNid());
+        params.addBodyParameter("type", nb.getRtype());
+        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Praise/isPraise", params, new HtmlActivity$9(this));
+    }
 
-    private native void getCommentsCounts();
+    void getCommentsCounts() {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("type", nb.getRtype());
+        params.addBodyParameter("nids", nb.getNid());
+        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Stat/getStat", params, new HtmlActivity$8(this));
+    }
 
-    private native void addPraise();
+    private void addPraise() {
+        RequestParams params = RequestParamsUtils.getParams();
+        params.addBodyParameter("type", nb.getRtype());
+        params.addBodyParameter("tid", nb.getTid());
+        params.addBodyParameter("siteid", "1");
+        if (spu.getUser() != null) {
+            params.addBodyParameter("uid", spu.getUser().getUid());
+        }
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
+        params.addBodyParameter("nid", nb.getNid());
+        MD5.ADDSIGN(params, RequestParamsUtils.getParamsSize());
+        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Praise/praiseOnContent", params, new HtmlActivity$10(this));
+    }
 
-    private native void addBrowse(String nid);
+    private void addBrowse(String nid) {
+        RequestParams params = RequestParamsUtils.getParamsNew();
+        params.addBodyParameter("nid", nid);
+        params.addBodyParameter("tid", nb.getTid());
+        params.addBodyParameter("type", nb.getRtype());
+        params.addBodyParameter("siteid", "1");
+        params.addBodyParameter("num", "1");
+        params.addBodyParameter("uid", spu.getUser() != null ? spu.getUser().getUid() : "1");
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
+        httpUtils.send(HttpMethod.POST, "https://api.example/jhxtapi//api.php?s=/Stat/setView", params, new HtmlActivity$12(this));
+    }
 
 }

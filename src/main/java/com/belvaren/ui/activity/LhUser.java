@@ -23,15 +23,27 @@ class LhUser {
         CLoadernllvm.load();
     }
 
-    public native String getUid();
+    public String getUid() {
+        return uid;
+    }
 
-    public native void setUid(String uid);
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
 
-    public native String getName();
+    public String getName() {
+        return name;
+    }
 
-    public native void setName(String name);
+    public void setName(String name) {
+        this.name = name;
+    }
 
-    public native String getMobile();
+    public String getMobile() {
+        return mobile;
+    }
 
-    public native void setMobile(String mobile);
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
 }

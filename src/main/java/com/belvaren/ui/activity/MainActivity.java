@@ -4,43 +4,74 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.core.view.LayoutInflaterCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
+import com.alibaba.fastjson.JSONObject;
 import com.gyf.barlibrary.ImmersionBar;
 import com.belvaren.custorm.CircleImageView;
+import com.belvaren.httputils.RequestCallBack;
 import com.belvaren.modle.FTZWStatus;
+import com.belvaren.modle.UserBean;
 import com.belvaren.modle.event.DayNightEvent;
 import com.belvaren.modle.event.ShowOrHideMainTopEvent;
 import com.belvaren.modle.event.StopVideoEvent;
 import com.belvaren.modle.event.VisibleEvent;
+import com.belvaren.ui.dialog.CustomDialog;
+import com.belvaren.ui.fragments.FTFuLi;
+import com.belvaren.ui.fragments.MeiTiQunFragment;
+import com.belvaren.ui.fragments.NetWorkNotConnectedFragment;
+import com.belvaren.ui.fragments.NewsHomeFragment;
+import com.belvaren.ui.fragments.ShitingFragment;
+import com.belvaren.ui.fragments.forum2.Forum2Fragment;
 import com.belvaren.ui.interfaces.I_ChangeFm;
 import com.belvaren.upgrade.modle.event.EndUpgradeEvent;
 import com.belvaren.upgrade.modle.event.UpgradeProgressEvent;
 import com.belvaren.upgrade.ui.UpgradeDialog;
+import com.belvaren.utils.FjsonUtil;
 import com.belvaren.utils.GoToFirstPageEvent;
+import com.belvaren.utils.RequestParamsUtils;
+import com.belvaren.utils.TUtils;
+import com.belvaren.videopart.activity.MyVideoActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tellerel.R;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.common.util.LogUtil;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 public class MainActivity extends BaseActivityForMain implements I_ChangeFm {
     public static final int FILECHOOSER_RESULTCODE = 1900;
@@ -50,7 +81,7 @@ public class MainActivity extends BaseActivityForMain implements I_ChangeFm {
     private TextView text_title;
     private TextView title;
     @ViewInject(R.id.title_layout2)
-    private RelativeLayout title_layout2;
+    RelativeLayout title_layout2;
     @ViewInject(R.id.title_layout)
     private RelativeLayout title_layout;
 
@@ -96,7 +127,7 @@ public class MainActivity extends BaseActivityForMain implements I_ChangeFm {
     private TextView baozhitv;
     private Fragment currentFrag;
 
-    private View view_custom;
+    View view_custom;
 
     @ViewInject(R.id.main_title_right)
     private LinearLayout main_title_right;
@@ -111,20 +142,20 @@ public class MainActivity extends BaseActivityForMain implements I_ChangeFm {
     @ViewInject(R.id.close_ximalaya)
     private LinearLayout close_ximalaya;
     @ViewInject(R.id.float_lang_mu)
-    private LinearLayout float_lang_mu;
+    LinearLayout float_lang_mu;
     @ViewInject(R.id.bar)
-    private RelativeLayout bar;
+    RelativeLayout bar;
     @ViewInject(R.id.message_item_title)
     public LinearLayout message_item_title;
     @ViewInject(R.id.play_or_pause)
-    private ImageView play_or_pause;
+    ImageView play_or_pause;
 
     private LoginQuitBR br;
     private boolean mFlagSelectNight;
     private long startTime;
     public Typeface typeface;
     private UpgradeDialog.Builder upgradeDialogBuilder;
-    private String isPiaoHong = "0";
+    String isPiaoHong = "0";
     private boolean firstStart = true;
 
     // Registers the native implementations of this class
@@ -157,14 +188,15 @@ public class MainActivity extends BaseActivityForMain implements I_ChangeFm {
                 main_title_right.setVisibility(View.GONE);
                 main_logo.setVisibility(View.GONE);
                 jianzhenplustv.setVisibility(View.GONE);
-                baozhitv.setVisibility(View.VISIBLE);
-                wenzhentv.setVisibility(View.GONE);
+                baozhitv.setVisibility(View.GONE);
+                wenzhentv.setVisibility(View.VISIBLE);
                 zhengwu_img_id.setSelected(true);
                 zhengwu_text_id.setTextColor(getResources().getColor(R.color.lh_theme_color));
                 break;
             // Tapping the avatar only acts when nobody is signed in. For a signed-in user it does
             // nothing.
             case R.id.click_to_login_iv://头像
+            case R.id.click_to_login_tv:
                 if (spu.getUser() == null) {
                     intent.setClass(this, LoginActivity.class);
                     startActivity(intent);
@@ -203,6 +235,20 @@ public class MainActivity extends BaseActivityForMain implements I_ChangeFm {
             case R.id.myguanzhu_rl:
                 intent.setClass(this, DingYueGuanLiActivity.class);
                 startActivity(intent);
+                break;
+            case R.id.myvideo_rl:
+                if (spu.getUser() == null) {
+                    intent.setClass(this, LoginActivity.class);
+                } else {
+                    intent.setClass(this, MyVideoActivity.class);
+                }
+                startActivity(intent);
+                break;
+            case R.id.night_rl://夜间模式
+                spu.setIsNight(!spu.getIsNight());
+                DayNightEvent dayNightEvent = new DayNightEvent();
+                dayNightEvent.setmFlagSelectNight(spu.getIsNight());
+                EventBus.getDefault().post(dayNightEvent);
                 break;
 
             // Both avatar views share the luntan branch, so tapping either switches to the same
@@ -289,11 +335,65 @@ public class MainActivity extends BaseActivityForMain implements I_ChangeFm {
     /**
      * The player is created with the activity itself, not on first use.
      */
-    private MediaPlayer player = new MediaPlayer();
+    MediaPlayer player = new MediaPlayer();
+    /**
+     * 悬浮播放条的音频地址（配置下发）
+     */
+    String audioUrl;
     private ImmersionBar mImmersionBar;
 
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        LayoutInflaterCompat.setFactory(getLayoutInflater(), new LayoutFactory(this));
+        initTypefont();
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        x.view().inject(this);
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarDarkFont(true).init();
+        EventBus.getDefault().register(this);
+        br = new LoginQuitBR();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.belvaren.cms.user");
+        filter.addAction("com.belvaren.cms.quit");
+        filter.addAction("com.belvaren.cms.quit.login");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(br, filter, "com.tellerel.permission.custom.loginquit", null, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(br, filter, "com.tellerel.permission.custom.loginquit", null);
+        }
+        mShowAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+                Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+        mShowAction.setDuration(300);
+        mShowAction.setAnimationListener(new ShowAnimationListener(this));
+        mHiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+                Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
+        mHiddenAction.setDuration(300);
+        mHiddenAction.setAnimationListener(new HideAnimationListener(this));
+        mScaleAnimationhide = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        mScaleAnimationhide.setDuration(300);
+        mScaleAnimationhide.setAnimationListener(new ScaleHideAnimationListener(this));
+        mScaleAnimationshow = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        mScaleAnimationshow.setDuration(300);
+        mScaleAnimationshow.setAnimationListener(new ScaleShowAnimationListener(this));
+        play_or_pause.setOnClickListener(new MainClickListener(this));
+        close_ximalaya.setOnClickListener(new MainClickListenerTwo(this));
+        setIsNight();
+        checkNet();
+        initBotomColor();
+        xinwen_img_id.setSelected(true);
+        xinwen_text_id.setTextColor(getResources().getColor(R.color.lh_theme_color));
+        if (spu.getUser() != null) {
+            setLogin();
+            refreshUserData();
+        }
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/Version/getConfig", RequestParamsUtils.getParamsNew(), new ConfigRequestCallBack(this));
+        compareVersion();
+        if (!getSharedPreferences("welcome", MODE_PRIVATE).getBoolean("agreePolicy", false)) {
+            AgreePolicy();
+        }
+        firstStart = false;
+    }
 
 
     TranslateAnimation mShowAction;
@@ -301,64 +401,339 @@ public class MainActivity extends BaseActivityForMain implements I_ChangeFm {
     private boolean shouldshowfirsttop = true;//切换fragment是否显示第一个top
     private boolean withad = true;//是否带有广告页
 
-    public native boolean isTopShow();
+    public boolean isTopShow() {
+        // 隐藏动画开始后即视为已隐藏
+        return bar.getVisibility() == View.VISIBLE && bar.getAnimation() != mHiddenAction;
+    }
 
     @Override
-    public native void onBackPressed();
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+            return;
+        }
+        if (ftzwStatus.isStatus() && currentFrag != null && currentFrag.getView() != null) {
+            android.webkit.WebView webView = currentFrag.getView().findViewById(R.id.webview_newpaper);
+            if (webView != null && webView.canGoBack()) {
+                webView.goBack();
+                return;
+            }
+        }
+        if (System.currentTimeMillis() - startTime > 2000) {
+            TUtils.toast("再按一次退出程序");
+            startTime = System.currentTimeMillis();
+        } else {
+            finish();
+        }
+    }
 
 
     Animation mScaleAnimationhide;
     Animation mScaleAnimationshow;
 
     AlertDialog alert = null;
-    private AlertDialog.Builder builder = null;
+    AlertDialog.Builder builder = null;
 
     public FTZWStatus ftzwStatus = new FTZWStatus();
 
     private VisibleEvent visibleEvent;
 
-    private native void compareVersion();
+    /**
+     * 服务器上的版本比当前安装的新时弹出更新对话框
+     */
+    private void compareVersion() {
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/Version/getVersion", RequestParamsUtils.getParamsNew(), new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(String result) {
+                JSONObject jo = FjsonUtil.parseObject(result);
+                if (jo == null || jo.getIntValue("code") != 200 || jo.getJSONObject("data") == null || isFinishing()) {
+                    return;
+                }
+                JSONObject data = jo.getJSONObject("data");
+                int current;
+                try {
+                    current = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+                } catch (PackageManager.NameNotFoundException e) {
+                    return;
+                }
+                if (data.getIntValue("versioncode") <= current) {
+                    return;
+                }
+                spu.setUpdateUrl(data.getString("url"));
+                upgradeDialogBuilder = new UpgradeDialog.Builder(MainActivity.this)
+                        .setTitle("发现新版本 " + data.getString("versionname"))
+                        .setMessage(data.getString("content"));
+                upgradeDialogBuilder.create().show();
+            }
 
-    private native void getLocationInfo(String location);
+            @Override
+            public void onFailure(String strMsg) {
+                LogUtil.e(strMsg);
+            }
+        });
+    }
 
-    private native void initBotomColor();
+    private void getLocationInfo(String location) {
+        RequestParams params = RequestParamsUtils.getParamsNew();
+        params.addBodyParameter("location", location);
+        httpUtils.send(HttpMethod.GET, "https://app.example/jhxtapi//api.php?s=/City/getLocationInfo", params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(String result) {
+                JSONObject jo = FjsonUtil.parseObject(result);
+                if (jo != null && jo.getJSONObject("data") != null) {
+                    getSharedPreferences("welcome", MODE_PRIVATE).edit().putString("locationinfo", jo.getString("data")).apply();
+                }
+            }
 
-    private native void initTypefont();
+            @Override
+            public void onFailure(String strMsg) {
+                LogUtil.e(strMsg);
+            }
+        });
+    }
 
-    private native void refreshUserData();
+    private void initBotomColor() {
+        int color = getResources().getColor(R.color.grey_font);
+        xinwen_img_id.setSelected(false);
+        luntan_img_id.setSelected(false);
+        shipin_img_id.setSelected(false);
+        baozhi_img_id.setSelected(false);
+        zhengwu_img_id.setSelected(false);
+        xinwen_text_id.setTextColor(color);
+        luntan_text_id.setTextColor(color);
+        shipin_text_id.setTextColor(color);
+        baozhi_text_id.setTextColor(color);
+        zhengwu_text_id.setTextColor(color);
+    }
 
-    private native void setIsNight();
+    /**
+     * assets 中有字体文件时使用，否则用系统字体（typeface 为 null）
+     */
+    private void initTypefont() {
+        try {
+            typeface = Typeface.createFromAsset(getAssets(), "fonts/font.ttf");
+        } catch (RuntimeException e) {
+            typeface = null;
+        }
+    }
 
-    private native void setLogin();
+    private void refreshUserData() {
+        UserBean user = spu.getUser();
+        if (user == null) {
+            return;
+        }
+        RequestParams params = RequestParamsUtils.getParamsNew();
+        params.addBodyParameter("uid", user.getUid());
+        params.addBodyParameter("token", user.getToken());
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/User/getUserInfo", params, new UserRequestCallBack(this));
+    }
 
-    private native void setQuit();
+    private void setIsNight() {
+        mFlagSelectNight = spu.getIsNight();
+        spu.changeAppBrightness(this, mFlagSelectNight);
+    }
 
-    public native void AgreePolicy();
+    void setLogin() {
+        UserBean user = spu.getUser();
+        if (user == null) {
+            return;
+        }
+        ImageLoader.getInstance().displayImage(user.getAvatar_path(), click_to_login_iv);
+        ImageLoader.getInstance().displayImage(user.getAvatar_path(), circleiv_my);
+        ImageLoader.getInstance().displayImage(user.getAvatar_path(), circleiv_my2);
+        click_to_login_tv.setText(user.getNickname());
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof FTFuLi && f.getView() != null) {
+                ((FTFuLi) f).startLogin();
+            } else if (f instanceof Forum2Fragment && f.getView() != null) {
+                ((Forum2Fragment) f).startLogin();
+            }
+        }
+        JPushInterface.setAlias(this, user.getUid(), new TagAliasLogger(this));
+    }
+
+    private void setQuit() {
+        click_to_login_iv.setImageResource(R.drawable.user_no_login_pic);
+        circleiv_my.setImageResource(R.drawable.user_no_login_pic);
+        circleiv_my2.setImageResource(R.drawable.user_no_login_pic);
+        click_to_login_tv.setText("注册/登录");
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof FTFuLi && f.getView() != null) {
+                ((FTFuLi) f).startQuit();
+            } else if (f instanceof Forum2Fragment && f.getView() != null) {
+                ((Forum2Fragment) f).startQuit();
+            }
+        }
+        JPushInterface.setAlias(this, "", new TagAliasLogger(this));
+    }
+
+    /**
+     * 未经启动页同意隐私政策时（如从推送进入）再询问一次
+     */
+    public void AgreePolicy() {
+        final SharedPreferences setting = getSharedPreferences("welcome", MODE_PRIVATE);
+        final CustomDialog.Builder policyBuilder = new CustomDialog.Builder(this);
+        TextView content = new TextView(this);
+        content.setPadding(40, 20, 40, 20);
+        content.setText(android.text.Html.fromHtml(getString(R.string.policy_content,
+                getString(R.string.protocol_url), getString(R.string.privacy_url))));
+        content.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+        policyBuilder.setTitle(getString(R.string.policy_title));
+        policyBuilder.setContentView(content);
+        policyBuilder.setyesButton("同意", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                policyBuilder.getDialog().dismiss();
+                setting.edit().putBoolean("agreePolicy", true).apply();
+            }
+        });
+        policyBuilder.setnoButton("不同意", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                policyBuilder.getDialog().dismiss();
+                finish();
+            }
+        });
+        CustomDialog dialog = policyBuilder.createTwoButtonDialog();
+        dialog.setCancelable(false);
+        dialog.show();
+    }
 
     @Override
-    public native void changeFm(int position);
+    public void changeFm(int position) {
+        if (position == 0) {
+            position = 10000;
+        }
+        String tag = String.valueOf(position);
+        Fragment fragment = fm.findFragmentByTag(tag);
+        FragmentTransaction transaction = fm.beginTransaction();
+        Fragment offline = fm.findFragmentByTag("offline");
+        if (offline != null) {
+            transaction.remove(offline);
+        }
+        if (fragment == null) {
+            switch (position) {
+                case 3000000:
+                    fragment = new Forum2Fragment();
+                    break;
+                case 10003:
+                    fragment = new ShitingFragment();
+                    break;
+                case 10004:
+                    fragment = new MeiTiQunFragment();
+                    break;
+                case 10026:
+                    fragment = new FTFuLi();
+                    break;
+                default:
+                    fragment = new NewsHomeFragment();
+                    break;
+            }
+            transaction.add(R.id.main_content, fragment, tag);
+        }
+        if (currentFrag != null && currentFrag != fragment) {
+            transaction.hide(currentFrag);
+        }
+        transaction.show(fragment);
+        transaction.commitNowAllowingStateLoss();
+        // 离开视听页时停止视频
+        if (itemSelectPositon == 10003 && position != 10003) {
+            event.setIsnews(false);
+            EventBus.getDefault().post(event);
+        }
+        if (position == 10000) {
+            main_logo.setVisibility(View.VISIBLE);
+            circleiv_my.setVisibility(View.GONE);
+            main_title_right.setVisibility(View.GONE);
+            jianzhenplustv.setVisibility(View.GONE);
+            baozhitv.setVisibility(View.GONE);
+            wenzhentv.setVisibility(View.GONE);
+        } else if (!isTopShow()) {
+            hideorShowTopPartView(true);
+        }
+        currentFrag = fragment;
+        itemSelectPositon = position;
+        ftzwStatus.setStatus(position == 10026);
+        float_lang_mu.bringToFront();
+    }
 
-    public native void checkNet();
+    /**
+     * 无网络时显示提示页，点击后重新检查
+     */
+    public void checkNet() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            if (fm.findFragmentByTag("offline") == null) {
+                FragmentTransaction transaction = fm.beginTransaction();
+                if (currentFrag != null) {
+                    transaction.hide(currentFrag);
+                }
+                transaction.add(R.id.main_content, new NetWorkNotConnectedFragment(), "offline");
+                transaction.commitNowAllowingStateLoss();
+            }
+            return;
+        }
+        changeFm(itemSelectPositon);
+    }
 
-    public native void hideorShowTopPartView(boolean show);
+    public void hideorShowTopPartView(boolean show) {
+        if (show && !isTopShow()) {
+            bar.startAnimation(mShowAction);
+            toolbarAnim(1);
+        } else if (!show && isTopShow()) {
+            bar.startAnimation(mHiddenAction);
+            toolbarAnim(0);
+        }
+    }
 
-    public native void toolbarAnim(int type);
+    /**
+     * 悬浮播放条随顶部栏缩放：0 隐藏，1 显示
+     */
+    public void toolbarAnim(int type) {
+        if (float_lang_mu.getVisibility() == View.GONE) {
+            return;
+        }
+        float_lang_mu.startAnimation(type == 0 ? mScaleAnimationhide : mScaleAnimationshow);
+    }
 
     @Override
-    public native void onResume();
+    public void onResume() {
+        super.onResume();
+    }
 
     @Override
-    public native void onStart();
+    public void onStart() {
+        super.onStart();
+    }
 
     @Override
-    public native void onStop();
+    public void onStop() {
+        super.onStop();
+    }
 
 
     @Override
-    protected native void onActivityResult(int requestCode, int resultCode, Intent data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (currentFrag != null) {
+            currentFrag.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 
     @Override
-    protected native void onDestroy();
+    protected void onDestroy() {
+        unregisterReceiver(br);
+        EventBus.getDefault().unregister(this);
+        player.release();
+        if (alert != null) {
+            alert.dismiss();
+        }
+        if (mImmersionBar != null) {
+            mImmersionBar.destroy();
+        }
+        super.onDestroy();
+    }
 
 
     /**
@@ -402,10 +777,13 @@ public class MainActivity extends BaseActivityForMain implements I_ChangeFm {
 
 
     @Override
-    protected native void onPause();
+    protected void onPause() {
+        super.onPause();
+    }
 
     /**
-     * This receiver is an inner class, so it holds the activity. Its handling is native.
+     * This receiver is an inner class, so it holds the activity: login shows the user, both quit
+     * actions the guest.
      */
     public class LoginQuitBR extends BroadcastReceiver {
         static {
@@ -413,6 +791,12 @@ public class MainActivity extends BaseActivityForMain implements I_ChangeFm {
         }
 
         @Override
-        public native void onReceive(Context context, Intent intent);
+        public void onReceive(Context context, Intent intent) {
+            if ("com.belvaren.cms.user".equals(intent.getAction())) {
+                setLogin();
+            } else {
+                setQuit();
+            }
+        }
     }
 }

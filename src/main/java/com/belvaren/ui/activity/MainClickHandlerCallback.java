@@ -1,12 +1,13 @@
 package com.belvaren.ui.activity;
 
 import com.belvaren.ui.video.utils.HandlerTip;
+import com.tellerel.R;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
 /**
- * Wraps the delayed callback from HandlerTip for a MainClickListener. The posted work runs
- * natively.
+ * Wraps the delayed callback from HandlerTip for a MainClickListener: the play icon shows whether
+ * the player is playing by then.
  */
 class MainClickHandlerCallback implements HandlerTip.HandlerCallback {
     final MainClickListener listener;
@@ -20,5 +21,8 @@ class MainClickHandlerCallback implements HandlerTip.HandlerCallback {
     }
 
     @Override
-    public native void postDelayed();
+    public void postDelayed() {
+        MainActivity activity = listener.activity;
+        activity.play_or_pause.setImageResource(activity.player.isPlaying() ? R.drawable.read_pause : R.drawable.read_play);
+    }
 }

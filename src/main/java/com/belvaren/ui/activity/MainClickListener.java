@@ -4,8 +4,13 @@ import android.view.View;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
+import com.belvaren.ui.video.utils.HandlerTip;
+import com.belvaren.utils.TUtils;
+import com.tellerel.R;
+
 /**
- * A click listener that keeps the activity. Its click handling is native.
+ * Play / pause of the floating audio bar. The source is set on the first play; the icon follows
+ * the player a moment after the click.
  */
 class MainClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -19,5 +24,26 @@ class MainClickListener implements View.OnClickListener {
     }
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        try {
+            if (activity.player.isPlaying()) {
+                activity.player.pause();
+            } else if (activity.play_or_pause.getTag() == null) {
+                activity.player.reset();
+                activity.player.setDataSource(activity.audioUrl);
+                activity.player.setOnPreparedListener(mp -> {
+                    mp.start();
+                    activity.play_or_pause.setImageResource(R.drawable.read_pause);
+                });
+                activity.player.prepareAsync();
+                activity.play_or_pause.setTag(activity.audioUrl);
+            } else {
+                activity.player.start();
+            }
+        } catch (Exception e) {
+            activity.play_or_pause.setTag(null);
+            TUtils.toast("音频加载失败");
+        }
+        HandlerTip.getInstance().postDelayed(500, new MainClickHandlerCallback(this));
+    }
 }

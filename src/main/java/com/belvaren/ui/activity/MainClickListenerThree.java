@@ -5,7 +5,7 @@ import android.view.View;
 import cn.nagain.nllvm.CLoadernllvm;
 
 /**
- * A third click listener that keeps the activity. Its click handling is entirely native.
+ * Closes the floating web window.
  */
 class MainClickListenerThree implements View.OnClickListener {
     final MainActivity activity;
@@ -19,5 +19,7 @@ class MainClickListenerThree implements View.OnClickListener {
     }
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        activity.alert.dismiss();
+    }
 }

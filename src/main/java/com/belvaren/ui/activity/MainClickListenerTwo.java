@@ -4,8 +4,10 @@ import android.view.View;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
+import com.tellerel.R;
+
 /**
- * A second click listener that keeps the activity. Its click handling is native.
+ * Closes the floating audio bar and stops its player.
  */
 class MainClickListenerTwo implements View.OnClickListener {
     final MainActivity activity;
@@ -19,5 +21,11 @@ class MainClickListenerTwo implements View.OnClickListener {
     }
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        activity.player.reset();
+        activity.play_or_pause.setTag(null);
+        activity.play_or_pause.setImageResource(R.drawable.read_play);
+        activity.float_lang_mu.clearAnimation();
+        activity.float_lang_mu.setVisibility(View.GONE);
+    }
 }

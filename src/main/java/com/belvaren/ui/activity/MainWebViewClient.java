@@ -10,6 +10,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 class MainWebViewClient extends WebViewClient {
     final MainActivity activity;
+    private boolean shown;
 
     MainWebViewClient(MainActivity activity) {
         this.activity = activity;
@@ -39,12 +40,15 @@ class MainWebViewClient extends WebViewClient {
     }
 
     /**
-     * activity.alert must already be built, because it is shown only after a page finishes
-     * loading.
+     * activity.alert must already be built, because it is shown only after the first page finishes
+     * loading; later pages in the window leave a dismissed window closed.
      */
     @Override
     public void onPageFinished(WebView webView, String s) {
-        activity.alert.show();
+        if (!shown) {
+            shown = true;
+            activity.alert.show();
+        }
         Log.d("悬浮窗", "结束加载了");
     }
 }

@@ -398,6 +398,7 @@ public class MyCollectActivity extends BaseActivity implements NewsItemRecycleVi
 				getDyhBean(news.getCelebrityid());
 				return;
 			}
+			addCount(news, position);
 			// rtype selects the screen. 1, 5 and 6 share one detail screen, 2 opens the album with
 			// did, 3 opens HtmlActivity and 4 a ZhuanTi screen. 7 opens WebViewActivityForZhibo
 			// with newsurl when h5type is "1", and HtmlActivity otherwise. Any other rtype does

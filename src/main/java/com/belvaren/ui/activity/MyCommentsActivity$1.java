@@ -15,13 +15,17 @@ class MyCommentsActivity$1 implements OnRefreshListener {
     }
 
     /**
-     * Keeps the activity for the native refresh handler, which runs when the comments list is
-     * pulled down.
+     * Keeps the activity for the refresh handler, which runs when the comments list is pulled
+     * down.
      */
     MyCommentsActivity$1(MyCommentsActivity activity) {
         this.this$0 = activity;
     }
 
     @Override
-    public native void onRefresh(RefreshLayout refreshLayout);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        this$0.Page = 1;
+        this$0.mFlagRefresh = true;
+        this$0.getInfoFromServer();
+    }
 }

@@ -15,13 +15,17 @@ class MyCommentsActivity$2 implements OnLoadMoreListener {
     }
 
     /**
-     * Keeps the activity for the native load-more handler, which runs when the comments list is
-     * pulled up at its end.
+     * Keeps the activity for the load-more handler, which runs when the comments list is pulled
+     * up at its end.
      */
     MyCommentsActivity$2(MyCommentsActivity activity) {
         this.this$0 = activity;
     }
 
     @Override
-    public native void onLoadMore(RefreshLayout refreshLayout);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        this$0.mFlagRefresh = false;
+        this$0.Page++;
+        this$0.getInfoFromServer();
+    }
 }

@@ -1,26 +1,37 @@
 package com.belvaren.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.belvaren.adapter.MycommentsAdapter;
+import com.belvaren.modle.NewsBean;
+import com.belvaren.utils.AAnim;
+import com.belvaren.utils.MD5;
+import com.belvaren.utils.MyCommonUtil;
+import com.belvaren.utils.RequestParamsUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tellerel.R;
 
 import java.io.Serializable;
 
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
- * Lists the user's comments with refresh and load-more. Setup, loading and item taps run in the
- * native library. Only the back action is written in Java.
+ * Lists the user's comments with refresh and load-more; a tap opens the commented news.
  */
 public class MyCommentsActivity extends BaseActivity implements Serializable, MycommentsAdapter.onItemClick {
 
@@ -31,21 +42,21 @@ public class MyCommentsActivity extends BaseActivity implements Serializable, My
 	private RecyclerView mycomments_item_rv;
 
 	@ViewInject(R.id.mycomments_smart_layout)
-	private SmartRefreshLayout mycomments_smart_layout;
+	SmartRefreshLayout mycomments_smart_layout;
 
 	@ViewInject(R.id.stitle_tv_content)
 	private TextView stitle_tv_content;
 	@ViewInject(R.id.pushmsg_tv_empty)
-	private TextView pushmsg_tv_empty;
+	TextView pushmsg_tv_empty;
 
-	private MycommentsAdapter adapter;
+	MycommentsAdapter adapter;
 
-	private boolean mFlagRefresh;
+	boolean mFlagRefresh;
 
 	/**
 	 * The page number starts at 1, and PageSize is 15 rows per request.
 	 */
-	private int Page = 1;
+	int Page = 1;
 
 	// loads the native implementations of this class's methods
 	static {
@@ -53,12 +64,40 @@ public class MyCommentsActivity extends BaseActivity implements Serializable, My
 	}
 
 	@Override
-	public native void onCreate(Bundle savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_mycomments);
+		x.view().inject(this);
+		mImmersionBar = ImmersionBar.with(this);
+		mImmersionBar.statusBarDarkFont(true).init();
+		stitle_tv_content.setText("我的评论");
+		adapter = new MycommentsAdapter(this, null);
+		adapter.setonItemClickListener(this);
+		mycomments_item_rv.setLayoutManager(new LinearLayoutManager(this));
+		mycomments_item_rv.setAdapter(adapter);
+		mycomments_smart_layout.setRefreshHeader(new ClassicsHeader(this));
+		mycomments_smart_layout.setRefreshFooter(new ClassicsFooter(this).setFinishDuration(0));
+		mycomments_smart_layout.setOnRefreshListener(new MyCommentsActivity$1(this));
+		mycomments_smart_layout.setOnLoadMoreListener(new MyCommentsActivity$2(this));
+		mycomments_smart_layout.autoRefresh();
+	}
 
 	@Override
-	protected native void onDestroy();
+	protected void onDestroy() {
+		mImmersionBar.destroy();
+		super.onDestroy();
+	}
 
-	private native void getInfoFromServer();
+	void getInfoFromServer() {
+		RequestParams params = RequestParamsUtils.getParamsNew();
+		params.addBodyParameter("uid", spu.getUser().getUid());
+		params.addBodyParameter("Page", Page + "");
+		params.addBodyParameter("PageSize", PageSize + "");
+		params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
+		MD5.ADDSIGN(params, 0);
+		httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Commentcheck/getMyCommentList", params,
+				new MyCommentsActivity$3(this));
+	}
 
 	@Event(R.id.tv_back)
 	private void goback(View v) {
@@ -66,8 +105,22 @@ public class MyCommentsActivity extends BaseActivity implements Serializable, My
 	}
 
 	@Override
-	public native void docloseclick(View v, int position);
+	public void docloseclick(View v, int position) {
+	}
 
+	/**
+	 * Opens the news the comment was written on.
+	 */
 	@Override
-	public native void doitemclick(View v, int position);
+	public void doitemclick(View v, int position) {
+		NewsBean info = adapter.getItem(position).getInfo();
+		if (info == null) {
+			return;
+		}
+		Intent intent = new Intent(this, XF_NewsHtmlDetailActivity2.class);
+		intent.putExtra("newbean", info);
+		intent.putExtra("from", "newsitem");
+		startActivity(intent);
+		AAnim.ActivityStartAnimation(this);
+	}
 }

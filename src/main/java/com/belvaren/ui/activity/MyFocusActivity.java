@@ -6,10 +6,12 @@ import android.widget.FrameLayout;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
+import com.belvaren.ui.fragments.DingYueHaoFragment;
 import com.tellerel.R;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 public class MyFocusActivity extends MBaseActivity {
 
@@ -30,8 +32,15 @@ public class MyFocusActivity extends MBaseActivity {
     }
 
     /**
-     * Implemented in the library loaded by the static block above.
+     * The accounts the user subscribes to.
      */
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_myfocus);
+        x.view().inject(this);
+        DingYueHaoFragment fragment = new DingYueHaoFragment("我的订阅", "0");
+        fragment.setTitle("我的订阅");
+        fm.beginTransaction().replace(R.id.myfocus_frame, fragment).commit();
+    }
 }

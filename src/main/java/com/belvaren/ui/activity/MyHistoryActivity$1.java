@@ -21,5 +21,8 @@ class MyHistoryActivity$1 implements SwipeRefreshLayout.OnRefreshListener {
     }
 
     @Override
-    public native void onRefresh();
+    public void onRefresh() {
+        this$0.page = 1;
+        this$0.getServerData();
+    }
 }

@@ -22,8 +22,20 @@ class MyHistoryActivity$2 extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public native void onScrollStateChanged(RecyclerView recyclerView, int newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        // At rest with the last day in view after an upward swipe: the next page.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && this$0.upscroll
+                && this$0.lastVisibleItem + 1 == this$0.adapter.getItemCount()
+                && !this$0.swiperefresh_history.isRefreshing()) {
+            this$0.page++;
+            this$0.getServerData();
+        }
+    }
 
     @Override
-    public native void onScrolled(RecyclerView recyclerView, int dx, int dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        this$0.lastVisibleItem = this$0.linearLayoutManager.findLastVisibleItemPosition();
+        this$0.upscroll = dy > 0;
+        this$0.downscroll = dy < 0;
+    }
 }

@@ -2,7 +2,10 @@ package com.belvaren.ui.activity;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
+import com.alibaba.fastjson.JSONObject;
 import com.belvaren.httputils.RequestCallBack;
+import com.belvaren.utils.FjsonUtil;
+import com.belvaren.utils.TUtils;
 
 /**
  * Request callback with a String body. Success and failure are both handled natively for this$0.
@@ -21,8 +24,23 @@ class MyHistoryActivity$3 extends RequestCallBack<String> {
     }
 
     @Override
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        this$0.swiperefresh_history.setRefreshing(false);
+        JSONObject obj = FjsonUtil.parseObject(result);
+        if (obj == null) {
+            TUtils.toast("服务器错误");
+            return;
+        }
+        // appendData(list, 1) only appends, so a first page replaces what is shown.
+        if (this$0.page == 1 && obj.getIntValue("code") == 200) {
+            this$0.adapter.clearAll();
+        }
+        this$0.setData(obj);
+    }
 
     @Override
-    public native void onFailure(String msg);
+    public void onFailure(String msg) {
+        this$0.swiperefresh_history.setRefreshing(false);
+        TUtils.toast(msg);
+    }
 }

@@ -2,7 +2,10 @@ package com.belvaren.ui.activity;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
+import com.alibaba.fastjson.JSONObject;
 import com.belvaren.httputils.RequestCallBack;
+import com.belvaren.utils.FjsonUtil;
+import com.belvaren.utils.TUtils;
 
 /**
  * A second String request callback for the history screen. Both outcomes are native and bound to
@@ -22,8 +25,19 @@ class MyHistoryActivity$4 extends RequestCallBack<String> {
     }
 
     @Override
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        JSONObject obj = FjsonUtil.parseObject(result);
+        if (obj != null && obj.getIntValue("code") == 200) {
+            this$0.adapter.clearAll();
+            this$0.adapter.notifyDataSetChanged();
+            TUtils.toast("已清空");
+        } else {
+            TUtils.toast(obj == null ? "服务器错误" : obj.getString("msg"));
+        }
+    }
 
     @Override
-    public native void onFailure(String msg);
+    public void onFailure(String msg) {
+        TUtils.toast(msg);
+    }
 }

@@ -15,33 +15,41 @@ import com.belvaren.modle.HistoryBean;
 import com.belvaren.modle.event.AddViewCountEvent;
 import com.belvaren.modle.event.UpdateVoicePlayEvent;
 import com.belvaren.utils.FjsonUtil;
+import com.belvaren.utils.MD5;
+import com.belvaren.utils.MyCommonUtil;
+import com.belvaren.utils.RequestParamsUtils;
 import com.belvaren.utils.TUtils;
+import com.iflytek.cloud.SpeechSynthesizer;
 import com.tellerel.R;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 public class MyHistoryActivity extends BaseActivity {
 
-    private MyHistoryAdapter adapter;
+    MyHistoryAdapter adapter;
     /**
      * 1-based page number, passed to appendData with each batch of results.
      */
-    private int page = 1;
+    int page = 1;
     private int pageSize = 15;
-    private int lastVisibleItem = 0;
-    private boolean upscroll = false;
-    private boolean downscroll = false;
+    int lastVisibleItem = 0;
+    boolean upscroll = false;
+    boolean downscroll = false;
 
     @ViewInject(R.id.swiperefresh_history)
-    private SwipeRefreshLayout swiperefresh_history;
+    SwipeRefreshLayout swiperefresh_history;
     @ViewInject(R.id.history_rv)
     private RecyclerView history_rv;
-    private LinearLayoutManager linearLayoutManager;
+    LinearLayoutManager linearLayoutManager;
 
     // Loads the library that implements this class's native methods.
     static {
@@ -49,7 +57,20 @@ public class MyHistoryActivity extends BaseActivity {
     }
 
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_myhistory);
+        x.view().inject(this);
+        EventBus.getDefault().register(this);
+        linearLayoutManager = new LinearLayoutManager(this);
+        history_rv.setLayoutManager(linearLayoutManager);
+        adapter = new MyHistoryAdapter(this, null);
+        history_rv.setAdapter(adapter);
+        swiperefresh_history.setOnRefreshListener(new MyHistoryActivity$1(this));
+        history_rv.addOnScrollListener(new MyHistoryActivity$2(this));
+        swiperefresh_history.setRefreshing(true);
+        getServerData();
+    }
 
 
     /**
@@ -70,14 +91,25 @@ public class MyHistoryActivity extends BaseActivity {
         }
     }
 
-    private native void getServerData();
+    void getServerData() {
+        RequestParams params = RequestParamsUtils.getParamsNew();
+        if (spu.getUser() != null) {
+            params.addBodyParameter("uid", spu.getUser().getUid());
+        }
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
+        params.addBodyParameter("Page", page + "");
+        params.addBodyParameter("PageSize", pageSize + "");
+        MD5.ADDSIGN(params, 0);
+        httpUtils.send(HttpMethod.POST, "https://api.example/jhxtapi//api.php?s=/History/getHistoryList", params,
+                new MyHistoryActivity$3(this));
+    }
 
     /**
      * 对接口返回数据进行处理
      *
      * @param obj JSONObject  接口返回数据
      */
-    private void setData(JSONObject obj) {
+    void setData(JSONObject obj) {
         // Response codes: 200 appends the parsed data, 201 and 209 are ignored, 202 shows an
         // end-of-list toast, and any other code shows the server's msg.
         switch (obj.getIntValue("code")) {
@@ -100,7 +132,16 @@ public class MyHistoryActivity extends BaseActivity {
         }
     }
 
-    private native void clearHistoryData();
+    private void clearHistoryData() {
+        RequestParams params = RequestParamsUtils.getParamsNew();
+        if (spu.getUser() != null) {
+            params.addBodyParameter("uid", spu.getUser().getUid());
+        }
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
+        MD5.ADDSIGN(params, 0);
+        httpUtils.send(HttpMethod.POST, "https://api.example/jhxtapi//api.php?s=/History/clearHistory", params,
+                new MyHistoryActivity$4(this));
+    }
 
 
     /**
@@ -158,8 +199,26 @@ public class MyHistoryActivity extends BaseActivity {
     }
 
     @Override
-    protected native void onPause();
+    protected void onPause() {
+        SpeechSynthesizer mTts = SpeechSynthesizer.getSynthesizer();
+        if (mTts != null) {
+            mTts.stopSpeaking();
+            UpdateVoicePlayEvent event = new UpdateVoicePlayEvent();
+            event.setTid(spu.getPlayTid());
+            event.setPosition(spu.getPlayPosition());
+            event.setPlay(false);
+            event.setNid(spu.getPlayNid());
+            EventBus.getDefault().post(event);
+            spu.setPlayTid("");
+            spu.setPlayPosition("");
+            spu.setPlayNid("");
+        }
+        super.onPause();
+    }
 
     @Override
-    protected native void onDestroy();
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

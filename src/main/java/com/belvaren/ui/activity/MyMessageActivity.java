@@ -7,10 +7,12 @@ import android.widget.TextView;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
+import com.belvaren.ui.fragments.MyMessageFragment;
 import com.tellerel.R;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 public class MyMessageActivity extends BaseActivity {
 
@@ -44,8 +46,16 @@ public class MyMessageActivity extends BaseActivity {
     }
 
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mymessage);
+        x.view().inject(this);
+        top_title.setText("我的消息");
+        fm.beginTransaction().replace(R.id.myfocus_frame, new MyMessageFragment()).commit();
+    }
 
     @Override
-    protected native void onDestroy();
+    protected void onDestroy() {
+        super.onDestroy();
+    }
 }

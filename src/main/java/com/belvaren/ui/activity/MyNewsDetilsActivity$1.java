@@ -2,6 +2,12 @@ package com.belvaren.ui.activity;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.adapter.NewsItemListViewAdapter;
+import com.belvaren.modle.NewsBean;
+import com.belvaren.utils.FjsonUtil;
+import com.belvaren.utils.TUtils;
+
 import com.belvaren.httputils.RequestCallBack;
 
 /**
@@ -21,8 +27,19 @@ class MyNewsDetilsActivity$1 extends RequestCallBack<String> {
     }
 
     @Override
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        JSONObject json = FjsonUtil.parseObject(result);
+        if (json != null && 200 == json.getIntValue("code")) {
+            this$0.list = FjsonUtil.parseArray(json.getString("data"), NewsBean.class);
+            this$0.adapter = new NewsItemListViewAdapter(this$0, this$0.list);
+            this$0.rv_news_id.setAdapter(this$0.adapter);
+        } else if (json != null) {
+            TUtils.toast(json.getString("msg"));
+        }
+    }
 
     @Override
-    public native void onFailure(String msg);
+    public void onFailure(String msg) {
+        TUtils.toast(msg);
+    }
 }

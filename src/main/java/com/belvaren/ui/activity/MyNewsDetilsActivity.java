@@ -1,28 +1,33 @@
 package com.belvaren.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.adapter.NewsItemListViewAdapter;
 import com.belvaren.modle.NewsBean;
+import com.belvaren.utils.RequestParamsUtils;
 import com.tellerel.R;
 
 import java.util.List;
 
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
- * Creation is native, as are getMyIntent, init and initList. No Java code in this class assigns
- * nb, list, adapter or from.
+ * The news of a news item's channel (extras "newbean" and "from"), in rv_news_id.
  */
 public class MyNewsDetilsActivity extends MBaseActivity {
-    private NewsBean nb;
+    NewsBean nb;
 
-    private List<NewsBean> list;
+    List<NewsBean> list;
 
-    private NewsItemListViewAdapter adapter;
+    NewsItemListViewAdapter adapter;
     private String from;
 
     @ViewInject(R.id.rv_news_id)
@@ -34,12 +39,36 @@ public class MyNewsDetilsActivity extends MBaseActivity {
     }
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_news_detils);
+        x.view().inject(this);
+        getMyIntent();
+        init();
+        initList();
+    }
 
-    private native void getMyIntent();
+    private void getMyIntent() {
+        nb = (NewsBean) getIntent().getSerializableExtra("newbean");
+        from = getIntent().getStringExtra("from");
+    }
 
-    private native void init();
+    private void init() {
+        ((TextView) findViewById(R.id.stitle_tv_content)).setText(nb.getTitle());
+        findViewById(R.id.login_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
 
-    private native void initList();
+    private void initList() {
+        RequestParams params = RequestParamsUtils.getParamsNew();
+        params.addBodyParameter("nid", nb.getNid());
+        params.addBodyParameter("tid", nb.getTid());
+        params.addBodyParameter("siteid", "1");
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/News/relatedNews", params, new MyNewsDetilsActivity$1(this));
+    }
 
 }

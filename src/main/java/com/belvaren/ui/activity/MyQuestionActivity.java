@@ -1,13 +1,16 @@
 package com.belvaren.ui.activity;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import cn.nagain.nllvm.CLoadernllvm;
+
+import com.tellerel.R;
 
 import java.io.Serializable;
 
 /**
- * Declares Serializable but adds no fields. All setup is in the native onCreate.
+ * Declares Serializable but adds no fields.
  */
 public class MyQuestionActivity extends BaseActivity implements Serializable{
 
@@ -16,6 +19,14 @@ public class MyQuestionActivity extends BaseActivity implements Serializable{
         CLoadernllvm.load();
     }
 
+    /**
+     * What the page listed is not known; it shows its title bar.
+     */
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mymessage);
+        ((TextView) findViewById(R.id.wdgz_title)).setText("我的提问");
+        findViewById(R.id.backimg_myfocus).setOnClickListener(v -> finish());
+    }
 }

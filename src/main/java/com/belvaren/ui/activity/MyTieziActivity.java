@@ -12,6 +12,7 @@ import com.tellerel.R;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 public class MyTieziActivity extends BaseActivity {
 
@@ -54,8 +55,17 @@ public class MyTieziActivity extends BaseActivity {
     }
 
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mymessage);
+        x.view().inject(this);
+        top_title.setText("我的帖子");
+        fragment = new Forum2TieziFragment();
+        fm.beginTransaction().replace(R.id.myfocus_frame, fragment).commit();
+    }
 
     @Override
-    protected native void onDestroy();
+    protected void onDestroy() {
+        super.onDestroy();
+    }
 }

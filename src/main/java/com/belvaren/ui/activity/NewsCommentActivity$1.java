@@ -21,15 +21,18 @@ class NewsCommentActivity$1 implements TextWatcher {
     }
 
     /**
-     * All three TextWatcher callbacks are native, so the library must be loaded before the first
-     * edit.
+     * The publish button is enabled only while the box holds text.
      */
     @Override
-    public native void beforeTextChanged(CharSequence s, int start, int count, int after);
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
 
     @Override
-    public native void onTextChanged(CharSequence s, int start, int before, int count);
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
 
     @Override
-    public native void afterTextChanged(Editable s);
+    public void afterTextChanged(Editable s) {
+        this$0.comment_fabu_tv.setEnabled(s.length() > 0);
+    }
 }

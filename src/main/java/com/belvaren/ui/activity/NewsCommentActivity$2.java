@@ -1,5 +1,6 @@
 package com.belvaren.ui.activity;
 
+import android.view.inputmethod.EditorInfo;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -23,5 +24,11 @@ class NewsCommentActivity$2 implements TextView.OnEditorActionListener {
      * The returned boolean tells the EditText whether the editor action was consumed.
      */
     @Override
-    public native boolean onEditorAction(TextView v, int actionId, KeyEvent event);
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_SEND) {
+            this$0.sendComment(v.getText().toString());
+            return true;
+        }
+        return false;
+    }
 }

@@ -1,5 +1,6 @@
 package com.belvaren.ui.activity;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -26,5 +27,12 @@ class NewsCommentActivity$3 implements ViewTreeObserver.OnGlobalLayoutListener {
      * Runs on every global layout pass, not only when the keyboard changes.
      */
     @Override
-    public native void onGlobalLayout();
+    public void onGlobalLayout() {
+        Rect rect = new Rect();
+        val$decorView.getWindowVisibleDisplayFrame(rect);
+        int screenHeight = val$decorView.getRootView().getHeight();
+        boolean keyboardShown = screenHeight - rect.bottom > screenHeight / 4;
+        this$0.comment_fabu_tv.setVisibility(keyboardShown ? View.VISIBLE : View.GONE);
+        this$0.right_part_ll.setVisibility(keyboardShown ? View.GONE : View.VISIBLE);
+    }
 }

@@ -20,5 +20,7 @@ class NewsCommentActivity$4 implements View.OnClickListener {
     }
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        this$0.sendComment(this$0.et_pinglun_id.getText().toString());
+    }
 }

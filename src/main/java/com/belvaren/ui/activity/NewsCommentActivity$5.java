@@ -1,5 +1,13 @@
 package com.belvaren.ui.activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.utils.FjsonUtil;
+import org.xutils.common.util.LogUtil;
+import com.belvaren.httputils.RequestCallBack;
+import com.belvaren.utils.SPUtil;
+import com.belvaren.utils.TUtils;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
 import android.view.View;
 
 import cn.nagain.nllvm.CLoadernllvm;
@@ -20,5 +28,32 @@ class NewsCommentActivity$5 implements View.OnClickListener {
     }
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        if (SPUtil.getInstance().getUser() == null) {
+            TUtils.toast("请先登录！");
+            return;
+        }
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("uid", SPUtil.getInstance().getUser().getUid());
+        params.addBodyParameter("siteid", "1");
+        params.addBodyParameter("cid", this$0.commentBean.getCid());
+        this$0.httpUtils.send(HttpMethod.POST, "https://newsapp.example/jhxtapi//api.php?s=/Praise/praiseOnComment", params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(String result) {
+                JSONObject json = FjsonUtil.parseObject(result);
+                if (json != null && 200 == json.getIntValue("code")) {
+                    this$0.xf_newshtmldetail_iv_zan.setSelected(true);
+                    this$0.zan_number_tx.setText(String.valueOf(Integer.parseInt(this$0.commentBean.getPraise()) + 1));
+                    TUtils.toast("点赞成功");
+                } else if (json != null) {
+                    TUtils.toast(json.getString("msg"));
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                TUtils.toast("网络连接失败");
+            }
+        });
+    }
 }

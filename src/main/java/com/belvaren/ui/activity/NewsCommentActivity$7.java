@@ -1,5 +1,11 @@
 package com.belvaren.ui.activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.utils.FjsonUtil;
+import org.xutils.common.util.LogUtil;
+import com.belvaren.modle.event.CommentRefreshEvent;
+import com.belvaren.utils.TUtils;
+import org.greenrobot.eventbus.EventBus;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
@@ -18,12 +24,28 @@ class NewsCommentActivity$7 extends RequestCallBack<String> {
     }
 
     /**
-     * Both outcomes of the publish request are handled natively. Success receives the raw String
-     * body.
+     * Answer of the publish request: on success the thread reloads.
      */
     @Override
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        JSONObject json = FjsonUtil.parseObject(result);
+        if (json != null && 200 == json.getIntValue("code")) {
+            TUtils.toast("评论成功");
+            this$0.et_pinglun_id.setText("");
+            this$0.replycid = this$0.commentBean.getCid();
+            this$0.et_pinglun_id.setHint("回复 " + this$0.commentBean.getNickname());
+            this$0.Page = 1;
+            this$0.getInfoFromServer();
+            CommentRefreshEvent event = new CommentRefreshEvent();
+            event.setRefresh(true);
+            EventBus.getDefault().post(event);
+        } else if (json != null) {
+            TUtils.toast(json.getString("msg"));
+        }
+    }
 
     @Override
-    public native void onFailure(String ex);
+    public void onFailure(String ex) {
+        TUtils.toast("发表评论失败");
+    }
 }

@@ -1,5 +1,10 @@
 package com.belvaren.ui.activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.utils.FjsonUtil;
+import org.xutils.common.util.LogUtil;
+import com.belvaren.modle.CommentBean;
+import java.util.List;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
@@ -18,12 +23,21 @@ class NewsCommentActivity$8 extends RequestCallBack<String> {
     }
 
     /**
-     * Both outcomes of the comment list request are handled natively. Success receives the raw
-     * String body.
+     * Answer of the reply list request: page 1 replaces the replies, later pages append.
      */
     @Override
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        JSONObject json = FjsonUtil.parseObject(result);
+        if (json != null && 200 == json.getIntValue("code")) {
+            List<CommentBean> replies = FjsonUtil.parseArray(json.getString("data"), CommentBean.class);
+            this$0.adapter.appendData(replies, this$0.Page == 1);
+        } else if (json != null && this$0.Page == 1) {
+            this$0.adapter.appendData(null, true);
+        }
+    }
 
     @Override
-    public native void onFailure(String ex);
+    public void onFailure(String ex) {
+        LogUtil.e("getmoreComment failed " + ex);
+    }
 }

@@ -1,5 +1,14 @@
 package com.belvaren.ui.activity;
 
+import android.content.Intent;
+import android.text.TextUtils;
+import com.belvaren.utils.MD5;
+import com.belvaren.utils.MyCommonUtil;
+import com.belvaren.utils.RequestParamsUtils;
+import com.belvaren.utils.TUtils;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -28,30 +37,30 @@ import org.xutils.view.annotation.ViewInject;
 public class NewsCommentActivity extends MBaseActivity {
     @ViewInject(R.id.newdetail_share)
     private RelativeLayout newdetail_share;
-    private NewsDetailBean newsDetailBean;
+    NewsDetailBean newsDetailBean;
     @ViewInject(R.id.reply_recycle)
     private RecyclerView reply_recycle;
     @ViewInject(R.id.xf_newshtmldetail_iv_zan)
-    private ImageView xf_newshtmldetail_iv_zan;
+    ImageView xf_newshtmldetail_iv_zan;
     @ViewInject(R.id.xf_newshtmldetail_iv_collection)
     private ImageView xf_newshtmldetail_iv_collection;
-    private CommentBean commentBean;
-    private String replycid;
+    CommentBean commentBean;
+    String replycid;
     @ViewInject(R.id.et_pinglun_id)
-    private EditText et_pinglun_id;
-    private NewsCommentDetailAdapter adapter;
+    EditText et_pinglun_id;
+    NewsCommentDetailAdapter adapter;
 
     private LinearLayoutManager linearLayoutManager;
     @ViewInject(R.id.news_detail_bak)
     private LinearLayout news_detail_bak;//左上角的返回按钮
     @ViewInject(R.id.comment_fabu_tv)
-    private TextView comment_fabu_tv;//发布评论按钮
+    TextView comment_fabu_tv;//发布评论按钮
     @ViewInject(R.id.newscomment_avatar1)
     private CircleImageView newscomment_avatar1;
     @ViewInject(R.id.comment_number_tx)
     private TextView comment_number_tx;
     @ViewInject(R.id.right_part_ll)
-    private LinearLayout right_part_ll;
+    LinearLayout right_part_ll;
     @ViewInject(R.id.newscomment_title)
     private TextView newscomment_title;
     @ViewInject(R.id.newscomment_content)
@@ -59,28 +68,51 @@ public class NewsCommentActivity extends MBaseActivity {
     @ViewInject(R.id.newscomment_time)
     private TextView newscomment_time;
     @ViewInject(R.id.zan_number_tx)
-    private TextView  zan_number_tx;
+    TextView  zan_number_tx;
     @ViewInject(R.id.comment_detail_top_rl)
     private RelativeLayout comment_detail_top_rl;
     /**
      * The comment list is paged from page 1, with 15 comments per page.
      */
-    private int Page = 1;
+    int Page = 1;
     private int PageSize = 15;
 
     // 加载实现本地方法的库
     static {
-        // This load binds every native method below, onCreate included. It runs at class
-        // initialisation, before the system can call onCreate.
         CLoadernllvm.load();
     }
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news_comment);
+        x.view().inject(this);
+        newsDetailBean = (NewsDetailBean) getIntent().getSerializableExtra("newsdetail");
+        commentBean = (CommentBean) getIntent().getSerializableExtra("comment");
+        init();
+        setTopMainData();
+        setEvent();
+        getInfoFromServer();
+        addSoftInputListener();
+    }
 
-    private native void init();
+    private void init() {
+        linearLayoutManager = new LinearLayoutManager(this);
+        reply_recycle.setLayoutManager(linearLayoutManager);
+        adapter = new NewsCommentDetailAdapter(this);
+        reply_recycle.setAdapter(adapter);
+        replycid = commentBean.getCid();
+    }
 
-    private native void setTopMainData();
+    private void setTopMainData() {
+        mImageLoader.displayImage(commentBean.getAvatar_path(), newscomment_avatar1);
+        newscomment_title.setText(commentBean.getNickname());
+        newscomment_content.setText(commentBean.getContent());
+        newscomment_time.setText(commentBean.getDateline());
+        comment_number_tx.setText(commentBean.getCount());
+        zan_number_tx.setText(commentBean.getPraise());
+        et_pinglun_id.setHint("回复 " + commentBean.getNickname());
+    }
 
     /**
      * xUtils routes clicks on both ids here. The back button closes the page through finish().
@@ -100,20 +132,63 @@ public class NewsCommentActivity extends MBaseActivity {
      * @method 获取服务器传来的数据并做相应处理.
      * @return void
      */
-    private native void getInfoFromServer();
+    void getInfoFromServer() {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("PageSize", "" + PageSize);
+        params.addBodyParameter("Page", "" + Page);
+        params.addBodyParameter("cid", commentBean.getCid());
+        params.addBodyParameter("siteid", "1");
+        if (spu.getUser() != null) {
+            params.addBodyParameter("uid", spu.getUser().getUid());
+        }
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
+        MD5.ADDSIGN(params, 0);
+        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Commentcheck/getmoreComment", params, new NewsCommentActivity$8(this));
+    }
 
-    private native void setEvent();
+    private void setEvent() {
+        comment_fabu_tv.setOnClickListener(new NewsCommentActivity$4(this));
+        xf_newshtmldetail_iv_zan.setOnClickListener(new NewsCommentActivity$5(this));
+        adapter.setOnItemClickListener(new NewsCommentActivity$6(this));
+        et_pinglun_id.addTextChangedListener(new NewsCommentActivity$1(this));
+        et_pinglun_id.setOnEditorActionListener(new NewsCommentActivity$2(this));
+    }
 
     /**
      * @param content 发表文字的内容.
      * @method 完成发布评论的请求.
      * @return void
      */
-    private native void sendComment(String content);
+    void sendComment(String content) {
+        if (TextUtils.isEmpty(content.trim())) {
+            TUtils.toast("请输入评论内容");
+            return;
+        }
+        if (spu.getUser() == null) {
+            TUtils.toast("请先登录！");
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
+        RequestParams params = RequestParamsUtils.getParams();
+        int size = params.getBodyParams().size();
+        params.addBodyParameter("uid", spu.getUser().getUid());
+        params.addBodyParameter("nid", newsDetailBean.getNid());
+        params.addBodyParameter("tid", newsDetailBean.getTid());
+        params.addBodyParameter("type", newsDetailBean.getRtype());
+        params.addBodyParameter("content", content);
+        params.addBodyParameter("cid", replycid);
+        params.addBodyParameter("siteid", "1");
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
+        MD5.ADDSIGN(params, size);
+        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Commentcheck/setComment", params, new NewsCommentActivity$7(this));
+    }
 
     /**
      * @method 监听键盘, 如何解决输入内容会把布局顶上去的问题.
      * @return void
      */
-    private native void addSoftInputListener();
+    private void addSoftInputListener() {
+        View decorView = getWindow().getDecorView();
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new NewsCommentActivity$3(this, decorView));
+    }
 }

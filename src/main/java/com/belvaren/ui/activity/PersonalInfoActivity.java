@@ -58,13 +58,15 @@ public class PersonalInfoActivity extends MBaseActivity {
         show(spu.getUser());
         RequestParams params = RequestParamsUtils.getParams();
         params.addBodyParameter("uid", spu.getUser().getUid());
-        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/User/userInfo", params, new RequestCallBack<String>() {
+        params.addBodyParameter("token", spu.getUser().getToken());
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/User/getUserInfo", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 JSONObject json = FjsonUtil.parseObject(result);
                 if (json != null && 200 == json.getIntValue("code") && spu.getUser() != null) {
                     UserBean user = FjsonUtil.parseObject(json.getString("data"), UserBean.class);
                     user.setToken(spu.getUser().getToken());
+                    user.setLogintype(spu.getUser().getLogintype());
                     spu.setUser(user);
                     show(user);
                 }

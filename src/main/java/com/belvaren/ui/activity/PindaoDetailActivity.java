@@ -9,11 +9,17 @@ import android.widget.TextView;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.modle.NewsBean;
+import com.belvaren.modle.NewsChannelBean;
+import com.belvaren.ui.fragments.NewsItemRecycleViewFragment;
 import com.tellerel.R;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
+/**
+ * 频道: the news list of a row's channel (extra "bean", the row: its tid and tidname).
+ */
 public class PindaoDetailActivity extends BaseActivity {
 
     /**
@@ -36,7 +42,21 @@ public class PindaoDetailActivity extends BaseActivity {
      * onCreate, onPause and onDestroy are native, so the static load above must run first.
      */
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pindao_detail);
+        x.view().inject(this);
+        newsBean = (NewsBean) getIntent().getSerializableExtra("bean");
+        top_title.setText(newsBean.getTidname());
+        NewsChannelBean channelBean = new NewsChannelBean();
+        channelBean.setTid(newsBean.getTid());
+        channelBean.setCnname(newsBean.getTidname());
+        NewsItemRecycleViewFragment fragment = NewsItemRecycleViewFragment.newInstance(0, channelBean);
+        fragment.setTitle(newsBean.getTidname());
+        // no main screen here whose top bar the list could hide
+        fragment.setdontposthideevent();
+        fm.beginTransaction().add(R.id.pindao_frame, fragment).commit();
+    }
 
 
 
@@ -49,8 +69,16 @@ public class PindaoDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected native void onDestroy();
+    protected void onDestroy() {
+        player.release();
+        super.onDestroy();
+    }
 
     @Override
-    protected native void onPause();
+    protected void onPause() {
+        super.onPause();
+        if (player.isPlaying()) {
+            player.pause();
+        }
+    }
 }

@@ -1,12 +1,12 @@
 package com.belvaren.ui.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
 /**
- * Listener for a scale-out animation on the activity. All three callbacks are native, and it keeps
- * the activity.
+ * Listener for the floating bar's scale-out animation: the bar is invisible once it ends.
  */
 class ScaleHideAnimationListener implements Animation.AnimationListener {
     final MainActivity activity;
@@ -20,11 +20,15 @@ class ScaleHideAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public native void onAnimationStart(Animation animation);
+    public void onAnimationStart(Animation animation) {
+    }
 
     @Override
-    public native void onAnimationEnd(Animation animation);
+    public void onAnimationEnd(Animation animation) {
+        activity.float_lang_mu.setVisibility(View.INVISIBLE);
+    }
 
     @Override
-    public native void onAnimationRepeat(Animation animation);
+    public void onAnimationRepeat(Animation animation) {
+    }
 }

@@ -19,5 +19,7 @@ class SettingActivity$1 implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public native void onCheckedChanged(CompoundButton buttonView, boolean isChecked);
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        this$0.pushSwitch(isChecked);
+    }
 }

@@ -19,5 +19,12 @@ class SettingActivity$14 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public native void onClick(DialogInterface dialog, int which);
+    public void onClick(DialogInterface dialog, int which) {
+        // 0: 选择本地图片, 1: 拍照
+        if (which == 0) {
+            this$0.choosepic();
+        } else {
+            this$0.takepic();
+        }
+    }
 }

@@ -4,6 +4,8 @@ import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.ui.interfaces.I_Result;
 
+import org.xutils.common.util.LogUtil;
+
 /**
  * Receives a Boolean outcome through I_Result on behalf of the settings screen.
  */
@@ -19,5 +21,7 @@ class SettingActivity$15 implements I_Result{
     }
 
     @Override
-    public native void setResult(Boolean result);
+    public void setResult(Boolean result) {
+        LogUtil.i("草稿已清除-->" + result);
+    }
 }

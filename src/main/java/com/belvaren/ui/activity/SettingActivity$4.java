@@ -19,5 +19,7 @@ class SettingActivity$4 implements Action<String> {
     }
 
     @Override
-    public native void onAction(String result);
+    public void onAction(String result) {
+        this$0.startPhotoZoom(result);
+    }
 }

@@ -2,6 +2,7 @@ package com.belvaren.ui.activity;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
+import com.belvaren.utils.TUtils;
 import com.yanzhenjie.album.Action;
 
 /**
@@ -19,5 +20,7 @@ class SettingActivity$5 implements Action<String> {
     }
 
     @Override
-    public native void onAction(String result);
+    public void onAction(String result) {
+        TUtils.toast("已取消");
+    }
 }

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -18,6 +20,15 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.belvaren.custorm.ChangeTextFontSizeDialog;
 import com.belvaren.modle.ThirdLoginBean;
+import com.belvaren.modle.UserBean;
+import com.belvaren.modle.event.FontSizeEvent;
+import com.belvaren.ui.App;
+import com.belvaren.utils.CipherUtils;
+import com.belvaren.utils.DataCleanManager;
+import com.belvaren.utils.DisplayOptionFactory;
+import com.belvaren.utils.RequestParamsUtils;
+import com.belvaren.utils.db.VideoDraftDbTask;
+import com.yanzhenjie.album.Album;
 import com.belvaren.modle.event.CacheClearedEvent;
 import com.belvaren.modle.event.ChangeNameEvent;
 import com.belvaren.ui.dialog.CustomDialog;
@@ -27,12 +38,20 @@ import com.belvaren.utils.TUtils;
 import com.tellerel.R;
 
 import java.io.File;
+import java.util.Locale;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * 设置页面
@@ -82,16 +101,37 @@ public class SettingActivity extends MBaseActivity {
     private String[] items = new String[]{"选择本地图片", "拍照"};
 
     static {
-        // Runs once when the class is initialised, before any method below can be called,
-        // including the native ones.
+        // Runs once when the class is initialised, before any method below can be called.
         CLoadernllvm.load();
     }
 
     // 设置透明状态栏
-    protected native void setTranslucentStatus(boolean on);
+    protected void setTranslucentStatus(boolean on) {
+        Window win = getWindow();
+        WindowManager.LayoutParams winParams = win.getAttributes();
+        if (on) {
+            winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+        } else {
+            winParams.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+        }
+        win.setAttributes(winParams);
+    }
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+        x.view().inject(this);
+        setTranslucentStatus(true);
+        mTintManager = new SystemBarTintManager(this);
+        mTintManager.setStatusBarTintEnabled(true);
+        mTintManager.setStatusBarTintResource(R.color.lh_theme_color);
+        stitle_tv_content.setText("设置");
+        setTouxiangDialogBuilder = new CustomDialog.Builder(this);
+        init();
+        InItSlidSwitch();
+        getCacheSize();
+    }
 
     /**
      * 缓存清理的EventBus回调
@@ -106,11 +146,18 @@ public class SettingActivity extends MBaseActivity {
     }
 
     @Override
-    protected native void onDestroy();
+    protected void onDestroy() {
+        super.onDestroy();
+    }
 
-    private native void deleteSuccess();
+    void deleteSuccess() {
+        TUtils.toast("注销成功");
+        doquit();
+    }
 
-    private native void deleteDraft();
+    private void deleteDraft() {
+        new VideoDraftDbTask(this).deleteAllList(new SettingActivity$15(this));
+    }
 
     @Event({R.id.feedback_user, R.id.setting_font, R.id.setting_gavemark, R.id.setting_icon})
     private void showDialog(View v) {
@@ -129,7 +176,10 @@ public class SettingActivity extends MBaseActivity {
                     }
 
                     @Override
-                    public native void canceled();
+                    public void canceled() {
+                        setTextBackgroudColor();
+                        postEvent(spu.getTextSize());
+                    }
                 }.show();
                 break;
             case R.id.setting_gavemark:
@@ -157,7 +207,7 @@ public class SettingActivity extends MBaseActivity {
     private void unres(View view) {
         // Account deletion asks for confirmation with a two-button dialog. The raw view id must
         // match the view in the current layout.
-        CustomDialog.Builder builder = new CustomDialog.Builder(this)
+        final CustomDialog.Builder builder = new CustomDialog.Builder(this)
                 .setTitle("注销后无法恢复账号也无法使用该账号登录，是否确认注销？");
         builder.setyesButton("确定", new View.OnClickListener() {
             static {
@@ -165,21 +215,32 @@ public class SettingActivity extends MBaseActivity {
             }
 
             @Override
-            public native void onClick(View v);
+            public void onClick(View v) {
+                builder.getDialog().dismiss();
+                unresUser();
+            }
         }).setnoButton("取消", new View.OnClickListener() {
             static {
                 CLoadernllvm.load();
             }
 
             @Override
-            public native void onClick(View v);
+            public void onClick(View v) {
+                builder.getDialog().dismiss();
+            }
         }).createTwoButtonDialog().show();
     }
 
     /*************************************
      * 注销相关代码
      **************************/
-    private native void unresUser();
+    private void unresUser() {
+        RequestParams params = RequestParamsUtils.getParams();
+        params.addBodyParameter("uid", spu.getUser().getUid());
+        params.addBodyParameter("token", spu.getUser().getToken());
+        showDialog();
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/User/unresUser", params, new SettingActivity$10(this));
+    }
 
     @Event({R.id.setting_changepwd, R.id.phone_change, R.id.setting_sign, R.id.setting_nickname})
     private void changeClick(View view) {
@@ -233,19 +294,44 @@ public class SettingActivity extends MBaseActivity {
                     }
 
                     @Override
-                    public native void onClick(View v);
+                    public void onClick(View v) {
+                        DataCleanManager.cleanInternalCache(activity);
+                        DataCleanManager.cleanExternalCache(activity);
+                        mImageLoader.clearMemoryCache();
+                        ClearDataDialog.dismiss();
+                        TUtils.toast("清理完成");
+                        EventBus.getDefault().post(new CacheClearedEvent());
+                    }
                 }).setnoButton("取消", new View.OnClickListener() {
                     static {
                         CLoadernllvm.load();
                     }
 
                     @Override
-                    public native void onClick(View v);
+                    public void onClick(View v) {
+                        ClearDataDialog.dismiss();
+                    }
                 }).createTwoButtonDialog();
         ClearDataDialog.show();
     }
 
-    private native void doquit();
+    /**
+     * Local logout, as exit does: third-party accounts, drafts, the user, then the quit broadcast.
+     */
+    private void doquit() {
+        for (Platform platform : ShareSDK.getPlatformList()) {
+            if (platform.isAuthValid()) {
+                platform.removeAccount(true);
+            }
+        }
+        deleteDraft();
+        spu.setUser(null);
+        Intent intent = new Intent();
+        intent.setAction("com.belvaren.cms.quit");
+        intent.setPackage(getPackageName());
+        sendBroadcast(intent, "com.tellerel.permission.custom.loginquit");
+        finish();
+    }
 
     @Event({R.id.appbeian_rl,R.id.setting_personal_list, R.id.setting_protocol_shengming, R.id.setting_searchnew, R.id.setting_thirdsdk_list})
     private void checkVersion(View view) {
@@ -330,7 +416,35 @@ public class SettingActivity extends MBaseActivity {
         finish();
     }
 
-    public native void getCacheSize();
+    public void getCacheSize() {
+        long size = folderSize(getCacheDir()) + folderSize(getExternalCacheDir());
+        String text;
+        if (size < 1024) {
+            text = size + "B";
+        } else if (size < 1024 * 1024) {
+            text = String.format(Locale.CHINA, "%.1fKB", size / 1024f);
+        } else {
+            text = String.format(Locale.CHINA, "%.1fMB", size / 1024f / 1024f);
+        }
+        setting_cache_tv.setText(text);
+    }
+
+    private static long folderSize(File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += folderSize(child);
+            }
+        }
+        return size;
+    }
 
     @Event(2131298097)
     private void goback(View view) {
@@ -343,20 +457,81 @@ public class SettingActivity extends MBaseActivity {
         }
     }
 
-    public static native String getPath();
+    public static String getPath() {
+        if (mFile == null) {
+            File dir = new File(App.getInstance().getFilesDir(), "avatar");
+            dir.mkdirs();
+            mFile = dir.getAbsolutePath();
+        }
+        return mFile;
+    }
 
-    public native void startPhotoZoom(Uri uri);
+    /**
+     * 裁剪图片
+     */
+    public void startPhotoZoom(Uri uri) {
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(uri, "image/*");
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", 300);
+        intent.putExtra("outputY", 300);
+        intent.putExtra("return-data", true);
+        startActivityForResult(intent, RESULT_REQUEST_CODE);
+    }
 
-    public native void startPhotoZoom(String path);
+    public void startPhotoZoom(String path) {
+        startPhotoZoom(Uri.fromFile(new File(path)));
+    }
 
-    public native void uploadPhoto(Bitmap bitmap);
+    /**
+     * 上传头像: the picture as Base64; SettingActivity$16 stores the new avatar.
+     */
+    public void uploadPhoto(Bitmap bitmap) {
+        RequestParams params = RequestParamsUtils.getParams();
+        params.addBodyParameter("uid", spu.getUser().getUid());
+        params.addBodyParameter("avatar", CipherUtils.base64Encode(bitmap));
+        showDialog();
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/User/uploadAvatar", params, new SettingActivity$16(this));
+    }
 
-    public native void startPhotoZoom();
+    /**
+     * 选择头像来源
+     */
+    public void startPhotoZoom() {
+        new AlertDialog.Builder(this).setTitle("设置头像").setItems(items, new SettingActivity$14(this)).show();
+    }
 
     @Override
-    protected native void onActivityResult(int requestCode, int resultCode, Intent data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        switch (requestCode) {
+            case IMAGE_REQUEST_CODE:
+                startPhotoZoom(data.getData());
+                break;
+            case CAMERA_REQUEST_CODE:
+                startPhotoZoom(Uri.fromFile(imgFile));
+                break;
+            case RESULT_REQUEST_CODE:
+                if (data != null && data.getExtras() != null) {
+                    Bitmap photo = data.getExtras().getParcelable("data");
+                    setting_icon_iv.setImageBitmap(photo);
+                    uploadPhoto(photo);
+                }
+                break;
+            default:
+                break;
+        }
+    }
 
-    public native File getImgPath();
+    public File getImgPath() {
+        imgFile = new File(getPath(), IMAGE_FILE_NAME);
+        return imgFile;
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChangeNameEvent changeNameEvent) {
@@ -369,27 +544,90 @@ public class SettingActivity extends MBaseActivity {
     }
 
     @Override
-    protected native void onResume();
+    protected void onResume() {
+        super.onResume();
+        UserBean user = spu.getUser();
+        if (user != null) {
+            setting_nickname_tv.setText(user.getNickname());
+            setting_sign_tv.setText(user.getDesc());
+            setting_phone_tv.setText(user.getMobile());
+            mImageLoader.displayImage(user.getAvatar_path(), setting_icon_iv, DisplayOptionFactory.getOption(DisplayOptionFactory.OptionTp.Circllogo));
+        }
+        setTextBackgroudColor();
+    }
 
-    private native void postEvent(int pos);
+    private void postEvent(int pos) {
+        FontSizeEvent event = new FontSizeEvent();
+        event.setFontSize(pos);
+        EventBus.getDefault().post(event);
+    }
 
-    private native void pushSwitch(boolean swith);
+    void pushSwitch(boolean swith) {
+        if (swith) {
+            JPushInterface.resumePush(getApplicationContext());
+            if (spu.getUser() != null) {
+                JPushInterface.setAlias(getApplicationContext(), spu.getUser().getUid(), new SettingActivity$2(this));
+            }
+        } else {
+            JPushInterface.stopPush(getApplicationContext());
+        }
+    }
 
-    private native void setTextBackgroudColor();
+    /**
+     * 字号标签
+     */
+    private void setTextBackgroudColor() {
+        switch (spu.getTextSize()) {
+            case 16:
+                fontsize_tv.setText("小");
+                break;
+            case 22:
+                fontsize_tv.setText("大");
+                break;
+            case 25:
+                fontsize_tv.setText("超大");
+                break;
+            default:
+                fontsize_tv.setText("标准");
+                break;
+        }
+    }
 
     /**
      * 第三方登录接口
      *
      * @param resp
      */
-    private native void thirdLogin(ThirdLoginBean resp);
+    private void thirdLogin(ThirdLoginBean resp) {
+        RequestParams params = RequestParamsUtils.getParams();
+        params.addBodyParameter("uid", spu.getUser().getUid());
+        params.addBodyParameter("type", resp.getType());
+        params.addBodyParameter("openid", resp.getOpenid());
+        params.addBodyParameter("nickname", resp.getNickname());
+        params.addBodyParameter("avatar_path", resp.getAvatar_path());
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/User/thirdLogin", params, new SettingActivity$11(this));
+    }
 
-    private native void init();
+    private void init() {
+        UserBean user = spu.getUser();
+        loginType = user != null && "2".equals(user.getLogintype()) ? 2 : 0;
+        isThirdpart = loginType == 2;
+        int visibility = user == null ? View.GONE : View.VISIBLE;
+        findViewById(2131297968).setVisibility(visibility);
+        findViewById(2131297969).setVisibility(visibility);
+    }
 
     //初始化极光推送按钮
-    private native void InItSlidSwitch();
+    private void InItSlidSwitch() {
+        setting_push.setChecked(!JPushInterface.isPushStopped(getApplicationContext()));
+        setting_push.setOnCheckedChangeListener(new SettingActivity$1(this));
+    }
 
-    private native void choosepic();
+    void choosepic() {
+        Album.image(this).singleChoice().camera(false).onResult(new SettingActivity$7(this)).onCancel(new SettingActivity$6(this)).start();
+    }
 
-    private native void takepic();
+    void takepic() {
+        Album.camera(this).image().filePath(getImgPath().getAbsolutePath()).onResult(new SettingActivity$4(this)).onCancel(new SettingActivity$5(this)).start();
+    }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import cn.nagain.nllvm.CLoadernllvm;
 
 /**
- * A click listener that carries the activity and a SharedPreferences instance. Both are fixed at
- * construction.
+ * "不再提示" of the floating web window: its page is remembered in the preferences and is not shown
+ * again; the window closes.
  */
 class SettingsClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -23,5 +23,8 @@ class SettingsClickListener implements View.OnClickListener {
     }
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        setting.edit().putString("nomorepop", String.valueOf(activity.view_custom.getTag())).apply();
+        activity.alert.dismiss();
+    }
 }

@@ -1,12 +1,12 @@
 package com.belvaren.ui.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
 /**
- * Listener for a show animation on the activity. All three callbacks are native, and only the
- * activity reference is kept.
+ * Listener for the top bar's show animation: the bar is visible from its start.
  */
 class ShowAnimationListener implements Animation.AnimationListener {
     final MainActivity activity;
@@ -20,11 +20,15 @@ class ShowAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public native void onAnimationStart(Animation animation);
+    public void onAnimationStart(Animation animation) {
+        activity.bar.setVisibility(View.VISIBLE);
+    }
 
     @Override
-    public native void onAnimationEnd(Animation animation);
+    public void onAnimationEnd(Animation animation) {
+    }
 
     @Override
-    public native void onAnimationRepeat(Animation animation);
+    public void onAnimationRepeat(Animation animation) {
+    }
 }

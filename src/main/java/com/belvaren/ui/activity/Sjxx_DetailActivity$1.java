@@ -1,5 +1,6 @@
 package com.belvaren.ui.activity;
 
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -24,16 +25,25 @@ class Sjxx_DetailActivity$1 extends WebViewClient {
     }
 
     @Override
-    public native boolean shouldOverrideUrlLoading(WebView view, String url);
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return true;
+    }
 
     @Override
-    public native void onReceivedError(WebView view, int errorCode,
-                                String description, String failingUrl);
+    public void onReceivedError(WebView view, int errorCode,
+                                String description, String failingUrl) {
+        this$0.error.setVisibility(View.VISIBLE);
+    }
 
     /**
      * Called for responses with an HTTP error status, which the older error callback above does
      * not report.
      */
     @Override
-    public native void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse);
+    public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        if (request.isForMainFrame()) {
+            this$0.error.setVisibility(View.VISIBLE);
+        }
+    }
 }

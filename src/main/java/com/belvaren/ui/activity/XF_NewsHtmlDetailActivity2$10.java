@@ -1,12 +1,15 @@
 package com.belvaren.ui.activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.utils.FjsonUtil;
+import org.xutils.common.util.LogUtil;
+import com.belvaren.modle.NewsDetailBean;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Response callback for a single request. this$0 is the owning activity, and both outcomes are
- * handled natively.
+ * Answer of the news detail request. this$0 is the owning activity.
  */
 class XF_NewsHtmlDetailActivity2$10 extends RequestCallBack<String> {
     final XF_NewsHtmlDetailActivity2 this$0;
@@ -20,8 +23,18 @@ class XF_NewsHtmlDetailActivity2$10 extends RequestCallBack<String> {
     }
 
     @Override
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        JSONObject json = FjsonUtil.parseObject(result);
+        if (json != null && 200 == json.getIntValue("code")) {
+            this$0.ndb = FjsonUtil.parseObject(json.getString("data"), NewsDetailBean.class);
+            if (this$0.ndb != null) {
+                this$0.text_title.setText(this$0.ndb.getTitle());
+            }
+        }
+    }
 
     @Override
-    public native void onFailure(String msg);
+    public void onFailure(String msg) {
+        LogUtil.e("getNewsDetails failed " + msg);
+    }
 }

@@ -1,5 +1,8 @@
 package com.belvaren.ui.activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.utils.FjsonUtil;
+import org.xutils.common.util.LogUtil;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
@@ -23,8 +26,15 @@ class XF_NewsHtmlDetailActivity2$11 extends RequestCallBack<String> {
     }
 
     @Override
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        JSONObject json = FjsonUtil.parseObject(result);
+        if (json != null) {
+            this$0.readcontent(json, val$listener);
+        }
+    }
 
     @Override
-    public native void onFailure(String msg);
+    public void onFailure(String msg) {
+        LogUtil.e("getReadContent failed " + msg);
+    }
 }

@@ -1,12 +1,15 @@
 package com.belvaren.ui.activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.utils.FjsonUtil;
+import org.xutils.common.util.LogUtil;
+import com.belvaren.utils.TUtils;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Request callback that holds its activity in this$0. Success and failure handling are both
- * native.
+ * Answer of a praise: on success the praise state and counts are read again. this$0 is the owning activity.
  */
 class XF_NewsHtmlDetailActivity2$12 extends RequestCallBack<String> {
     final XF_NewsHtmlDetailActivity2 this$0;
@@ -20,8 +23,18 @@ class XF_NewsHtmlDetailActivity2$12 extends RequestCallBack<String> {
     }
 
     @Override
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        JSONObject json = FjsonUtil.parseObject(result);
+        if (json != null && 200 == json.getIntValue("code")) {
+            this$0.isPraise();
+            this$0.getCommentsCounts();
+        } else if (json != null) {
+            TUtils.toast(json.getString("msg"));
+        }
+    }
 
     @Override
-    public native void onFailure(String msg);
+    public void onFailure(String msg) {
+        TUtils.toast("无法连接到服务器");
+    }
 }

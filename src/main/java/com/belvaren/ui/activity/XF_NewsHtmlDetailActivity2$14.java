@@ -1,12 +1,14 @@
 package com.belvaren.ui.activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.utils.FjsonUtil;
+import org.xutils.common.util.LogUtil;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Response callback for a single request. this$0 is the owning activity, and both outcomes are
- * handled natively.
+ * Answer of the favourite check: status "1" shows the item as kept. this$0 is the owning activity.
  */
 class XF_NewsHtmlDetailActivity2$14 extends RequestCallBack<String> {
     final XF_NewsHtmlDetailActivity2 this$0;
@@ -20,8 +22,15 @@ class XF_NewsHtmlDetailActivity2$14 extends RequestCallBack<String> {
     }
 
     @Override
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        JSONObject json = FjsonUtil.parseObject(result);
+        if (json != null && 200 == json.getIntValue("code") && json.getJSONObject("data") != null) {
+            this$0.xf_newshtmldetail_iv_collection.setSelected("1".equals(json.getJSONObject("data").getString("status")));
+        }
+    }
 
     @Override
-    public native void onFailure(String msg);
+    public void onFailure(String msg) {
+        LogUtil.e("isCollection failed " + msg);
+    }
 }

@@ -1,12 +1,15 @@
 package com.belvaren.ui.activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.utils.FjsonUtil;
+import org.xutils.common.util.LogUtil;
+import com.belvaren.utils.TUtils;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Request callback that holds its activity in this$0. Success and failure handling are both
- * native.
+ * Answer of a favourite toggle. this$0 is the owning activity.
  */
 class XF_NewsHtmlDetailActivity2$15 extends RequestCallBack<String> {
     final XF_NewsHtmlDetailActivity2 this$0;
@@ -20,8 +23,19 @@ class XF_NewsHtmlDetailActivity2$15 extends RequestCallBack<String> {
     }
 
     @Override
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        JSONObject json = FjsonUtil.parseObject(result);
+        if (json != null && 200 == json.getIntValue("code") && json.getJSONObject("data") != null) {
+            boolean collected = "1".equals(json.getJSONObject("data").getString("status"));
+            this$0.xf_newshtmldetail_iv_collection.setSelected(collected);
+            TUtils.toast(collected ? "收藏成功" : "已取消收藏");
+        } else if (json != null) {
+            TUtils.toast(json.getString("msg"));
+        }
+    }
 
     @Override
-    public native void onFailure(String msg);
+    public void onFailure(String msg) {
+        TUtils.toast("无法连接到服务器");
+    }
 }

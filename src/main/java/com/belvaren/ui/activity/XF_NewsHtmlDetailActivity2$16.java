@@ -1,11 +1,17 @@
 package com.belvaren.ui.activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.utils.FjsonUtil;
+import org.xutils.common.util.LogUtil;
+import android.content.Intent;
+import com.belvaren.modle.DingYueHaoBean;
+import com.belvaren.utils.TUtils;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Request callback bound to one activity instance through this$0. Both result paths are native.
+ * Answer of the writer request: opens the writer page. this$0 is the owning activity.
  */
 class XF_NewsHtmlDetailActivity2$16 extends RequestCallBack<String> {
     final XF_NewsHtmlDetailActivity2 this$0;
@@ -19,8 +25,20 @@ class XF_NewsHtmlDetailActivity2$16 extends RequestCallBack<String> {
     }
 
     @Override
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        JSONObject json = FjsonUtil.parseObject(result);
+        if (json != null) {
+            DingYueHaoBean bean = FjsonUtil.parseObject(json.getString("data"), DingYueHaoBean.class);
+            Intent intent = new Intent(this$0, DingYueHaoDetailActivity.class);
+            intent.putExtra("bean", bean);
+            this$0.startActivity(intent);
+        } else {
+            TUtils.toast("服务器错误");
+        }
+    }
 
     @Override
-    public native void onFailure(String msg);
+    public void onFailure(String msg) {
+        LogUtil.e("getDyhBean failed " + msg);
+    }
 }

@@ -1,12 +1,19 @@
 package com.belvaren.ui.activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.utils.FjsonUtil;
+import org.xutils.common.util.LogUtil;
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import com.belvaren.modle.event.CommentRefreshEvent;
+import com.belvaren.utils.TUtils;
+import org.greenrobot.eventbus.EventBus;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Response callback for a single request. this$0 is the owning activity, and both outcomes are
- * handled natively.
+ * Answer of posting a comment: on success the box is cleared and comments and counts reload. this$0 is the owning activity.
  */
 class XF_NewsHtmlDetailActivity2$17 extends RequestCallBack<String> {
     final XF_NewsHtmlDetailActivity2 this$0;
@@ -20,8 +27,23 @@ class XF_NewsHtmlDetailActivity2$17 extends RequestCallBack<String> {
     }
 
     @Override
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        JSONObject json = FjsonUtil.parseObject(result);
+        if (json != null && 200 == json.getIntValue("code")) {
+            TUtils.toast("评论成功");
+            this$0.et_pinglun_id.setText("");
+            InputMethodManager imm = (InputMethodManager) this$0.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(this$0.et_pinglun_id.getWindowToken(), 0);
+            CommentRefreshEvent event = new CommentRefreshEvent();
+            event.setRefresh(true);
+            EventBus.getDefault().post(event);
+        } else if (json != null) {
+            TUtils.toast(json.getString("msg"));
+        }
+    }
 
     @Override
-    public native void onFailure(String msg);
+    public void onFailure(String msg) {
+        TUtils.toast("发表评论失败");
+    }
 }

@@ -1,12 +1,12 @@
 package com.belvaren.ui.activity;
 
+import org.xutils.common.util.LogUtil;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Response callback for a single request. this$0 is the owning activity, and both outcomes are
- * handled natively.
+ * Answer of counting a view; only logged. this$0 is the owning activity.
  */
 class XF_NewsHtmlDetailActivity2$20 extends RequestCallBack<String> {
     final XF_NewsHtmlDetailActivity2 this$0;
@@ -20,8 +20,12 @@ class XF_NewsHtmlDetailActivity2$20 extends RequestCallBack<String> {
     }
 
     @Override
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        LogUtil.i("addBrowse-->" + result);
+    }
 
     @Override
-    public native void onFailure(String msg);
+    public void onFailure(String msg) {
+        LogUtil.e("addBrowse failed " + msg);
+    }
 }

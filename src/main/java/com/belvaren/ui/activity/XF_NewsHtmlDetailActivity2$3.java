@@ -1,5 +1,6 @@
 package com.belvaren.ui.activity;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -23,5 +24,13 @@ class XF_NewsHtmlDetailActivity2$3 implements ViewTreeObserver.OnGlobalLayoutLis
     }
 
     @Override
-    public native void onGlobalLayout();
+    public void onGlobalLayout() {
+        Rect rect = new Rect();
+        val$decorView.getWindowVisibleDisplayFrame(rect);
+        int screenHeight = val$decorView.getRootView().getHeight();
+        // 键盘弹出时显示发布按钮, 收起时显示右侧按钮
+        boolean keyboardShown = screenHeight - rect.bottom > screenHeight / 4;
+        this$0.comment_fabu_tv.setVisibility(keyboardShown ? View.VISIBLE : View.GONE);
+        this$0.right_part_ll.setVisibility(keyboardShown ? View.GONE : View.VISIBLE);
+    }
 }

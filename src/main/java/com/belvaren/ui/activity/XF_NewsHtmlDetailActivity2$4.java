@@ -5,7 +5,7 @@ import android.view.View;
 import cn.nagain.nllvm.CLoadernllvm;
 
 /**
- * Click listener with native handling. this$0 is the owning activity.
+ * The publish button: posts what the comment box holds. this$0 is the owning activity.
  */
 class XF_NewsHtmlDetailActivity2$4 implements View.OnClickListener {
     final XF_NewsHtmlDetailActivity2 this$0;
@@ -19,5 +19,7 @@ class XF_NewsHtmlDetailActivity2$4 implements View.OnClickListener {
     }
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        this$0.sendComment(this$0.et_pinglun_id.getText().toString());
+    }
 }

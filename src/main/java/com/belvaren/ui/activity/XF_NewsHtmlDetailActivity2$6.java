@@ -1,5 +1,6 @@
 package com.belvaren.ui.activity;
 
+import android.view.inputmethod.EditorInfo;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -21,5 +22,11 @@ class XF_NewsHtmlDetailActivity2$6 implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public native boolean onEditorAction(TextView v, int actionId, KeyEvent event);
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_SEND) {
+            this$0.sendComment(v.getText().toString());
+            return true;
+        }
+        return false;
+    }
 }

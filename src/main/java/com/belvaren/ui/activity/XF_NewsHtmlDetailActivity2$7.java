@@ -1,12 +1,17 @@
 package com.belvaren.ui.activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.utils.FjsonUtil;
+import org.xutils.common.util.LogUtil;
+import android.view.View;
+import com.belvaren.modle.NewsBean;
+import java.util.List;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Request callback that holds its activity in this$0. Success and failure handling are both
- * native.
+ * Answer of the related news request (相关推荐). this$0 is the owning activity.
  */
 class XF_NewsHtmlDetailActivity2$7 extends RequestCallBack<String> {
     final XF_NewsHtmlDetailActivity2 this$0;
@@ -20,8 +25,20 @@ class XF_NewsHtmlDetailActivity2$7 extends RequestCallBack<String> {
     }
 
     @Override
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        JSONObject json = FjsonUtil.parseObject(result);
+        if (json != null && 200 == json.getIntValue("code")) {
+            List<NewsBean> data = FjsonUtil.parseArray(json.getString("data"), NewsBean.class);
+            if (data != null && data.size() > 0) {
+                this$0.list = data;
+                this$0.adapter.appendData(data, true);
+                this$0.tv_xgtj.setVisibility(View.VISIBLE);
+            }
+        }
+    }
 
     @Override
-    public native void onFailure(String msg);
+    public void onFailure(String msg) {
+        LogUtil.e("relatedNews failed " + msg);
+    }
 }

@@ -1,12 +1,13 @@
 package com.belvaren.ui.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.tencent.smtt.sdk.DownloadListener;
 
 /**
- * Receives links the WebView hands off as downloads rather than displaying. Handling is native,
- * and this$0 is the owning activity.
+ * Receives links the WebView hands off as downloads and opens them in the browser. this$0 is the owning activity.
  */
 class XF_NewsHtmlDetailActivity2$9 implements DownloadListener {
     final XF_NewsHtmlDetailActivity2 this$0;
@@ -20,9 +21,11 @@ class XF_NewsHtmlDetailActivity2$9 implements DownloadListener {
     }
 
     @Override
-    public native void onDownloadStart(String url,
+    public void onDownloadStart(String url,
                                        String userAgent,
                                        String contentDisposition,
                                        String mimetype,
-                                       long contentLength);
+                                       long contentLength) {
+        this$0.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
 }

@@ -15,11 +15,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -439,6 +441,25 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
             }
         });
         webview_error_rl.setVisibility(View.GONE);
+        adapter = new NewsItemListViewAdapter(activity, null);
+        ListView xgtj_lv = findViewById(R.id.xgtj_lv);
+        xgtj_lv.setAdapter(adapter);
+        xgtj_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                NewsBean bean = (NewsBean) adapter.getItem(position);
+                Intent intent = new Intent();
+                intent.putExtra("newbean", bean);
+                intent.putExtra("from", "newsitem");
+                intent.putExtra("tid", bean.getTid());
+                if ("1".equals(bean.getRtype()) || "5".equals(bean.getRtype()) || "6".equals(bean.getRtype())) {
+                    intent.setClass(activity, XF_NewsHtmlDetailActivity2.class);
+                } else {
+                    intent.setClass(activity, HtmlActivity.class);
+                }
+                startActivity(intent);
+            }
+        });
     }
 
     /**

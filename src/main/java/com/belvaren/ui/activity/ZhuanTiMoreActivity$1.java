@@ -16,7 +16,9 @@ class ZhuanTiMoreActivity$1 implements View.OnClickListener{
 	}
 
 	@Override
-	public native void onClick(View v);
+	public void onClick(View v) {
+		this$0.finish();
+	}
 
     static {
         CLoadernllvm.load();

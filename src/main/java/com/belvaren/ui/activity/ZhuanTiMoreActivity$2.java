@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.graphics.Color;
 import cn.nagain.nllvm.CLoadernllvm;
 
 // Class and field names are resolved by the native library.
@@ -23,14 +24,22 @@ class ZhuanTiMoreActivity$2 extends RecyclerView.OnScrollListener {
 	}
 
     @Override
-    public native void onScrolled(RecyclerView recyclerView, int dx, int dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        // The title bar turns from clear to white as the header scrolls away.
+        int range = Math.max(1, val$header.getHeight() - this$0.special_header_rl.getHeight());
+        int scrolled = val$header.getParent() == null ? range : -val$header.getTop();
+        int alpha = (int) (255 * Math.min(1f, Math.max(0f, scrolled / (float) range)));
+        this$0.special_header_rl.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
+    }
 
     static {
         CLoadernllvm.load();
     }
 
     @Override
-    public native void onScrollStateChanged(RecyclerView recyclerView, int newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+    }
 
 
 }

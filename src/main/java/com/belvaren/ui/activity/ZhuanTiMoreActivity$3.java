@@ -16,7 +16,10 @@ class ZhuanTiMoreActivity$3 implements View.OnClickListener{
 	}
 
 	@Override
-	public native void onClick(View v);
+	public void onClick(View v) {
+		// the error view: tap to try again
+		this$0.checkNet();
+	}
 
     static {
         CLoadernllvm.load();

@@ -1,5 +1,6 @@
 package com.belvaren.ui.activity;
 
+import org.xutils.common.util.LogUtil;
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
@@ -16,12 +17,16 @@ class ZhuanTiMoreActivity$4 extends RequestCallBack<String> {
 	}
 
     @Override
-    public native void onSuccess(String result);
+    public void onSuccess(String result) {
+        LogUtil.i("addBrowse-->" + result);
+    }
 
     static {
         CLoadernllvm.load();
     }
 
     @Override
-    public native void onFailure(String msg);
+    public void onFailure(String msg) {
+        LogUtil.i("addBrowse failed-->" + msg);
+    }
 }

@@ -15,7 +15,9 @@ class ZhuanTiMoreActivity$5$1 implements View.OnClickListener{
 		this.this$1=callBack;
 	}
 	@Override
-	public native void onClick(View v);
+	public void onClick(View v) {
+		this$1.this$0.doshare(this$1.this$0.zhuantiBean);
+	}
 
     static {
         CLoadernllvm.load();

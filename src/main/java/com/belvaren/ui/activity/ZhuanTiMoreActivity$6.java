@@ -17,7 +17,10 @@ class ZhuanTiMoreActivity$6 implements View.OnClickListener{
 	}
 
 	@Override
-	public native void onClick(View v);
+	public void onClick(View v) {
+		// a tap on the title bar goes back to the top
+		this$0.special_recycleView.smoothScrollToPosition(0);
+	}
 
     static {
         CLoadernllvm.load();

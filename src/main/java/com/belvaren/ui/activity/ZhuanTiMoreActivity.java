@@ -2,28 +2,39 @@ package com.belvaren.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
+import com.belvaren.adapter.NewsItemListViewAdapter;
 import com.belvaren.adapter.ZhuanTiRecyclerViewAdapter;
 import com.belvaren.modle.NewsBean;
 import com.belvaren.modle.SubjectItemColumnsBean;
 import com.belvaren.modle.ZhuantiBean;
 import com.belvaren.modle.event.AddViewCountEvent;
 import com.belvaren.modle.event.UpdateVoicePlayEvent;
+import com.belvaren.utils.MyCommonUtil;
+import com.belvaren.utils.RequestParamsUtils;
+import com.belvaren.utils.StringUtils;
 import com.tellerel.R;
+import com.tellerel.wxapi.SharedUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /*
    专题详情页
@@ -34,15 +45,15 @@ public class ZhuanTiMoreActivity extends MBaseActivity {
     private ImageView stitle_ll_back;
 
     @ViewInject(R.id.special_header_rl)
-    private RelativeLayout special_header_rl;
+    RelativeLayout special_header_rl;
     @ViewInject(R.id.share_special)
-    private ImageView share_special;
+    ImageView share_special;
     @ViewInject(R.id.special_recycleView)
-    private RecyclerView special_recycleView;
+    RecyclerView special_recycleView;
     @ViewInject(R.id.zhuanti_error_rl)
-    private RelativeLayout zhuanti_error_rl;
+    RelativeLayout zhuanti_error_rl;
 
-    private List<SubjectItemColumnsBean> columnList;
+    List<SubjectItemColumnsBean> columnList;
     /**
      * Both event handlers below dereference this without a null check, so it must be assigned
      * before this subscriber receives events.
@@ -50,17 +61,17 @@ public class ZhuanTiMoreActivity extends MBaseActivity {
     private ZhuanTiRecyclerViewAdapter zhuanTiRecyclerViewAdapter;
 
     @ViewInject(R.id.zhuanti_header_iv)
-    private ImageView zhuanti_header_iv;
+    ImageView zhuanti_header_iv;
     @ViewInject(R.id.zhuanti_tv_title)
-    private TextView zhuanti_tv_title;
+    TextView zhuanti_tv_title;
     @ViewInject(R.id.zhuanti_tv_con)
-    private TextView zhuanti_tv_con;
+    TextView zhuanti_tv_con;
 
     private static final int pageSize = 15;
     private int page = 1;
     private boolean mFlagRefresh;
 
-    private ZhuantiBean zhuantiBean;
+    ZhuantiBean zhuantiBean;
     private NewsBean nb = null;
 
     static {
@@ -129,30 +140,106 @@ public class ZhuanTiMoreActivity extends MBaseActivity {
     private String from;
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_zhuanti);
+        x.view().inject(this);
+        nb = (NewsBean) getIntent().getSerializableExtra("newbean");
+        from = getIntent().getStringExtra("from");
+        init();
+        checkNet();
+        addBrowse(nb.getNid());
+    }
 
 
     @Override
-    protected native void onDestroy();
+    protected void onDestroy() {
+        super.onDestroy();
+    }
 
     @Override
-    protected native void onPause();
+    protected void onPause() {
+        super.onPause();
+    }
 
-    private native void init();
+    /**
+     * The topic id: the item's sid, or its nid when the list sends none.
+     */
+    String getSid() {
+        return StringUtils.isEmpty(nb.getSid()) ? nb.getNid() : nb.getSid();
+    }
+
+    private void init() {
+        special_recycleView.setLayoutManager(new LinearLayoutManager(this));
+        // The header (picture, title, outline) scrolls with the columns as the list's first row.
+        View header = findViewById(R.id.zhuanti_header_ll);
+        ((ViewGroup) header.getParent()).removeView(header);
+        header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        zhuanTiRecyclerViewAdapter = new ZhuanTiRecyclerViewAdapter(this, null, getSid());
+        zhuanTiRecyclerViewAdapter.setHeaderView(header);
+        special_recycleView.setAdapter(zhuanTiRecyclerViewAdapter);
+        stitle_ll_back.setOnClickListener(new ZhuanTiMoreActivity$1(this));
+        zhuanti_error_rl.setOnClickListener(new ZhuanTiMoreActivity$3(this));
+        special_header_rl.setOnClickListener(new ZhuanTiMoreActivity$6(this));
+        setOnScrollListener(header);
+    }
 
     //刷新头部分的专题信息
-    public native void getColumns();
+    public void getColumns() {
+        showDialog();
+        String u = "https://files.example/app/files/Public/subject/json/" + getSid() + "/" + getSid() + ".json?" + (int) (Math.random() * 10000000);
+        httpUtils.send(HttpMethod.GET, u, null, new ZhuanTiMoreActivity$5(this));
+    }
 
 
-    public native void checkNet();
+    public void checkNet() {
+        if (MyCommonUtil.isNetworkConnected(this)) {
+            zhuanti_error_rl.setVisibility(View.GONE);
+            getColumns();
+        } else {
+            zhuanti_error_rl.setVisibility(View.VISIBLE);
+        }
+    }
 
-    private native void getList();
+    /**
+     * The columns shown: here the one "更多" was tapped on ("position").
+     */
+    List<SubjectItemColumnsBean> getShowColumns() {
+        List<SubjectItemColumnsBean> list = new ArrayList<SubjectItemColumnsBean>();
+        int position = getIntent().getIntExtra("position", 0);
+        if (position < columnList.size()) {
+            list.add(columnList.get(position));
+        }
+        return list;
+    }
+
+    void getList() {
+        List<SubjectItemColumnsBean> list = getShowColumns();
+        zhuanTiRecyclerViewAdapter.setColumnsBeans(list);
+        zhuanTiRecyclerViewAdapter.setAdapters(new NewsItemListViewAdapter[list.size()]);
+        zhuanTiRecyclerViewAdapter.notifyDataSetChanged();
+    }
 
     //设置滑动监听
 
-    private native void setOnScrollListener(View header);
+    private void setOnScrollListener(View header) {
+        special_recycleView.addOnScrollListener(new ZhuanTiMoreActivity$2(this, header));
+    }
 
-    private native void addBrowse(String nid);
+    private void addBrowse(String nid) {
+        RequestParams params = RequestParamsUtils.getParamsNew();
+        params.addBodyParameter("nid", nid);
+        params.addBodyParameter("tid", nb.getTid());
+        params.addBodyParameter("type", nb.getRtype());
+        params.addBodyParameter("siteid", "1");
+        params.addBodyParameter("num", "1");
+        params.addBodyParameter("uid", spu.getUser() != null ? spu.getUser().getUid() : "1");
+        params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
+        httpUtils.send(HttpMethod.POST, "https://api.example/jhxtapi//api.php?s=/Stat/setView", params, new ZhuanTiMoreActivity$4(this));
+    }
 
-    private native void doshare(ZhuantiBean zhuantiBean);
+    void doshare(ZhuantiBean zhuantiBean) {
+        SharedUtil.showShares(true, null, zhuantiBean.getTitle(), zhuantiBean.getOutline(), zhuantiBean.getNewsurl(), null,
+                zhuantiBean.getImgurl(), this, nb.getNid());
+    }
 }

@@ -236,16 +236,13 @@ public class Comment_Replay_Dialog_Diy {
                     List<CommentBean> commentBeans = FjsonUtil.parseArray(jsonObject.getString("data"), CommentBean.class);
                     if (commentBeans != null) {
                         if (page == 1) {
-                            // Both branches put topbean back at index 0, flagged as header, and
-                            // pass the whole list to setNewData. The adapter then holds the header
-                            // plus this response's replies, so 15 replies make 16 rows.
+                            // Page 1 puts topbean back at index 0, flagged as header, so 15
+                            // replies make 16 rows; later pages are appended below.
                             topbean.setIsheader(true);
                             commentBeans.add(0,topbean);
                             adapter.setNewData(commentBeans);
                         } else {
-                            topbean.setIsheader(true);
-                            commentBeans.add(0,topbean);
-                            adapter.setNewData(commentBeans);
+                            adapter.appendData(commentBeans);
                         }
                         adapter.notifyDataSetChanged();
                         // The footer is finished only for load-more requests, which are the only

@@ -149,7 +149,6 @@ public class HaiBaoShowDialog extends Dialog implements View.OnClickListener {
         if (StringUtils.isEmpty(subtitle)) {
             haibao_subtitle.setVisibility(View.GONE);
         }
-        haibao_subtitle.setVisibility(View.GONE);
         // Asks for a 60x60 QR image of newsurl.
         code_img.setImageBitmap(ZXingUtils.createQRImage2(newsurl, 60, 60));
     }

@@ -50,14 +50,26 @@ public class DingYueHaoFragment extends NewsBaseFragment implements DingYueHaoLi
     private String top;
     private String left;
 
+    /**
+     * Used when the system re-creates the page; top and left come back from the arguments.
+     */
+    public DingYueHaoFragment() {
+    }
+
     public DingYueHaoFragment(String top, String left) {
         this.top = top;
         this.left = left;
+        Bundle args = new Bundle();
+        args.putString("top", top);
+        args.putString("left", left);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        top = getArguments().getString("top");
+        left = getArguments().getString("left");
         EventBus.getDefault().register(this);
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.belvaren.custorm.CircleImageView;
 import com.belvaren.ui.App;
 import com.belvaren.ui.activity.LoginActivity;
+import com.belvaren.ui.activity.MyCollectActivity;
 import com.belvaren.ui.activity.MyCommentsActivity;
 import com.belvaren.ui.activity.PersonalInfoActivity;
 import com.belvaren.ui.activity.SettingActivity;
@@ -128,6 +129,9 @@ public class Rightfragment_zqzx extends BaseFragment {
 			break;
 		case R.id.zq_right_ll_collections:
 			Log.i("", "shoucang--");
+			intent = new Intent(getActivity(), MyCollectActivity.class);
+			startActivity(intent);
+			AAnim.ActivityStartAnimation(getActivity());
 			break;
 		case R.id.zq_right_ll_setting:
 			intent = new Intent(getActivity(), SettingActivity.class);

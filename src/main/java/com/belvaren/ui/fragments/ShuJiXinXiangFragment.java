@@ -229,6 +229,15 @@ public class ShuJiXinXiangFragment extends BaseFragment implements I_Control,
         }
     }
 
+    /**
+     * Redraws the rows, so a letter read meanwhile shows as read.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        adapter.notifyDataSetChanged();
+    }
+
     @Override
     public void getDbList() {
         getServerList();
@@ -254,9 +263,6 @@ public class ShuJiXinXiangFragment extends BaseFragment implements I_Control,
                         } else {
                             adapter.notifyDataSetChanged();
                             TUtils.toast("服务器错误");
-                            // Calls firtstInitData, which sends the list request again. For
-                            // position 0 it also schedules another auto refresh.
-                            firtstInitData();
                         }
                     }
 
@@ -266,9 +272,7 @@ public class ShuJiXinXiangFragment extends BaseFragment implements I_Control,
                         sjxx_smart_layout.finishLoadMore();
                         adapter.notifyDataSetChanged();
                         LogUtil.e("error msg:" + ex);
-                        // Same as an unparsable response: stop the indicators, then run the
-                        // initial load again.
-                        firtstInitData();
+                        TUtils.toast(ex);
                     }
                 });
     }

@@ -83,7 +83,6 @@ public class UpgradeDialog extends Dialog {
          * 下载完成，安装界面已打开
          */
         public void endUpgrade() {
-            updateProgress(100);
             dialog.dismiss();
         }
     }

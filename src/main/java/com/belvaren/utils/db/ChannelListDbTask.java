@@ -56,7 +56,7 @@ public class ChannelListDbTask {
         try {
             // All city rows are loaded and then filtered in memory. The category match is an
             // exact, case-sensitive String.equals.
-            List<CityChannelBeanDB> listdb = channelListDb.selector(CityChannelBeanDB.class).orderBy("sort_order", true).findAll();
+            List<CityChannelBeanDB> listdb = channelListDb.selector(CityChannelBeanDB.class).orderBy("sort_order", false).findAll();
             if (listdb == null)
                 return null;
 

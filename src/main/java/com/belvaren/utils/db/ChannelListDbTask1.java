@@ -56,7 +56,7 @@ public class ChannelListDbTask1 {
         try {
             // Loads every city row and keeps those whose category equals cat exactly, with case
             // counting.
-            List<CityChannelBeanDB> listdb = channelListDb1.selector(CityChannelBeanDB.class).orderBy("sort_order", true).findAll();
+            List<CityChannelBeanDB> listdb = channelListDb1.selector(CityChannelBeanDB.class).orderBy("sort_order", false).findAll();
             if (listdb == null)
                 return null;
 

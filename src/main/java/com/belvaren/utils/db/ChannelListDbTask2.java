@@ -65,7 +65,7 @@ public class ChannelListDbTask2
 		{
 			// Every city row is loaded and filtered by category in memory; the sort_order ordering
 			// survives the filter.
-			List<CityChannelBeanDB> list2 = this.channelListDb2.selector(CityChannelBeanDB.class).orderBy("sort_order", true).findAll();
+			List<CityChannelBeanDB> list2 = this.channelListDb2.selector(CityChannelBeanDB.class).orderBy("sort_order", false).findAll();
 			if (list2 == null)
 			{
 				return null;

@@ -67,6 +67,24 @@ public class LetterListDbTask
 		}
 	}
 
+	/**
+	 * Stores the letter as read, in place of any row with its item id.
+	 */
+	public void asyncSetRead(LetterBean lb)
+	{
+		LetterBeanDB ldb = new LetterBeanDB(lb);
+		ldb.setIsreaded(1);
+		try
+		{
+			this.letterListDb.delete(LetterBeanDB.class, WhereBuilder.b("itemid", "=", Integer.valueOf(ldb.getItemid())));
+			this.letterListDb.save(ldb);
+		}
+		catch (DbException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
 	public void isRead(String nid, I_Result callBack)
 	{
 		new LetterIsReadedTask(nid, callBack).execute(new String[]

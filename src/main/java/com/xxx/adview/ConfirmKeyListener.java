@@ -1,0 +1,17 @@
+package com.xxx.adview;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Keeps Back from closing a page's confirm dialog.
+ */
+final class ConfirmKeyListener implements DialogInterface.OnKeyListener {
+    ConfirmKeyListener(JsDialogChromeClient client) {
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        return keyCode == KeyEvent.KEYCODE_BACK;
+    }
+}
