@@ -14,6 +14,7 @@ import com.belvaren.ui.activity.WelcomeActivity;
 import com.tellerel.R;
 import com.tellerel.Wait;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +46,7 @@ public class StartExample {
         ShadowActivity.PermissionsRequest request = shadowOf(welcome).getLastRequestedPermission();
         System.out.println("== permission prompt: " + String.join(", ", request.requestedPermissions) + " -> allowed");
         welcome.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        settle();
         Wait.until(() -> welcome.findViewById(R.id.wel_guid_vp) != null);
         ViewPager guide = welcome.findViewById(R.id.wel_guid_vp);
         for (int page = 0; page < 4; page++) {
@@ -60,8 +62,20 @@ public class StartExample {
         }
         Intent next = shadowOf(welcome).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(classOf(next), next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         print(main.getClass().getSimpleName(), main.getWindow().getDecorView());
+    }
+
+    /** Lets the app's network answers and its delayed steps arrive for a couple of seconds. */
+    private static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -27,11 +27,7 @@ final class MainApi {
 
     private static Object userInfo(StubServer.Call c) {
         Map<String, Object> u = c.data().find("users", "uid", c.p("uid"));
-        if (u == null) return reply(201, "用户不存在", null);
-        Map<String, Object> out = new LinkedHashMap<>(u);
-        out.putIfAbsent("avatar_path", u.get("avatar"));
-        out.putIfAbsent("mobile", u.get("username"));
-        return ok(out);
+        return u == null ? reply(201, "用户不存在", null) : ok(UserApi.view(c, u));
     }
 
     /** The main screen's config, with the gray flag of the start's config. */

@@ -106,11 +106,21 @@ public final class StubServer {
         UserApi.register();
         ArticleApi.register();
         WebApi.register();
+        ItemApi.register();
+        MeApi.register();
+        AdApi.register();
+        FullAdApi.register();
+        VideoApi.register(); // last: it joins the news side of Commentcheck/setComment registered before it
     }
 
     /** Registers the handler of "Ctrl/action" (the s parameter without the leading slash). */
     static void api(String action, Handler handler) {
         API.put(action, handler);
+    }
+
+    /** The handler registered for "Ctrl/action", or null. */
+    static Handler handler(String action) {
+        return API.get(action);
     }
 
     /** Registers the handler of the paths matching the pattern; its groups are passed in Call. */

@@ -215,7 +215,7 @@ public final class UserApi {
     }
 
     /** The user as the app reads it; the invite code goes onto the profile row. */
-    private static Map<String, Object> view(StubServer.Call c, Map<String, Object> a) {
+    static Map<String, Object> view(StubServer.Call c, Map<String, Object> a) {
         a.putIfAbsent("invitcode", account(c, a.get("uid")).get("invitcode"));
         Map<String, Object> out = new LinkedHashMap<>(a);
         out.putIfAbsent("avatar_path", a.get("avatar"));

@@ -38,8 +38,8 @@ final class VideoApi {
         StubServer.api("SzVideo/reportVideo", VideoApi::report);
         StubServer.api("Comment/getVideoComments", VideoApi::comments);
         StubServer.api("Comment/commentPraise", VideoApi::commentPraise);
-        StubServer.api("Commentcheck/setComment", VideoApi::setComment);
-        StubServer.api("User/cmsChangeUser", VideoApi::changeUser);
+        StubServer.Handler newsComment = StubServer.handler("Commentcheck/setComment");
+        StubServer.api("Commentcheck/setComment", c -> c.p("szvid") != null || newsComment == null ? setComment(c) : newsComment.handle(c));
         StubServer.file(".*/apiserver/categoryLiveRooms\\.action", VideoApi::liveRooms);
         StubServer.file(".*/getRoomPlayPage\\.action", VideoApi::roomPage);
         StubServer.file(".*/vt_upload/api/uploadVideoFile/tk\\.action", VideoApi::token);
@@ -90,7 +90,7 @@ final class VideoApi {
         return out;
     }
 
-    /** Published videos of a channel, newest first, those whose title holds the keyword if one is sent. */
+    /** Published videos of a channel, those whose title holds the keyword if one is sent. */
     private static Object getVideo(StubServer.Call c) {
         String keyword = c.p("keyword");
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -305,53 +305,26 @@ final class VideoApi {
         return out;
     }
 
-    /**
-     * A comment of a signed-in user. With szvid it is on a video (cid: the comment replied to);
-     * without, on a news item (nid), kept with the news comments.
-     */
+    /** A comment of a signed-in user on a video (szvid); cid: the comment replied to. */
     private static Object setComment(StubServer.Call c) {
         String uid = c.p("uid");
         String content = c.p("content");
         if (uid == null || uid.isEmpty()) return reply(209, "请先登录", null);
         if (content == null || content.trim().isEmpty()) return reply(210, "评论内容不能为空", null);
         String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        List<Map<String, Object>> all = c.data().list("videoComments");
+        int id = 1;
+        for (Map<String, Object> x : all) id = Math.max(id, Integer.parseInt(String.valueOf(x.get("id"))) + 1);
         Map<String, Object> m = new LinkedHashMap<>();
-        if (c.p("szvid") != null) {
-            List<Map<String, Object>> all = c.data().list("videoComments");
-            int id = 1;
-            for (Map<String, Object> x : all) id = Math.max(id, Integer.parseInt(String.valueOf(x.get("id"))) + 1);
-            m.put("id", String.valueOf(id));
-            m.put("pid", c.p("cid") == null ? "0" : c.p("cid"));
-            m.put("vid", c.p("szvid"));
-            m.put("uid", uid);
-            m.put("content", content);
-            m.put("ctime", now);
-            m.put("status", "1");
-            all.add(m);
-        } else {
-            List<Map<String, Object>> all = c.data().list("comments");
-            m.put("cid", String.valueOf(all.size() + 1000));
-            m.put("nid", c.p("nid"));
-            m.put("tid", c.p("tid"));
-            m.put("type", c.p("type"));
-            m.put("uid", uid);
-            m.put("pid", c.p("cid") == null ? "0" : c.p("cid"));
-            m.put("content", content);
-            m.put("create_time", now);
-            all.add(m);
-        }
+        m.put("id", String.valueOf(id));
+        m.put("pid", c.p("cid") == null ? "0" : c.p("cid"));
+        m.put("vid", c.p("szvid"));
+        m.put("uid", uid);
+        m.put("content", content);
+        m.put("ctime", now);
+        m.put("status", "1");
+        all.add(m);
         return reply(200, "评论成功", null);
-    }
-
-    /** Changes the user's signature (desc) or nickname. */
-    private static Object changeUser(StubServer.Call c) {
-        Map<String, Object> u = c.data().find("users", "uid", c.p("uid"));
-        if (u == null) return reply(209, "请先登录", null);
-        if (c.p("desc") != null) u.put("desc", c.p("desc"));
-        if (c.p("nickname") != null) u.put("nickname", c.p("nickname"));
-        Map<String, Object> out = new LinkedHashMap<>(u);
-        out.put("avatar_path", u.get("avatar"));
-        return ok(out);
     }
 
     /** {list:[rooms]} of the category, pageNo/pageSize. */

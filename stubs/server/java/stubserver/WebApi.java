@@ -50,10 +50,12 @@ final class WebApi {
         return ok(out);
     }
 
-    /** A user's reply to a tip-off; the token names the user (seed "tokens": token -> uid). */
+    /** A user's reply to a tip-off; the token names the user (a login's session, or seed "tokens"). */
     private static Object tipoffComment(StubServer.Call c) {
-        Map<String, Object> session = c.data().find("tokens", "token", c.p("token"));
-        Map<String, Object> user = session == null ? null : c.data().find("users", "uid", String.valueOf(session.get("uid")));
+        Object uid = c.data().map("sessions").get(c.p("token"));
+        Map<String, Object> seeded = c.data().find("tokens", "token", c.p("token"));
+        if (uid == null && seeded != null) uid = seeded.get("uid");
+        Map<String, Object> user = c.data().find("users", "uid", String.valueOf(uid));
         if (user == null) return reply(203, "请登录", null);
         if (c.data().find("tipoffs", "id", c.p("id")) == null) return reply(209, "暂无数据", null);
         if (c.p("content") == null || c.p("content").isEmpty()) return reply(210, "参数有误", null);

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quabevik.main.AdListener;
 import com.quabevik.main.AdMediaPlayerCallback;
 import com.quabevik.main.QuabevikBannerAd;
+import com.quabevik.main.QuabevikManager;
 import com.quabevik.main.QuabevikVideoController;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
@@ -362,6 +363,7 @@ public class NewsItemRecycleViewAdapter extends RecyclerView.Adapter<NewsItemRec
         } else if (adtype.equals("2")) {
             height = wi * 220 / 375;
         }
+        QuabevikManager.setPublishID(PublishID);
         banner = new QuabevikBannerAd(context, adid, wi, height);
         {
             adlistener = new MyAdListener(layout);

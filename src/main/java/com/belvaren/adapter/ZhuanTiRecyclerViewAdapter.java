@@ -263,6 +263,8 @@ public class ZhuanTiRecyclerViewAdapter extends RecyclerView.Adapter<ZhuanTiRecy
                     spu.setPlayTid("");
                     spu.setPlayPosition("");
                     spu.setPlayNid("");
+                    // The view count comes back as an AddViewCountEvent for this column and row.
+                    addCount(bean, columnsBeans.get(finalPosition).getCid(), position);
                     // Request code 0; the result returns to the hosting activity.
                     context.startActivityForResult(intentDetail,0);
                     AAnim.ActivityStartAnimation(context);

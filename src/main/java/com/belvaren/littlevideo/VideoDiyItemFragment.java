@@ -35,6 +35,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -121,6 +122,7 @@ public class VideoDiyItemFragment extends NewsBaseFragment
         bundle.putInt("position",position);
         bundle.putSerializable("diybean",bean);
         instance.setArguments(bundle);
+        instance.setCid(bean.getTid());
         return instance;
     }
 
@@ -138,6 +140,7 @@ public class VideoDiyItemFragment extends NewsBaseFragment
         super.onCreate(savedInstanceState);
         // Arguments must come from a newInstance factory. A missing "diybean" or "keyword" reads
         // as null.
+        EventBus.getDefault().register(this);
         channelbean= (NewsChannelBean) getArguments().getSerializable("diybean");
         position= getArguments().getInt("position");
         keyword=getArguments().getString("keyword");
@@ -296,6 +299,7 @@ public class VideoDiyItemFragment extends NewsBaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

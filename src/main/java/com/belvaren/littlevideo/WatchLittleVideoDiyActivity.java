@@ -226,7 +226,9 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
         LogUtil.e("getLittleVideoList");
         RequestParams params = RequestParamsUtils.getParamsNew();
         params.addBodyParameter("siteid", "1");
-        params.addBodyParameter("tid", "463");
+        params.addBodyParameter("tid", cid);
+        params.addBodyParameter("Page", page + "");
+        params.addBodyParameter("PageSize", "15");
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(WatchLittleVideoDiyActivity.this));
         if (SPUtil.getInstance().getUser() != null) {
             params.addBodyParameter("uid", SPUtil.getInstance().getUser().getUid());
@@ -286,11 +288,12 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
 
     /**
      * Binds the page at list index position to whatever view is attached as child 0, so this
-     * relies on MyLayoutManager keeping the selected page first among the attached children. The
-     * position parameter is used only for data lookups.
+     * relies on MyLayoutManager keeping the selected page first among the attached children.
      */
     private void playVideo(final int position) {
         LogUtil.e("position:" + position);
+        // The field follows the page shown, so the like state and likes act on it.
+        this.position = position;
         View itemView = mRecyclerView.getChildAt(0);
         final FullWindowVideoView videoView = itemView.findViewById(R.id.video_view);
         final ImageView imgPlay = itemView.findViewById(R.id.img_play);
@@ -495,8 +498,8 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the activity's position field, the start index from the intent, rather than the page
-     * passed to playVideo. A status of "1" marks the button liked, and any other value unliked.
+     * Reads the activity's position field, the page playVideo last showed. A status of "1" marks
+     * the button liked, and any other value unliked.
      */
     private void isPraise(final LikeButton likebu) {
         RequestParams params = RequestParamsUtils.getParams();
@@ -537,7 +540,7 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
     }
 
     /**
-     * Item lookups use the position field, not the shown page. On success, refreshData re-reads
+     * Item lookups use the position field, the page shown. On success, refreshData re-reads
      * the counts so like_tv shows the server's number rather than a local increment.
      */
     private void addPraise(final LikeButton likebu, final TextView like_tv) {

@@ -149,6 +149,7 @@ public class LittleDiyVideoFragment extends BaseFragment {
                 NewsChannelBean b = new NewsChannelBean();
                 b.setTid(channel.getTid());
                 LiveListFragment mVideoItemFragment = LiveListFragment.newInstance(i);
+                mVideoItemFragment.setCid(b.getTid());
                 mVideoItemFragment.setTitle(channel.getTitle());
                 mbfs.add(mVideoItemFragment);
             }

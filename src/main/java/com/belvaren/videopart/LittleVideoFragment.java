@@ -271,6 +271,7 @@ public class LittleVideoFragment extends BaseFragment {
                 NewsChannelBean mChannelBean = new NewsChannelBean();
                 mChannelBean.setTid(bean.getTid());
                 LiveListFragment liveFragment = LiveListFragment.newInstance(i);
+                liveFragment.setCid(mChannelBean.getTid());
                 liveFragment.setTitle(bean.getTitle());
                 mFrags.add(liveFragment);
             }

@@ -75,7 +75,8 @@ public class LiveListFragment extends NewsBaseFragment implements OnRefreshListe
     private LiveListItemAdapter adapter;
     private boolean isfirstin = true;
     /**
-     * A fixed category sent as categoryId in the request URL.
+     * The category sent as categoryId in the request URL: the channel's own when the host set one,
+     * else 7.
      */
     private String cid = "7";
     private String keyword;
@@ -137,6 +138,7 @@ public class LiveListFragment extends NewsBaseFragment implements OnRefreshListe
         // null when it was not passed.
         position = getArguments().getInt("position", 0);
         keyword = getArguments().getString("keyword");
+        if (getCid() != null) cid = getCid();
         mTouchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
     }
 

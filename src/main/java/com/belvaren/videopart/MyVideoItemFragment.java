@@ -177,6 +177,7 @@ public class MyVideoItemFragment extends NewsBaseFragment implements OnRefreshLi
 
     private void upgradeSign(String msg) {
         RequestParams params = RequestParamsUtils.getParams();
+        params.addBodyParameter("uid", spu.getUser().getUid());
         params.addBodyParameter("desc", msg);
         httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/User/cmsChangeUser",
                 params, new RequestCallBack<String>() {

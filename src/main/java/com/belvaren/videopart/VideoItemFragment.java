@@ -38,6 +38,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -113,6 +114,7 @@ public class VideoItemFragment extends NewsBaseFragment implements OnRefreshList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         position = getArguments().getInt("position");
         keyword = getArguments().getString("keyword");
         mTouchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
@@ -283,6 +285,7 @@ public class VideoItemFragment extends NewsBaseFragment implements OnRefreshList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -25,6 +25,8 @@ final class AdRequestHandler extends Handler {
             if (message.what != -101) {
                 QuabevikBannerAd.URL = (String) message.obj;
                 if (QuabevikBannerAd.URL == null) {
+                    // A full-screen ad has no listener but its load callback, told as well.
+                    if (this.banner.loadover != null) this.banner.loadover.onLoadOver(null);
                     this.banner.listener.onReceiveFailed(this.banner, 501);
                     return;
                 }

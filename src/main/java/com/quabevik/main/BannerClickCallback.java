@@ -19,6 +19,12 @@ final class BannerClickCallback implements AdClickListener {
     @Override
     public final boolean onClickAd(String s) {
         Objects.toString(this.banner.listener);
+        // A full-screen ad's tap goes to its full ad, which tells its screen and closes.
+        if (this.banner.fullAdCallbackBannerView != null) {
+            this.banner.fullAdCallbackBannerView.onClick();
+            this.banner.fullAdCallbackBannerView.onClose();
+            return true;
+        }
         if (this.banner.listener != null) {
             //交由外部监听器处理点击,并返回其结果
             boolean handled = this.banner.listener.onClickAd(s);

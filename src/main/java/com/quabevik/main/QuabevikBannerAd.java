@@ -597,7 +597,7 @@ public class QuabevikBannerAd extends ViewFlipper implements View.OnClickListene
 			return false;
 		}
 		// A cached file counts as present only when its byte length equals the length stored for
-		// its URL.
+		// its file name.
 		if (length == file.length()) {
 			return true;
 		}
@@ -839,7 +839,7 @@ public class QuabevikBannerAd extends ViewFlipper implements View.OnClickListene
 							html5Config.packageUrl,
 							AdCacheManager.getInstance().getResourceDir() + File.separator + mCID,
 							html5Config.md5,
-							lengthPfs.getLong(html5Config.packageUrl, 0));
+							lengthPfs.getLong(html5Config.md5, 0));
 					if (!result) {
 						manager.addTask(new DownloadTask(3, html5Config.packageUrl, mCID,
 								html5Config.md5, handler));
@@ -860,7 +860,7 @@ public class QuabevikBannerAd extends ViewFlipper implements View.OnClickListene
 							AdCacheManager.getInstance().getResourceDir() + File.separator + mCID,
 							((AdConfig) creative.getEditor()).fileName,
 							lengthPfs.getLong(
-									((AdConfig) creative.getEditor()).videoUrl, 0));
+									((AdConfig) creative.getEditor()).fileName, 0));
 					if (result) {
 						continue;
 					}
@@ -880,7 +880,7 @@ public class QuabevikBannerAd extends ViewFlipper implements View.OnClickListene
 						creative.getLink(),
 						AdCacheManager.getInstance().getResourceDir() + File.separator + mCID,
 						creative.getLabel(),
-						lengthPfs.getLong(creative.getLink(), 0));
+						lengthPfs.getLong(creative.getLabel(), 0));
 				if (result) {
 					continue;
 				} else {
@@ -1898,6 +1898,8 @@ public class QuabevikBannerAd extends ViewFlipper implements View.OnClickListene
 		if (mViewFlipperThread != null) {
 			mViewFlipperThread.stop();
 			mViewFlipperThread = null;
+			// the loop is gone: the next attach starts a new one
+			createTime = 0;
 		}
 		isAttachedFromWindow = false;
 		super.onDetachedFromWindow();

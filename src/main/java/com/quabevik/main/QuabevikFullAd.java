@@ -190,6 +190,9 @@ public class QuabevikFullAd implements View.OnClickListener, AdMediaPlayerCallba
                             if (listener != null) {
                                 listener.onFailedFullAd(FAILED_TYPE_203);
                             }
+                        } else {
+                            hander.sendMessage(hander.obtainMessage(HanderWhat_onReadyFullAd,
+                                    ap.getSolutionCount(), 0));
                         }
                     } else {
                         if (listener != null) {

@@ -306,11 +306,6 @@ public final class AdGroup
 				final int nextPos = cursor;
 				final int adId = ((Integer) order.get(nextPos)).intValue();
 				cursor += 1;
-				if (cursor > order.size() - 1)
-				{
-					cursor = 0;
-					break;
-				}
 				AdItem item = null;
 				for (int i = 0; i < ads.size(); i++)
 				{

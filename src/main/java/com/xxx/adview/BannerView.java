@@ -57,11 +57,14 @@ public class BannerView extends FrameLayout implements View.OnClickListener {
     }
 
     private LayoutParams place(AdCreative creative) {
-        int w = creative.getWidth() > 0 ? creative.getWidth() : LayoutParams.MATCH_PARENT;
-        int h = creative.getHeight() > 0 ? creative.getHeight() : LayoutParams.MATCH_PARENT;
-        LayoutParams lp = new LayoutParams(w, h);
-        lp.leftMargin = Math.max(0, creative.getX());
-        lp.topMargin = Math.max(0, creative.getY());
+        // A full-screen plan's ad (told through a load callback, not its banner) has its portrait
+        // width and height in x and y, and its place in width and height (LayoutLoader).
+        boolean full = !(bannerListener instanceof QuabevikBannerAd);
+        int cw = full ? creative.getX() : creative.getWidth();
+        int ch = full ? creative.getY() : creative.getHeight();
+        LayoutParams lp = new LayoutParams(cw > 0 ? cw : LayoutParams.MATCH_PARENT, ch > 0 ? ch : LayoutParams.MATCH_PARENT);
+        lp.leftMargin = Math.max(0, full ? creative.getWidth() : creative.getX());
+        lp.topMargin = Math.max(0, full ? creative.getHeight() : creative.getY());
         return lp;
     }
 
@@ -72,6 +75,7 @@ public class BannerView extends FrameLayout implements View.OnClickListener {
             videoView = new VideoAdView(getContext(), cid, (AdConfig) editor, new VideoAdListener() {
                 public void onDownloaded() {
                     if (stateListener != null) stateListener.onDownloaded();
+                    loaded();
                 }
 
                 public void onLoadFail() {
@@ -104,9 +108,8 @@ public class BannerView extends FrameLayout implements View.OnClickListener {
             holder.setTag("html5");
             BannerWebView webView = new BannerWebView(getContext());
             holder.addView(webView, new RelativeLayout.LayoutParams(-1, -1));
-            File index = new File(new File(AdCacheManager.getInstance().getResourceDir(), cid), "index.html");
-            webView.loadUrl(index.toURI().toString());
             addView(holder, place(creative));
+            loadPackage((Html5Config) editor, webView);
         } else if (editor instanceof TextConfig) {
             TextConfig config = (TextConfig) editor;
             TextView text = new TextView(getContext());
@@ -132,9 +135,12 @@ public class BannerView extends FrameLayout implements View.OnClickListener {
             @Override
             public void run() {
                 File file = new File(dir, name);
-                if (!file.isFile() && creative.getLink() != null) {
-                    dir.mkdirs();
-                    IoUtils.downloadFile(creative.getLink(), dir.getAbsolutePath(), name, Collections.emptySet());
+                // one download of a file at a time: views of the same ad share it
+                synchronized (BannerView.class) {
+                    if (!file.isFile() && creative.getLink() != null) {
+                        dir.mkdirs();
+                        IoUtils.downloadFile(creative.getLink(), dir.getAbsolutePath(), name, Collections.emptySet());
+                    }
                 }
                 final Bitmap bitmap = file.isFile() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
                 handler.post(new Runnable() {
@@ -146,6 +152,44 @@ public class BannerView extends FrameLayout implements View.OnClickListener {
                         if (bannerListener != null) {
                             bannerListener.onSetBitmapCallback(bitmap);
                         }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** Tells the listener that a creative without a picture (video, html5) is ready. */
+    private void loaded() {
+        if (bannerListener != null) {
+            bannerListener.onSetBitmapCallback(null);
+        }
+    }
+
+    /** The html5 package, fetched and unzipped into the slot's folder when not there yet, then its index.html. */
+    private void loadPackage(final Html5Config config, final BannerWebView webView) {
+        final File dir = new File(AdCacheManager.getInstance().getResourceDir(), cid);
+        final File index = new File(dir, "index.html");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                File zip = new File(dir, config.md5 != null ? config.md5 : AdCacheManager.getFileName(config.packageUrl));
+                if (!index.isFile() && config.packageUrl != null) {
+                    dir.mkdirs();
+                    if (IoUtils.downloadFile(config.packageUrl, dir.getAbsolutePath(), zip.getName(), Collections.emptySet()) == 0) {
+                        try {
+                            IoUtils.unzip(zip, dir.getAbsolutePath());
+                        } catch (Exception e) {
+                            index.delete();
+                        }
+                    }
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (index.isFile()) {
+                            webView.loadUrl(index.toURI().toString());
+                        }
+                        loaded();
                     }
                 });
             }

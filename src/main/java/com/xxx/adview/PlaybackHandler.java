@@ -94,6 +94,9 @@ final class PlaybackHandler extends Handler {
 
 					player.userPaused = false;
 				}
+				// The video's size is known once prepared: the corner buttons are laid out (a
+				// SurfaceView reports no size change of its own).
+				player.onVideoSizeChanged();
 				break;
 			case 5: // mute check on the control handler
 				player.messageHandler.sendEmptyMessage(0);

@@ -329,7 +329,7 @@ public final class VideoAdView extends FrameLayout implements View.OnClickListen
 	}
 
 	File getCacheFile() {
-		return null;
+		return new File(AdCacheManager.getInstance().getCachedPath(adDirectory, adConfig.fileName));
 	}
 
 	/**

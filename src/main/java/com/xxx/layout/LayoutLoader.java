@@ -701,10 +701,10 @@ public class LayoutLoader implements Runnable {
                                 return;
                             }
                             if (j > 1) {
-                                // Only an interrupted sleep falls through to another pass. stop
-                                // clears running first, so its interrupt ends the loop.
+                                // Another pass after 10 s. stop clears running first, so its
+                                // interrupt ends the loop.
                                 Thread.sleep(10 * 1000);
-                                return;
+                                continue;
                             }
                             running = false;
                             return;

@@ -45,7 +45,7 @@ public final class MiaozhenTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object aobj[]) {
-		return requestResults((String[]) aobj);
+		return requestResults((String) aobj[0], (String) aobj[1]);
 	}
 
 	@Override

@@ -473,7 +473,7 @@ public class IoUtils
       {
         bitmap = AdCacheManager.getInstance().loadBitmap(group, hashedName);
         if (bitmap != null)
-          cacheBitmap(group, hashedName, true, bitmap);
+          cacheBitmap(group, name, true, bitmap);
       }
       catch (OutOfMemoryError e)
       {

@@ -14,7 +14,8 @@ import java.security.MessageDigest;
 
 /**
  * The SDK's files: text files by folder and name under the cache folder (plans, logs, counters) and the
- * downloaded creatives under the resource folder, one sub-folder per slot.
+ * downloaded creatives beside them, one sub-folder per slot (the resource folder is the cache folder, as
+ * VideoAdView reads a video's length from there).
  */
 public final class AdCacheManager {
     private static AdCacheManager instance;
@@ -24,7 +25,7 @@ public final class AdCacheManager {
     private AdCacheManager(Context context) {
         File root = new File(context.getFilesDir(), "quabevik");
         cacheDir = new File(root, "cache");
-        resourceDir = new File(root, "res");
+        resourceDir = cacheDir;
         cacheDir.mkdirs();
         resourceDir.mkdirs();
     }

@@ -28,8 +28,24 @@ final class Me {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    private static long lastTap;
+
+    /** A tap, a moment after the last one (xUtils drops a click within 300 ms of the previous). */
     static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
+    }
+
+    static void tap(View view) {
+        long wait = lastTap + 310 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        lastTap = System.currentTimeMillis();
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -14,8 +14,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * Title-bar screen; its native onCreate has no Java body, so only the back handler can be read
- * here.
+ * 关于我们: the app's name and version under a title bar.
  */
 public class AboutUsActivity extends MBaseActivity {
 
@@ -24,8 +23,7 @@ public class AboutUsActivity extends MBaseActivity {
     private TextView stitle_tv_content;
 
     static {
-        // Runs once when the class is first used, before onCreate or any other native method can
-        // run.
+        // Runs once when the class is first used, before onCreate can run.
         CLoadernllvm.load();
     }
 

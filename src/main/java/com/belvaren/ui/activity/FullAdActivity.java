@@ -1,13 +1,17 @@
 package com.belvaren.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
 import com.quabevik.main.QuabevikFullAd;
 import com.quabevik.main.FullAdListener;
+import com.quabevik.main.QuabevikManager;
 
 /**
  * Receives FullAdListener callbacks for mFullAd's lifecycle: ready, shown, failed, dismissed and
@@ -22,29 +26,60 @@ public class FullAdActivity extends Activity implements FullAdListener{
         CLoadernllvm.load();
     }
 
-    private native void go();
+    /**
+     * On to the main screen, once: a late tick or dismissal after leaving does nothing.
+     */
+    private void go() {
+        if (isFinishing()) {
+            return;
+        }
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
 
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        QuabevikManager.setPublishID(PublishID);
+        mFullAd = new QuabevikFullAd(this, cID);
+        mFullAd.setFullAdListener(this);
+    }
 
 
     @Override
-    public native void onReadyFullAd(int cnt);
+    public void onReadyFullAd(int cnt) {
+        // A false show has already queued its failure, which goes on.
+        mFullAd.show((ViewGroup) findViewById(android.R.id.content));
+    }
 
 
     @Override
-    public native void onShowFullAd();
+    public void onShowFullAd() {
+    }
 
 
     @Override
-    public native void onFailedFullAd(int code);
+    public void onFailedFullAd(int code) {
+        go();
+    }
 
     @Override
-    public native void onDismissFullAd();
+    public void onDismissFullAd() {
+        go();
+    }
 
     @Override
-    public native boolean onClickFullAd(String link);
+    public boolean onClickFullAd(String link) {
+        if (TextUtils.isEmpty(link) || isFinishing()) {
+            return false;
+        }
+        Intent page = new Intent(this, WebViewActivity.class);
+        page.putExtra("url", link);
+        startActivities(new Intent[]{new Intent(this, MainActivity.class), page});
+        finish();
+        return true;
+    }
 
 
 
@@ -54,14 +89,27 @@ public class FullAdActivity extends Activity implements FullAdListener{
      * Returning true consumes the key, so Back then never reaches the default finish behaviour.
      */
     @Override
-    public native boolean onKeyDown(int keyCode, KeyEvent event);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
 
     @Override
-    public native boolean onH5ClickFullAd(String h5Link);
+    public boolean onH5ClickFullAd(String h5Link) {
+        return onClickFullAd(h5Link);
+    }
 
     @Override
-    public native void onAdsImpressed();
+    public void onAdsImpressed() {
+    }
 
     @Override
-    protected native void onDestroy();
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mFullAd != null) {
+            mFullAd.release();
+        }
+    }
 }

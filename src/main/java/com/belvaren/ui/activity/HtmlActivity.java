@@ -81,8 +81,6 @@ public class HtmlActivity extends MBaseActivityForH5HasSwiper {
     int times = 0;
 
     static {
-        // Runs once at class initialisation, so CLoadernllvm.load() always precedes any native
-        // method below.
         CLoadernllvm.load();
     }
 

@@ -392,14 +392,13 @@ public class MainActivity extends BaseActivityForMain implements I_ChangeFm {
         if (!getSharedPreferences("welcome", MODE_PRIVATE).getBoolean("agreePolicy", false)) {
             AgreePolicy();
         }
-        firstStart = false;
     }
 
 
     TranslateAnimation mShowAction;
     TranslateAnimation mHiddenAction;
     private boolean shouldshowfirsttop = true;//切换fragment是否显示第一个top
-    private boolean withad = true;//是否带有广告页
+    public boolean withad = true;//是否带有广告页
 
     public boolean isTopShow() {
         // 隐藏动画开始后即视为已隐藏
@@ -679,6 +678,8 @@ public class MainActivity extends BaseActivityForMain implements I_ChangeFm {
 
     public void hideorShowTopPartView(boolean show) {
         if (show && !isTopShow()) {
+            // 不可见的 View 不绘制，动画不会开始
+            bar.setVisibility(View.VISIBLE);
             bar.startAnimation(mShowAction);
             toolbarAnim(1);
         } else if (!show && isTopShow()) {
@@ -694,7 +695,12 @@ public class MainActivity extends BaseActivityForMain implements I_ChangeFm {
         if (float_lang_mu.getVisibility() == View.GONE) {
             return;
         }
-        float_lang_mu.startAnimation(type == 0 ? mScaleAnimationhide : mScaleAnimationshow);
+        if (type == 0) {
+            float_lang_mu.startAnimation(mScaleAnimationhide);
+        } else {
+            float_lang_mu.setVisibility(View.VISIBLE);
+            float_lang_mu.startAnimation(mScaleAnimationshow);
+        }
     }
 
     @Override

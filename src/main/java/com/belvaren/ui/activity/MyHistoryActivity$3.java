@@ -32,8 +32,9 @@ class MyHistoryActivity$3 extends RequestCallBack<String> {
             return;
         }
         // appendData(list, 1) only appends, so a first page replaces what is shown.
-        if (this$0.page == 1 && obj.getIntValue("code") == 200) {
+        if (this$0.page == 1 && (obj.getIntValue("code") == 200 || obj.getIntValue("code") == 209)) {
             this$0.adapter.clearAll();
+            this$0.adapter.notifyDataSetChanged();
         }
         this$0.setData(obj);
     }

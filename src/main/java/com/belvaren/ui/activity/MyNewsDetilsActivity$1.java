@@ -16,7 +16,7 @@ import com.belvaren.httputils.RequestCallBack;
 class MyNewsDetilsActivity$1 extends RequestCallBack<String> {
     final MyNewsDetilsActivity this$0;
 
-    // Loads the library that implements this class's native methods.
+    // Kept from the packed build; nothing is left to load.
     static {
         CLoadernllvm.load();
     }

@@ -33,7 +33,7 @@ public class MyNewsDetilsActivity extends MBaseActivity {
     @ViewInject(R.id.rv_news_id)
     ListView rv_news_id;
 
-    // Loads the library that implements this class's native methods.
+    // Kept from the packed build; nothing is left to load.
     static {
         CLoadernllvm.load();
     }

@@ -38,9 +38,6 @@ public class PindaoDetailActivity extends BaseActivity {
         CLoadernllvm.load();
     }
 
-    /**
-     * onCreate, onPause and onDestroy are native, so the static load above must run first.
-     */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

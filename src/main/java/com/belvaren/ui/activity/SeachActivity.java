@@ -455,6 +455,7 @@ public class SeachActivity extends MBaseActivity implements NewsItemRecycleViewA
     @Override
     public void doitemclick(View parent, int position) {
         NewsBean newsBean = (NewsBean) adapter.getItem(position);
+        addCount(newsBean, newsBean.getTid(), position);
         Intent intent = new Intent();
         intent.putExtra("newbean", newsBean);
         intent.putExtra("from", "newsitem");

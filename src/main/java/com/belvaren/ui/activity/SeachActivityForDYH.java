@@ -282,6 +282,8 @@ public class SeachActivityForDYH extends MBaseActivity implements DingYueHaoList
     private void getSearchData(String text) {
         RequestParams params = RequestParamsUtils.getParams();
         params.addBodyParameter("nicknameortype", text);
+        params.addBodyParameter("Page", "" + page);
+        params.addBodyParameter("PageSize", pageSize + "");
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
         // The uid is sent only when a user is present. Anonymous searches carry just the keyword
         // and device id.

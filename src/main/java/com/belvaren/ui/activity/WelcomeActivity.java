@@ -329,7 +329,11 @@ public class WelcomeActivity extends MBaseActivity {
             return;
         }
         isJump = true;
-        startActivity(new Intent(this, MainActivity.class));
+        // The welcome answer saved by GetWelcomePicJson says whether a full-screen ad comes first.
+        JSONObject welcome = FjsonUtil.parseObject(App.getFileContext(new File(welcomeJsonPath)));
+        boolean withAd = welcome != null && welcome.get("data") instanceof JSONObject
+                && "1".equals(welcome.getJSONObject("data").getString("ad"));
+        startActivity(new Intent(this, withAd ? FullAdActivity.class : MainActivity.class));
         finish();
     }
 

@@ -454,6 +454,11 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
                 intent.putExtra("tid", bean.getTid());
                 if ("1".equals(bean.getRtype()) || "5".equals(bean.getRtype()) || "6".equals(bean.getRtype())) {
                     intent.setClass(activity, XF_NewsHtmlDetailActivity2.class);
+                } else if ("2".equals(bean.getRtype())) {
+                    intent.putExtra("did", bean.getDid());
+                    intent.setClass(activity, NewsAlbumActivity.class);
+                } else if ("4".equals(bean.getRtype())) {
+                    intent.setClass(activity, ZhuanTiActivityNew.class);
                 } else {
                     intent.setClass(activity, HtmlActivity.class);
                 }

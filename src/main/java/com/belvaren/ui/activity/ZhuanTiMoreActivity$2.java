@@ -7,10 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.graphics.Color;
 import cn.nagain.nllvm.CLoadernllvm;
 
-// Class and field names are resolved by the native library.
 class ZhuanTiMoreActivity$2 extends RecyclerView.OnScrollListener {
     /**
-     * Both fields are final and set only in the constructor. The native scroll callbacks read them
+     * Both fields are final and set only in the constructor. The scroll callbacks read them
      * by these exact names.
      */
     final ZhuanTiMoreActivity this$0;

@@ -4,7 +4,6 @@ import android.view.View;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
-// Class and field names are resolved by the native library.
 class ZhuanTiMoreActivity$5$1 implements View.OnClickListener{
 	/**
 	 * This refers to the enclosing request callback, not the activity. The activity is reached

@@ -16,7 +16,6 @@ import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
 
-// Class and field names are resolved by the native library.
 class ZhuanTiMoreActivity$5 extends RequestCallBack<String>{
 	/**
 	 * This is the activity that this request callback reports back to. It is final and set only in

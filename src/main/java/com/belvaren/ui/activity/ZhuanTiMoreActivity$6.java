@@ -4,10 +4,9 @@ import android.view.View;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
-// Class and field names are resolved by the native library.
 class ZhuanTiMoreActivity$6 implements View.OnClickListener{
 	/**
-	 * This is final and set only in the constructor. The native onClick reaches the activity
+	 * This is final and set only in the constructor. onClick reaches the activity
 	 * through this exact field.
 	 */
 	final ZhuanTiMoreActivity this$0;

@@ -75,8 +75,6 @@ public class ZhuanTiMoreActivity extends MBaseActivity {
     private NewsBean nb = null;
 
     static {
-        // Runs once when the class is initialised, so it completes before any native method of
-        // this activity can be called.
         CLoadernllvm.load();
     }
 

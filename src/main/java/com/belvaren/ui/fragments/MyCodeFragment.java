@@ -23,6 +23,7 @@ import com.belvaren.utils.DeviceUtils;
 import com.belvaren.utils.FjsonUtil;
 import com.belvaren.utils.MD5;
 import com.belvaren.utils.TUtils;
+import com.belvaren.utils.ZXingUtils;
 import com.tellerel.R;
 import com.tellerel.wxapi.SharedUtil;
 
@@ -148,6 +149,7 @@ public class MyCodeFragment extends BaseFragment implements View.OnClickListener
             // Updates only the shown text. The code field used by share still holds the value read
             // in onCreateView.
             tv_code.setText(spu.getUser().getInvitcode());
+            iv_code.setImageBitmap(ZXingUtils.createQRImage2("https://news-app.example/jhxtapi/index.php?s=/Public/invitedcode/uid/"+spu.getUser().getUid()+"/siteid/1/invitcode/"+code, 400, 400));
             LogUtil.e("invitcode---"+spu.getUser().getMy_invitcode());
         }
     }

@@ -39,6 +39,7 @@ import com.belvaren.ui.App;
 import com.belvaren.ui.activity.DingYueHaoDetailActivity;
 import com.belvaren.ui.activity.HtmlActivity;
 import com.belvaren.ui.activity.LoginActivity;
+import com.belvaren.ui.activity.MainActivity;
 import com.belvaren.ui.activity.NewsAlbumActivity;
 import com.belvaren.ui.activity.WebViewActivity;
 import com.belvaren.ui.activity.WebViewActivityForZhibo;
@@ -176,6 +177,8 @@ public class NewsItemRecycleViewFragment extends NewsBaseFragment implements I_C
         // getArguments() is null here.
         channelbean = (NewsChannelBean) getArguments().getSerializable("bean");
         position = getArguments().getInt("position");
+        // 首页（MainActivity）的频道带栏目广告
+        withad = activity instanceof MainActivity && ((MainActivity) activity).withad;
         mTouchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
 
         // Tids "316303" and "303" get the adapter with its boolean flag set to true. The adapter

@@ -160,6 +160,7 @@ public class DraftFabuActivity extends AppCompatActivity implements View.OnClick
             coverimg.setImageBitmap(coverbitmap);
             if (!TextUtils.isEmpty(bean.getLocation())) {
                 selected_location_tv.setText(bean.getLocation());
+                selected_location = bean.getLocation();
             }
             if(!TextUtils.isEmpty(bean.getOldpath())) {
                 oldpath=bean.getOldpath();
@@ -171,9 +172,9 @@ public class DraftFabuActivity extends AppCompatActivity implements View.OnClick
             }
         } else {
             leftProgress = 0;
-            rightProgress = FileUtils. getVideoDuration(oldpath)/1000;
             cid=getIntent().getStringExtra("cid");
             oldpath = getIntent().getStringExtra("oldpath");
+            rightProgress = FileUtils. getVideoDuration(oldpath);
             // The thumbnail is read on a worker thread and shown on the UI thread.
             new Thread(new Runnable() {
                 @Override
@@ -423,14 +424,15 @@ public class DraftFabuActivity extends AppCompatActivity implements View.OnClick
                                                         progressdialog.setprogress((checkbean.getData().get(0).getProgress() + 200) / 3);
                                                         fabu_progressbar.setProgress(checkbean.getData().get(0).getProgress() + 200);
                                                     }
-                                                    try {
-                                                        // Waits 500 ms, then sends a fresh status request
-                                                        // with a new timestamp and signature.
-                                                        Thread.sleep(500);
-                                                    } catch (InterruptedException e) {
-                                                        e.printStackTrace();
-                                                    }
-                                                    checkVideoStatus(resultBean);
+                                                    // 500 ms later a fresh status request goes out with
+                                                    // a new timestamp and signature, without holding up
+                                                    // the main thread.
+                                                    fabu_progressbar.postDelayed(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            checkVideoStatus(resultBean);
+                                                        }
+                                                    }, 500);
                                                 }
                                                 break;
                                             case 4:
@@ -453,12 +455,12 @@ public class DraftFabuActivity extends AppCompatActivity implements View.OnClick
                                                 break;
                                         }
                                     } else {
-                                        try {
-                                            Thread.sleep(1000);
-                                        } catch (InterruptedException e) {
-                                            e.printStackTrace();
-                                        }
-                                        checkVideoStatus(resultBean);
+                                        fabu_progressbar.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                checkVideoStatus(resultBean);
+                                            }
+                                        }, 1000);
                                     }
                                 }
                             }
@@ -575,11 +577,8 @@ public class DraftFabuActivity extends AppCompatActivity implements View.OnClick
                         @Override
                         public void onFailure(final Call call, final IOException e) {
                             e.printStackTrace();
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                }
-                            });
+                            // Handled like a failed file upload.
+                            callback.onFailure(call, e);
                         }
 
                         @Override
@@ -590,7 +589,10 @@ public class DraftFabuActivity extends AppCompatActivity implements View.OnClick
                                 @Override
                                 public void run() {
                                     UploadResultBean resultBean = new Gson().fromJson(result, UploadResultBean.class);
-                                    if ("0".equals(resultBean.getResult())) {
+                                    // Any other result fails as a failed file upload does.
+                                    if (!"0".equals(resultBean.getResult())) {
+                                        callback.onFailure(call, new IOException("upload refused: " + result));
+                                    } else {
                                         OkHttpClient client = new OkHttpClient();
                                         RequestBody fileBody = RequestBody.create(MediaType.parse(mime), file);
                                         ProgressRequestBody requestBody = new ProgressRequestBody(fileBody, new ProgressRequestBody.ProgressRequestListener() {
@@ -763,7 +765,12 @@ public class DraftFabuActivity extends AppCompatActivity implements View.OnClick
                             // views.
                             getToken();
                         } catch (Exception e) {
-                            disMissDialog();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    disMissDialog();
+                                }
+                            });
                             e.printStackTrace();
                         }
                         break;

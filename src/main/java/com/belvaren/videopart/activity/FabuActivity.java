@@ -111,9 +111,9 @@ public class FabuActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_video_fabu);
         oldpath = getIntent().getStringExtra("oldpath");
         mExtractVideoInfoUtil = new ExtractVideoInfoUtil(oldpath);
-        //默认裁剪整个视频
+        //默认裁剪整个视频（毫秒）
         leftProgress = 0;
-        rightProgress = FileUtils.getVideoDuration(oldpath)/1000;
+        rightProgress = FileUtils.getVideoDuration(oldpath);
         mImmersionBar = ImmersionBar.with(this);
         mImmersionBar.statusBarDarkFont(false);
         mImmersionBar.init();
@@ -452,14 +452,14 @@ public class FabuActivity extends AppCompatActivity implements View.OnClickListe
                                                 progressdialog.setprogress((mCheckUpdateStatusBean.getData().get(0).getProgress() + 200)/3);
                                                 fabu_progressbar.setProgress(mCheckUpdateStatusBean.getData().get(0).getProgress() + 200);
                                             }
-                                            try {
-                                                // This pause runs on the main thread, between one
-                                                // poll's response and the next request.
-                                                Thread.sleep(500);
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
-                                            }
-                                            checkVideoStatus(mUploadResultBean);
+                                            // The next poll goes out 500 ms later, without
+                                            // holding up the main thread.
+                                            fabu_progressbar.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    checkVideoStatus(mUploadResultBean);
+                                                }
+                                            }, 500);
                                         }
                                         break;
                                     case 4:
@@ -492,13 +492,13 @@ public class FabuActivity extends AppCompatActivity implements View.OnClickListe
                             } else {
                                 // A result other than "0" is retried after 1 s with no retry
                                 // limit.
-                                try {
-                                    Thread.sleep(1000);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
                                 //重新尝试
-                                checkVideoStatus(mUploadResultBean);
+                                fabu_progressbar.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        checkVideoStatus(mUploadResultBean);
+                                    }
+                                }, 1000);
                             }
                         }
                     }
@@ -621,11 +621,8 @@ public class FabuActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                        }
-                    });
+                    // Handled like a failed file upload: the draft is kept and the screen closes.
+                    callback.onFailure(call, e);
                 }
 
                 @Override
@@ -636,9 +633,11 @@ public class FabuActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void run() {
                             UploadResultBean mResult = new Gson().fromJson(result, UploadResultBean.class);
-                            // On any result other than "0", the file is not sent and only the raw
-                            // reply is logged.
-                            if ("0".equals(mResult.getResult())) {
+                            // On any result other than "0", the file is not sent and the upload
+                            // fails as a failed file upload does.
+                            if (!"0".equals(mResult.getResult())) {
+                                callback.onFailure(null, new IOException("upload refused: " + result));
+                            } else {
                                 OkHttpClient okHttpClient = new OkHttpClient();
                                 RequestBody requestBody = RequestBody.create(MediaType.parse(mime), file);
                                 //包装完成的RequestBody
@@ -800,7 +799,12 @@ public class FabuActivity extends AppCompatActivity implements View.OnClickListe
                             // queued asynchronously.
                             getToken();
                         } catch (Exception e) {
-                            disMissDialog();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    disMissDialog();
+                                }
+                            });
                             e.printStackTrace();
                         }
                         return;

@@ -167,6 +167,8 @@ public class RecordActivity extends AppCompatActivity implements SurfaceHolder.C
 
     private CustomProgressDialog dialog;
     private int REQUEST_VIDEO_CODE = 0x110;
+    private static final int REQUEST_PERMISSION_CODE = 0x111;
+    private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,6 +181,10 @@ public class RecordActivity extends AppCompatActivity implements SurfaceHolder.C
         // Forwarded unchanged to FabuActivity. It is null when the intent has no "cid" extra.
         cid = getIntent().getStringExtra("cid");
         initView();
+        // The camera and the microphone are asked for before the preview opens the camera.
+        if (!hasPermissions()) {
+            ActivityCompat.requestPermissions(this, PERMISSIONS, REQUEST_PERMISSION_CODE);
+        }
 
     }
 
@@ -273,7 +279,32 @@ public class RecordActivity extends AppCompatActivity implements SurfaceHolder.C
         // The camera opens only once the surface exists, because setPreviewDisplay needs a live
         // holder.
         surfaceHolder = holder;
-        initCamera(cameraType, false);
+        if (hasPermissions()) {
+            initCamera(cameraType, false);
+        }
+    }
+
+    private boolean hasPermissions() {
+        for (String permission : PERMISSIONS) {
+            if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSION_CODE) {
+            if (hasPermissions()) {
+                if (surfaceHolder != null) {
+                    initCamera(cameraType, false);
+                }
+            } else {
+                showCameraPermission();
+            }
+        }
     }
 
     @Override
@@ -489,6 +520,11 @@ public class RecordActivity extends AppCompatActivity implements SurfaceHolder.C
             camera.unlock();
         } catch (Exception e) {
             e.printStackTrace();
+            // Camera.open throws when the camera is refused or busy; then there is no camera.
+            if (camera == null) {
+                showCameraPermission();
+                return;
+            }
             Camera.Parameters parameters = camera.getParameters();
             camera.setParameters(parameters);
         }

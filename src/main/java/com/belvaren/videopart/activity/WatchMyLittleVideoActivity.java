@@ -252,6 +252,8 @@ public class WatchMyLittleVideoActivity extends AppCompatActivity {
      */
     private void playVideo(int position) {
         LogUtil.e("position:" + position);
+        // The field follows the page shown, so likes, follows and shares act on it.
+        this.position = position;
         // The selected page is read as child 0, so this relies on the layout manager leaving only
         // the current page attached once a selection settles.
         View itemView = mRecyclerView.getChildAt(0);

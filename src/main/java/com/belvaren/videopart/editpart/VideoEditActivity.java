@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -15,11 +16,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvaren.videopart.picselector.VideoCoverCoiceAdapter;
+import com.ixnolin.videoffmpeg.databinding.VfCommonActionBarBinding;
 import com.tellerel.R;
 
 /**
  * Cuts a video: the two bars choose where the kept part starts and ends (at least one second
  * long), over a strip of its frames. "完成" returns 777 with leftprogress and rightprogress in ms.
+ * Its top bar is the video module's data-bound action bar (vf_common_action_bar).
  */
 public class VideoEditActivity extends AppCompatActivity {
 
@@ -75,7 +78,12 @@ public class VideoEditActivity extends AppCompatActivity {
                 PictureUtils.getSaveEditThumbnailDir(this), 0, duration, FRAME_COUNT);
         extractThread.start();
 
-        findViewById(R.id.edit_back).setOnClickListener(new View.OnClickListener() {
+        FrameLayout bar = findViewById(R.id.edit_action_bar);
+        VfCommonActionBarBinding actionBar = VfCommonActionBarBinding.inflate(getLayoutInflater(), bar, false);
+        bar.addView(actionBar.getRoot(), 0);
+        actionBar.tvTitle.setText("剪辑");
+        actionBar.ivRightIcon.setVisibility(View.GONE);
+        actionBar.back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
