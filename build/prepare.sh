@@ -48,6 +48,11 @@ android_resource_apk=$T/app.ap_
 android_custom_package=com.tellerel
 PROPS
 
+# One hosts file per parallel test JVM: JVM n finds the server stand-in on 127.0.0.10n.
+for n in 1 2 3 4; do
+    sed "s/^127\.0\.0\.1 /127.0.0.10$n /" stubs/server/hosts > "$T/hosts-$n"
+done
+
 # The server stand-in's certificate, made here and never committed.
 if [ ! -f "$T/stubserver.p12" ]; then
     bash stubs/server/make-keystore.sh "$T/stubserver.p12"

@@ -25,9 +25,15 @@ final class MainApi {
         StubServer.file(".*/Public/pop/(\\w+)\\.html", MainApi::popPage);
     }
 
+    /** The user, with the login type of the session whose token is sent (as login gave it). */
     private static Object userInfo(StubServer.Call c) {
         Map<String, Object> u = c.data().find("users", "uid", c.p("uid"));
-        return u == null ? reply(201, "用户不存在", null) : ok(UserApi.view(c, u));
+        if (u == null) return reply(201, "用户不存在", null);
+        Map<String, Object> out = UserApi.view(c, u);
+        if (String.valueOf(u.get("uid")).equals(String.valueOf(c.data().map("sessions").get(c.p("token"))))) {
+            out.put("logintype", c.data().map("logintypes").get(c.p("token")));
+        }
+        return ok(out);
     }
 
     /** The main screen's config, with the gray flag of the start's config. */

@@ -43,11 +43,14 @@ final class NewsApi {
         return data.list("news");
     }
 
-    /** A channel's rows as the lists send them: a row's "medianews" dids become the writers. */
+    /**
+     * A channel's rows as the lists send them (and rows of other channels that name it as "feed"):
+     * a row's "medianews" dids become the writers.
+     */
     private static List<Map<String, Object>> rows(StubServer.Call c, String tid) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> n : news(c.data())) {
-            if (!String.valueOf(n.get("tid")).equals(tid)) continue;
+            if (!String.valueOf(n.get("tid")).equals(tid) && !tid.equals(n.get("feed"))) continue;
             Map<String, Object> row = new LinkedHashMap<>(n);
             if (n.get("medianews") instanceof List<?> dids) {
                 List<Map<String, Object>> ws = new ArrayList<>();

@@ -125,6 +125,7 @@ public final class UserApi {
     private static Object login(StubServer.Call c, Map<String, Object> account, String logintype) {
         String token = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
         c.data().map("sessions").put(token, account.get("uid"));
+        c.data().map("logintypes").put(token, logintype);
         HttpExchange ex = StubServer.EXCHANGE.get();
         if (ex != null) ex.getResponseHeaders().add("Set-Cookie", "PHPSESSID=" + token + "; Path=/");
         Map<String, Object> out = view(c, account);

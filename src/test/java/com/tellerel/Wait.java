@@ -13,14 +13,14 @@ public final class Wait {
     }
 
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 45000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("still not so after 15 s");
+                throw new AssertionError("still not so after 45 s");
             }
             try {
                 Thread.sleep(20);

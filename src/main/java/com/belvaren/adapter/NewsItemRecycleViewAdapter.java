@@ -369,6 +369,8 @@ public class NewsItemRecycleViewAdapter extends RecyclerView.Adapter<NewsItemRec
             adlistener = new MyAdListener(layout);
         }
         banner.setAdListener(adlistener);
+        // 创意先下载，下载完成后 onReadyAd
+        banner.setPreLoad(true);
         banner.setAdMediaPlayerCallback(new AdMediaPlayerCallback() {
             @Override
             public void onStart() {
@@ -728,10 +730,9 @@ public class NewsItemRecycleViewAdapter extends RecyclerView.Adapter<NewsItemRec
         LogUtil.e(nb.getTidname());
 
         // Only reachable from channel labels, which are shown only when showpindao is true.
-        // showpindao is set only by the constructor that also takes tid, so tid comes from that
-        // caller. For these two tid values the writer profile is fetched and opened; every other
-        // tid opens the channel detail with the whole bean.
-        if (tid.equals("303") || tid.equals("316303")) {
+        // A row of channel 303 or 316303 opens its writer's profile; a row of any other channel
+        // opens the channel detail with the whole bean.
+        if (nb.getTid().equals("303") || nb.getTid().equals("316303")) {
             getDyhBean(nb.getDid());
         } else {
             Intent intent = new Intent(context, PindaoDetailActivity.class);

@@ -364,10 +364,13 @@ public class MyVideoItemFragment extends NewsBaseFragment implements OnRefreshLi
     }
 
     public void setData(JSONObject jsonObject) {
-        if (200 == jsonObject.getIntValue("code")) {
+        // 209 (no uploads yet) on a first load or refresh still lists the drafts.
+        boolean none = 209 == jsonObject.getIntValue("code") && (mRefresh || isfirstin);
+        if (200 == jsonObject.getIntValue("code") || none) {
             // This local list shadows the field of the same name. The field is what doitemclick
             // and the empty-state check in the 209 branch read.
-            List<LittleVideoItemBean> list = FjsonUtil.parseArray(jsonObject.getString("data"), LittleVideoItemBean.class);
+            List<LittleVideoItemBean> list = none ? new ArrayList<LittleVideoItemBean>()
+                    : FjsonUtil.parseArray(jsonObject.getString("data"), LittleVideoItemBean.class);
             // These two flags choose between replacing the whole list (first load, pull to
             // refresh, return from an upload) and appending a page (load more).
             if (mRefresh || isfirstin) {
@@ -419,8 +422,8 @@ public class MyVideoItemFragment extends NewsBaseFragment implements OnRefreshLi
 
         } else if (209 == jsonObject.getIntValue("code")) {
 
-            // On a refresh, 209 picks the empty view or the list by what is already held. On load
-            // more it ends paging with no more data.
+            // A first load or refresh is handled above with the drafts. On load more 209 ends
+            // paging with no more data.
             if (mRefresh || isfirstin) {
                 if (list != null && list.size() != 0) {
                     video_empty_ll.setVisibility(View.GONE);

@@ -10,24 +10,28 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvaren.videopart.activity.DraftFabuActivity;
 import com.belvaren.videopart.activity.FabuActivity;
 import com.belvaren.videopart.activity.MyVideoActivity;
+import com.belvaren.videopart.editpart.VideoEditActivity;
 import com.belvaren.videopart.picselector.PicSelectorActivity;
 import com.tellerel.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,8 +104,10 @@ public class PublishVideoTest {
         return StubServer.requests().stream().filter(c -> "/SzVideo/upVideo".equals(c.p("s"))).findFirst().orElse(null);
     }
 
+    /** A person with no uploads yet (the server answers 209) still sees the draft. */
     @Test
     public void aFailedUploadSavesADraftThatListsAndPublishesWhenResumed() {
+        V.signIn("9");
         FabuActivity fabu = publishScreen();
         StubServer.start().stop();
         publish(fabu, "雨中街景");
@@ -110,7 +116,7 @@ public class PublishVideoTest {
 
         MyVideoActivity mine = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.recycler_videolist_id);
-        V.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        V.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         View draft = V.row(list, 0);
         assertEquals("雨中街景", V.text(draft, R.id.little_video_item_title));
         assertEquals(View.VISIBLE, draft.findViewById(R.id.status_draft).getVisibility());
@@ -127,10 +133,42 @@ public class PublishVideoTest {
 
         MyVideoActivity after = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
         RecyclerView fresh = after.findViewById(R.id.recycler_videolist_id);
-        V.waitFor(() -> fresh.getAdapter() != null && fresh.getAdapter().getItemCount() == 3);
+        V.waitFor(() -> fresh.getAdapter() != null && fresh.getAdapter().getItemCount() == 1);
         View published = V.row(fresh, 0);
         assertEquals("雨中街景", V.text(published, R.id.little_video_item_title));
         assertEquals(View.GONE, published.findViewById(R.id.status_draft).getVisibility());
+    }
+
+    /**
+     * Publishes and returns the video_length sent. The media framework reads the transcoded file's
+     * length; here it is given as that of the span cut out (ms).
+     */
+    private static String publishedLength(FabuActivity fabu, String spanMs) {
+        File dir = Environment.getExternalStorageDirectory();
+        List<String> before = Arrays.asList(dir.list());
+        StubServer.reset();
+        publish(fabu, "街景");
+        File[] out = new File[1];
+        V.waitFor(() -> (out[0] = Arrays.stream(dir.listFiles()).filter(f -> f.getName().endsWith(".mp4")
+                && !before.contains(f.getName())).findFirst().orElse(null)) != null);
+        ShadowMediaMetadataRetriever.addMetadata(out[0].getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, spanMs);
+        V.waitFor(() -> upVideo() != null);
+        return upVideo().p("video_length");
+    }
+
+    @Test
+    public void anUneditedAndATrimmedVideoEachReachTheServerWithTheirSpan() {
+        assertEquals("0:0:12", publishedLength(publishScreen(), "12000"));
+
+        FabuActivity fabu = publishScreen();
+        fabu.findViewById(R.id.goto_edit_rl).performClick();
+        Intent open = shadowOf(fabu).getNextStartedActivityForResult().intent;
+        VideoEditActivity edit = Robolectric.buildActivity(VideoEditActivity.class, open).setup().get();
+        ((SeekBar) edit.findViewById(R.id.edit_left_seek)).setProgress(3000);
+        ((SeekBar) edit.findViewById(R.id.edit_right_seek)).setProgress(9000);
+        edit.findViewById(R.id.edit_done).performClick();
+        shadowOf(fabu).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("0:0:6", publishedLength(fabu, "6000"));
     }
 
     @Test

@@ -98,6 +98,12 @@ public class LoginTest {
         Wait.until(() -> user() != null);
         assertEquals("8", user().getUid());
         assertEquals("2", user().getLogintype());
+        // the main screen's user refresh keeps what the session's login gave
+        UserBean signedIn = user();
+        main();
+        Wait.until(() -> user() != signedIn);
+        assertEquals("2", user().getLogintype());
+        assertEquals(signedIn.getWsqloginurl(), user().getWsqloginurl());
     }
 
     @Test

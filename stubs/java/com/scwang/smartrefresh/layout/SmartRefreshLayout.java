@@ -1,7 +1,7 @@
 // Stand-in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout), which no
 // registry serves. It wraps the one child its layout file gives it in an androidx SwipeRefreshLayout:
-// a pull-down or autoRefresh() calls the OnRefreshListener, and scrolling a list to its end (or
-// pulling up at the end) calls the OnLoadMoreListener. The finish* calls end them.
+// a pull-down released past the threshold or autoRefresh() calls the OnRefreshListener, and scrolling
+// a list to its end (or pulling up at the end) calls the OnLoadMoreListener. The finish* calls end them.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -192,7 +192,14 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
             default:
                 break;
         }
-        return super.dispatchTouchEvent(ev);
+        boolean handled = super.dispatchTouchEvent(ev);
+        // A pull released past the threshold leaves the spinner refreshing; SwipeRefreshLayout would
+        // call back only when its release animation ends, which needs drawing: refresh on release.
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && state == IDLE && swipe != null
+                && swipe.isRefreshing() && beginRefresh()) {
+            fireRefresh();
+        }
+        return handled;
     }
 
     // ---- refresh ----

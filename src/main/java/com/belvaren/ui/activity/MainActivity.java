@@ -57,6 +57,7 @@ import com.belvaren.utils.RequestParamsUtils;
 import com.belvaren.utils.TUtils;
 import com.belvaren.videopart.activity.MyVideoActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quabevik.main.QuabevikManager;
 import com.tellerel.R;
 
 import cn.jpush.android.api.JPushInterface;
@@ -738,6 +739,8 @@ public class MainActivity extends BaseActivityForMain implements I_ChangeFm {
         if (mImmersionBar != null) {
             mImmersionBar.destroy();
         }
+        // 退出应用时释放广告缓存与线程
+        QuabevikManager.clear();
         super.onDestroy();
     }
 

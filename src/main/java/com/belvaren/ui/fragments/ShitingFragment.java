@@ -59,11 +59,11 @@ public class ShitingFragment extends BaseFragment {
                 continue;
             }
             // Type "1" gets a video page and any other type a news list. A null type would throw
-            // here.
+            // here. Each page gets its index, so only the first loads at once.
             if (bean.getType().equals("1")) {
-                data.add(VideoDiyItemFragment.newInstance(0, bean));
+                data.add(VideoDiyItemFragment.newInstance(data.size(), bean));
             } else {
-                data.add(NewsItemRecycleViewFragment.newInstance(0, bean));
+                data.add(NewsItemRecycleViewFragment.newInstance(data.size(), bean));
             }
         }
         adater = new ZbFramePagerAdapter(fm, data);
@@ -76,6 +76,13 @@ public class ShitingFragment extends BaseFragment {
         mTabTl.setSelectedTabIndicatorColor(ContextCompat.getColor(activity, R.color.color_0094FF));
         // Runs after setAdapter so the tabs are built from the adapter's pages.
         mTabTl.setupWithViewPager(pager);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                // 选中的频道才加载
+                ((NewsBaseFragment) adater.getItem(position)).init();
+            }
+        });
         ((MainActivity) getActivity()).ftzwStatus.setStatus(false);
         return v;
     }

@@ -151,18 +151,37 @@ public class ItemScreensTest {
         assertEquals("https://app.news.example/city/index.php?s=/Public/newsview/nid/1807", loaded(z, R.id.webview_id));
     }
 
+    /** The visible channel label with this text in a list, or null. */
+    private static View label(RecyclerView feed, String name) {
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            TextView t = feed.getChildAt(i).findViewById(R.id.pindaotv);
+            if (t != null && t.getVisibility() == View.VISIBLE && name.contentEquals(t.getText())) return t;
+        }
+        return null;
+    }
+
     @Test
-    public void channelPageListsTheRowsChannel() {
-        NewsBean row = new NewsBean();
-        row.setNid("1814");
-        row.setTid("18");
-        row.setTidname("财经");
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PindaoDetailActivity.class);
-        intent.putExtra("bean", row);
+    @Config(qualifiers = "h2400dp")
+    public void channelLabelOpensTheRowsChannelOrItsWriter() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsChannelBean bean = new NewsChannelBean();
+        bean.setTid("303");
+        bean.setCnname("推荐");
+        Fragment f = NewsItemRecycleViewFragment.newInstance(0, bean);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        RecyclerView feed = f.getView().findViewById(R.id.news_item_sv);
+        waitFor(() -> label(feed, "要闻") != null && label(feed, "推荐") != null);
+
+        label(feed, "推荐").performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(DingYueHaoDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        label(feed, "要闻").performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
         PindaoDetailActivity p = Robolectric.buildActivity(PindaoDetailActivity.class, intent).setup().get();
-        assertEquals("财经", text(p, R.id.pindao_title));
+        assertEquals("要闻", text(p, R.id.pindao_title));
         RecyclerView news = p.findViewById(R.id.news_item_sv);
-        waitFor(() -> news.getAdapter() != null && news.getAdapter().getItemCount() == 15);
-        assertTrue(StubServer.requests().stream().anyMatch(c -> c.path().endsWith("/18_1.json")));
+        waitFor(() -> news.getAdapter() != null && news.getAdapter().getItemCount() == 4);
+        assertTrue(StubServer.requests().stream().anyMatch(c -> c.path().endsWith("/12_1.json")));
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -21,7 +23,6 @@ import com.belvaren.modle.NewsChannelBean;
 import com.belvaren.ui.activity.MyEditColumnActivity;
 import com.belvaren.utils.db.ChannelListDbTask;
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tellerel.R;
 import com.tellerel.Wait;
 
@@ -114,9 +115,14 @@ public class NewsChannelListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         StubServer.reset();
 
-        // A pull ends in SwipeRefreshLayout's release animation, which never runs without drawing;
-        // the refresh layout is asked to refresh as the pull would.
-        ((SmartRefreshLayout) host.findViewById(R.id.newsitem_smart_layout)).autoRefresh();
+        // A finger pulls the list down by 600 px and lets go.
+        View layout = host.findViewById(R.id.newsitem_smart_layout);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, 100 + 60 * i, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, 700, 0));
         waitFor(() -> asked("/18_1.json") && list.getAdapter().getItemCount() == 15);
         assertEquals("一季度经济运行平稳", title(list, 0));
     }
