@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvaren.modle.NewsBean;
@@ -18,7 +21,9 @@ import com.belvaren.ui.activity.MyCommentsActivity;
 import com.belvaren.ui.activity.MyHistoryActivity;
 import com.belvaren.ui.activity.MyMessageActivity;
 import com.belvaren.ui.activity.XF_NewsHtmlDetailActivity2;
+import com.belvaren.ui.App;
 import com.belvaren.ui.fragments.MyFragment;
+import com.belvaren.ui.fragments.Rightfragment_zqzx;
 import com.belvaren.utils.SPUtil;
 import com.tellerel.R;
 import com.tellerel.Wait;
@@ -102,18 +107,37 @@ public class MyPagesTest {
     }
 
     @Test
-    public void theProfileTabShowsTheUserAndSendsAGuestToLogin() {
+    public void theProfileDrawerShowsTheUserAndSendsAGuestToLogin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MyFragment my = new MyFragment();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, my).commitNow();
-        TextView name = my.getView().findViewById(R.id.click_to_login_tv);
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_drawer_my) instanceof MyFragment);
+        TextView name = main.findViewById(R.id.click_to_login_tv);
         assertEquals("读者七", name.getText().toString());
 
         SPUtil.getInstance().setUser(null);
-        my.startQuit();
+        main.sendBroadcast(new Intent("com.belvaren.cms.quit"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("注册/登录", name.getText().toString());
         shadowOf(main).clearNextStartedActivities();
         Screen.click(name);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSidePanelShowsTheVersionAndTheLoginButtonAfterQuit() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_drawer_right) instanceof Rightfragment_zqzx);
+        TextView version = main.findViewById(R.id.zq_right_appversion);
+        assertEquals(App.getInstance().getVersionName(), version.getText().toString());
+        View login = main.findViewById(R.id.zq_right_btn_login);
+        assertEquals(View.INVISIBLE, login.getVisibility());
+        SPUtil.getInstance().setUser(null);
+        main.sendBroadcast(new Intent("com.belvaren.cms.quit"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, login.getVisibility());
+        shadowOf(main).clearNextStartedActivities();
+        Screen.click(login);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -43,6 +43,7 @@ import com.belvaren.modle.event.VisibleEvent;
 import com.belvaren.ui.dialog.CustomDialog;
 import com.belvaren.ui.fragments.FTFuLi;
 import com.belvaren.ui.fragments.MeiTiQunFragment;
+import com.belvaren.ui.fragments.MyFragment;
 import com.belvaren.ui.fragments.NetWorkNotConnectedFragment;
 import com.belvaren.ui.fragments.NewsHomeFragment;
 import com.belvaren.ui.fragments.ShitingFragment;
@@ -408,8 +409,8 @@ public class MainActivity extends BaseActivityForMain implements I_ChangeFm {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            drawerLayout.closeDrawer(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START) || drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawers();
             return;
         }
         if (ftzwStatus.isStatus() && currentFrag != null && currentFrag.getView() != null) {
@@ -547,6 +548,8 @@ public class MainActivity extends BaseActivityForMain implements I_ChangeFm {
                 ((FTFuLi) f).startLogin();
             } else if (f instanceof Forum2Fragment && f.getView() != null) {
                 ((Forum2Fragment) f).startLogin();
+            } else if (f instanceof MyFragment) {
+                ((MyFragment) f).startLogin();
             }
         }
         JPushInterface.setAlias(this, user.getUid(), new TagAliasLogger(this));
@@ -562,6 +565,8 @@ public class MainActivity extends BaseActivityForMain implements I_ChangeFm {
                 ((FTFuLi) f).startQuit();
             } else if (f instanceof Forum2Fragment && f.getView() != null) {
                 ((Forum2Fragment) f).startQuit();
+            } else if (f instanceof MyFragment) {
+                ((MyFragment) f).startQuit();
             }
         }
         JPushInterface.setAlias(this, "", new TagAliasLogger(this));

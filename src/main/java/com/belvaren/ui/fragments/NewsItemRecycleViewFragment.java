@@ -333,9 +333,11 @@ public class NewsItemRecycleViewFragment extends NewsBaseFragment implements I_C
         news_item_sv.setLayoutManager(linearLayoutManager);
         news_item_sv.setAdapter(adapter);
         adapter.setonItemClickListener(this);
-        news_item_sv.setOnTouchListener(new View.OnTouchListener() {
+        // An item touch listener sees the ACTION_DOWN too when a row takes it (a plain touch
+        // listener would keep the last gesture's start point).
+        news_item_sv.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent motionEvent) {
+            public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         mFirstY = motionEvent.getY();

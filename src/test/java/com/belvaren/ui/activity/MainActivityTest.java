@@ -133,7 +133,12 @@ public class MainActivityTest {
     public void scrollingTheNewsListHidesAndShowsTheTopBar() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View bar = activity.findViewById(R.id.bar);
-        Wait.until(() -> activity.findViewById(R.id.news_item_sv) != null);
+        // the rows are shown (the list reacts to swipes once it is built)
+        Wait.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            RecyclerView rv = activity.findViewById(R.id.news_item_sv);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1;
+        });
         RecyclerView list = activity.findViewById(R.id.news_item_sv);
         swipe(list, 600, 300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
