@@ -1,3 +1,4 @@
+// Part of the server stand-in (stubs/server): it replaces the app's servers for the tests and the start example.
 package stubserver;
 
 import static stubserver.StubServer.ok;
