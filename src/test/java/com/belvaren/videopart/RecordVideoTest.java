@@ -52,7 +52,7 @@ public class RecordVideoTest {
 
     /** Records with the 15 s choice: the recording ends by itself at 15 s and goes to publishing. */
     @Test
-    public void recordingStopsAtTheChosenLengthAndGoesToPublishing() {
+    public void recordingStopsAtTheChosenLengthAndGoesToPublishing() throws InterruptedException {
         Intent open = new Intent().putExtra("cid", "11");
         RecordActivity record = Robolectric.buildActivity(RecordActivity.class, open.setClassName("com.tellerel", RecordActivity.class.getName())).setup().get();
         SurfaceView preview = record.findViewById(R.id.surfaceview);
@@ -61,10 +61,21 @@ public class RecordVideoTest {
             callback.surfaceCreated(holder);
         }
         record.findViewById(R.id.record_time_15).performClick();
+        Thread.sleep(310); // xUtils drops a click within 300 ms of the previous one
         record.findViewById(R.id.record_or_pause).performClick();
+        // The app's Timer ticks in real time on its own thread and runs late under load: wait while the shown time moves.
         long started = System.currentTimeMillis();
-        while (shadowOf(record).peekNextStartedActivity() == null && System.currentTimeMillis() - started < 40000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long moved = started;
+        String shown = "";
+        while (shadowOf(record).peekNextStartedActivity() == null) {
+            assertTrue("recording stuck at " + shown, System.currentTimeMillis() - moved < 20000);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            String now = V.text(record.getWindow().getDecorView(), R.id.record_time_text);
+            if (!now.equals(shown)) {
+                shown = now;
+                moved = System.currentTimeMillis();
+            }
         }
         Intent publish = shadowOf(record).getNextStartedActivity();
         assertTrue(System.currentTimeMillis() - started >= 14000);

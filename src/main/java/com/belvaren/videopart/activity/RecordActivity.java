@@ -602,8 +602,10 @@ public class RecordActivity extends AppCompatActivity implements SurfaceHolder.C
 
     // 结束视屏录制
     private void endRecord() {
-        // Reset on every call, even when idle, so the next recording starts at 0.
+        // Reset on every call, even when idle, so the next recording starts at 0. Ticks the Timer
+        // posted before it was cancelled are dropped, so they cannot count on from 0.
         count = 0;
+        handler.removeMessages(UPDATEPROGRESS);
         if (!flagRecord) {
             return;
         }
