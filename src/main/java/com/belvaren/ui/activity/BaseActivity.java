@@ -22,7 +22,6 @@ import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.HttpUtils;
 import com.belvaren.modle.NewsBean;
-import com.belvaren.utils.FjsonUtil;
 import com.belvaren.utils.MyCommonUtil;
 import com.belvaren.utils.RequestParamsUtils;
 import com.belvaren.utils.SPUtil;
@@ -118,44 +117,11 @@ public class BaseActivity extends FragmentActivity {
         }
         String title = bundle.getString(JPushInterface.EXTRA_TITLE);
         String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
-        com.alibaba.fastjson.JSONObject extras = FjsonUtil.parseObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
-        if (extras == null || !"1".equals(extras.getString("atype")) || extras.getJSONObject("data") == null) {
+        Intent myintent = MBaseActivity.pushIntent(this, bundle);
+        if (myintent == null) {
             return;
         }
-        com.alibaba.fastjson.JSONObject data = extras.getJSONObject("data");
-        NewsBean nb = new NewsBean();
-        nb.setNid(data.getString("nid"));
-        nb.setTitle(title);
-        nb.setRtype(data.getString("rtype"));
-        nb.setIsHeadLine(data.getString("isHeadLine"));
-        nb.setCelebrityid(data.getString("celebrityid"));
-        nb.setJson_url(data.getString("json_url"));
-        nb.setType(data.getString("type"));
-        nb.setTid(data.getString("tid"));
-        nb.setNewsurl(data.getString("json_url"));
-        nb.setDid(data.getString("did"));
-        nb.setH5type(data.getString("h5type"));
-        Intent myintent = new Intent();
-        myintent.putExtra("newbean", nb);
-        myintent.putExtra("from", "push");
-        if ("1".equals(nb.getRtype()) || "5".equals(nb.getRtype()) || "6".equals(nb.getRtype())) {
-            myintent.setClass(this, XF_NewsHtmlDetailActivity2.class);
-        } else if ("2".equals(nb.getRtype())) {
-            myintent.putExtra("did", nb.getDid());
-            myintent.setClass(this, NewsAlbumActivity.class);
-        } else if ("3".equals(nb.getRtype())) {
-            myintent.setClass(this, HtmlActivity.class);
-        } else if ("4".equals(nb.getRtype())) {
-            myintent.setClass(this, ZhuanTiActivityNew.class);
-        } else if ("7".equals(nb.getRtype()) && "1".equals(nb.getH5type())) {
-            myintent.putExtra("url", nb.getNewsurl());
-            myintent.setClass(this, WebViewActivityForZhibo.class);
-        } else if ("7".equals(nb.getRtype())) {
-            myintent.setClass(this, HtmlActivity.class);
-        } else {
-            myintent.putExtra("url", nb.getNewsurl());
-            myintent.setClass(this, WebViewActivity.class);
-        }
+        NewsBean nb = (NewsBean) myintent.getSerializableExtra("newbean");
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_push_message, null);
         ((TextView) view.findViewById(R.id.push_message_title)).setText(title);
         ((TextView) view.findViewById(R.id.push_message_content)).setText(message);

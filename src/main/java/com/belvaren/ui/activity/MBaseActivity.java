@@ -188,18 +188,14 @@ public abstract class MBaseActivity extends FragmentActivity {
     }
 
     /**
-     * A pushed message while this screen is in front: its title, and "查看" opens the item as a
-     * notification tap does.
+     * The screen a pushed message opens, as a notification tap routes it (extras newbean, from=push);
+     * null when the message carries no item.
      */
-    void showMessageDialog(Bundle bundle) {
-        if (bundle == null) {
-            return;
-        }
+    static Intent pushIntent(Context context, Bundle bundle) {
         String title = bundle.getString(JPushInterface.EXTRA_TITLE);
-        String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
         com.alibaba.fastjson.JSONObject extras = FjsonUtil.parseObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
         if (extras == null || !"1".equals(extras.getString("atype")) || extras.getJSONObject("data") == null) {
-            return;
+            return null;
         }
         com.alibaba.fastjson.JSONObject data = extras.getJSONObject("data");
         NewsBean nb = new NewsBean();
@@ -218,23 +214,41 @@ public abstract class MBaseActivity extends FragmentActivity {
         myintent.putExtra("newbean", nb);
         myintent.putExtra("from", "push");
         if ("1".equals(nb.getRtype()) || "5".equals(nb.getRtype()) || "6".equals(nb.getRtype())) {
-            myintent.setClass(this, XF_NewsHtmlDetailActivity2.class);
+            myintent.setClass(context, XF_NewsHtmlDetailActivity2.class);
         } else if ("2".equals(nb.getRtype())) {
             myintent.putExtra("did", nb.getDid());
-            myintent.setClass(this, NewsAlbumActivity.class);
+            myintent.setClass(context, NewsAlbumActivity.class);
         } else if ("3".equals(nb.getRtype())) {
-            myintent.setClass(this, HtmlActivity.class);
+            myintent.setClass(context, HtmlActivity.class);
         } else if ("4".equals(nb.getRtype())) {
-            myintent.setClass(this, ZhuanTiActivityNew.class);
+            myintent.setClass(context, ZhuanTiActivityNew.class);
         } else if ("7".equals(nb.getRtype()) && "1".equals(nb.getH5type())) {
             myintent.putExtra("url", nb.getNewsurl());
-            myintent.setClass(this, WebViewActivityForZhibo.class);
+            myintent.setClass(context, WebViewActivityForZhibo.class);
         } else if ("7".equals(nb.getRtype())) {
-            myintent.setClass(this, HtmlActivity.class);
+            myintent.setClass(context, HtmlActivity.class);
         } else {
             myintent.putExtra("url", nb.getNewsurl());
-            myintent.setClass(this, WebViewActivity.class);
+            myintent.setClass(context, WebViewActivity.class);
         }
+        return myintent;
+    }
+
+    /**
+     * A pushed message while this screen is in front: its title, and "查看" opens the item as a
+     * notification tap does.
+     */
+    void showMessageDialog(Bundle bundle) {
+        if (bundle == null) {
+            return;
+        }
+        String title = bundle.getString(JPushInterface.EXTRA_TITLE);
+        String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+        Intent myintent = MBaseActivity.pushIntent(this, bundle);
+        if (myintent == null) {
+            return;
+        }
+        NewsBean nb = (NewsBean) myintent.getSerializableExtra("newbean");
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_push_message, null);
         ((TextView) view.findViewById(R.id.push_message_title)).setText(title);
         ((TextView) view.findViewById(R.id.push_message_content)).setText(message);
