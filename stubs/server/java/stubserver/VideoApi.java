@@ -136,16 +136,20 @@ final class VideoApi {
         return out;
     }
 
+    /** A short video's play (vid), or a news video's (nid: the 视听 video pager) counted on its news item. */
     private static Object playCount(StubServer.Call c) {
-        Map<String, Object> v = c.data().find("videos", "vid", c.p("vid"));
+        boolean news = c.p("vid") == null;
+        if (news) NewsApi.news(c.data());
+        Map<String, Object> v = news ? c.data().find("news", "nid", c.p("nid")) : c.data().find("videos", "vid", c.p("vid"));
         if (v == null) return reply(209, "视频不存在", null);
+        String field = news ? "viewcount" : "viewnum";
         int views;
         try {
-            views = Integer.parseInt(String.valueOf(v.get("viewnum")));
+            views = Integer.parseInt(String.valueOf(v.get(field)));
         } catch (NumberFormatException e) {
             views = 0;
         }
-        v.put("viewnum", String.valueOf(views + 1));
+        v.put(field, String.valueOf(views + 1));
         return ok(null);
     }
 

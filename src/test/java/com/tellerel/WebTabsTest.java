@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvaren.littlevideo.VideoDiyItemFragment;
+import com.belvaren.littlevideo.WatchLittleVideoDiyActivity;
 import com.belvaren.modle.NewsChannelBean;
 import com.belvaren.modle.UserBean;
 import com.belvaren.ui.App;
@@ -33,6 +36,7 @@ import com.belvaren.ui.fragments.ZhiHuiShenZhenFragment;
 import com.belvaren.ui.fragments.forum2.Forum2Fragment;
 import com.belvaren.utils.SPUtil;
 import com.belvaren.utils.db.ChannelListDbTask1;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,6 +161,38 @@ public class WebTabsTest {
         assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof VideoDiyItemFragment);
         assertEquals("音频", pager.getAdapter().getPageTitle(1));
         assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof NewsItemRecycleViewFragment);
+    }
+
+    @Test
+    public void aNewsVideoWatchedFromTheVideoTabCountsOnePlay() {
+        NewsChannelBean video = new NewsChannelBean();
+        video.setTid("463");
+        video.setCnname("视频");
+        video.setType("1");
+        new ChannelListDbTask1(App.getInstance()).saveList(java.util.Collections.singletonList(video), "toplist");
+        MainActivity main = mainOn(R.id.shipin_ll_id);
+        ViewPager tabs = shown(main, ShitingFragment.class).getView().findViewById(R.id.news_shiting_pager);
+        VideoDiyItemFragment page = (VideoDiyItemFragment) ((androidx.fragment.app.FragmentPagerAdapter) tabs.getAdapter()).getItem(0);
+        Wait.until(() -> page.getView() != null && ((RecyclerView) page.getView().findViewById(R.id.recycler_videolist_id)).getChildCount() > 0);
+        RecyclerView grid = page.getView().findViewById(R.id.recycler_videolist_id);
+        assertEquals("210次播放 ", ((TextView) grid.getChildAt(0).findViewById(R.id.zan_text)).getText().toString());
+
+        grid.getChildAt(0).findViewById(R.id.item_littlevideo_outlist_root).performClick();
+        Intent watch = shadowOf(main).getNextStartedActivity();
+        assertEquals(WatchLittleVideoDiyActivity.class.getName(), watch.getComponent().getClassName());
+        WatchLittleVideoDiyActivity pager = Robolectric.buildActivity(WatchLittleVideoDiyActivity.class, watch).setup().get();
+        RecyclerView pages = pager.findViewById(R.id.recycler);
+        Wait.until(() -> pages.getChildCount() > 0 && shadowOf((VideoView) pages.getChildAt(0).findViewById(R.id.video_view)).getOnPreparedListener() != null);
+        // the host's player has the video ready: a play is counted (opening the pager counted a view)
+        shadowOf((VideoView) pages.getChildAt(0).findViewById(R.id.video_view)).getOnPreparedListener().onPrepared(new MediaPlayer());
+        Wait.until(() -> StubServer.requests().stream().anyMatch(c -> "/SzVideo/playCount".equals(c.p("s")) && "4631".equals(c.p("nid"))));
+
+        // back on the grid, a person pulls to refresh until the count shows
+        SmartRefreshLayout pull = page.getView().findViewById(R.id.video_smart_layout);
+        Wait.until(() -> {
+            pull.autoRefresh();
+            return "212次播放 ".equals(((TextView) grid.getChildAt(0).findViewById(R.id.zan_text)).getText().toString());
+        });
     }
 
     @Test

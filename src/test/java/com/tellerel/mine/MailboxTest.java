@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvaren.ui.activity.MainActivity;
 import com.belvaren.ui.activity.ShujiXXActivity;
 import com.belvaren.ui.activity.Sjxx_DetailActivity;
 import com.belvaren.ui.activity.Sjxx_QueryActivity;
@@ -48,7 +52,11 @@ public class MailboxTest {
      * refresh it starts 800 ms later. A late first answer would end a later load-more, or toast in the next test.
      */
     private RecyclerView open() {
-        controller = Robolectric.buildActivity(ShujiXXActivity.class).setup();
+        return open(null);
+    }
+
+    private RecyclerView open(Intent intent) {
+        controller = Robolectric.buildActivity(ShujiXXActivity.class, intent).setup();
         RecyclerView list = controller.get().findViewById(R.id.sjxx_item_rv);
         // Each answer redraws the list once; the first may have come already: it filled the list or toasted an error.
         int[] answers = {Screen.rows(list) > 0 || ShadowToast.shownToastCount() > 0 ? 1 : 0};
@@ -65,7 +73,14 @@ public class MailboxTest {
 
     @Test
     public void theListShowsTheServersLettersPageByPage() {
-        RecyclerView list = open();
+        // the drawer's 书记信箱 row, found before the profile's rows
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        Screen.click(main.findViewById(R.id.mymessage_rl));
+        Intent mailbox = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShujiXXActivity.class.getName(), mailbox.getComponent().getClassName());
+        ShadowToast.reset();
+        RecyclerView list = open(mailbox);
         Wait.until(() -> Screen.rows(list) == 20 && Screen.text(list).contains("路面坑洼"));
         Screen.scrollToEnd(list);
         Wait.until(() -> Screen.rows(list) == 21);

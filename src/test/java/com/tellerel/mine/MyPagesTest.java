@@ -84,7 +84,10 @@ public class MyPagesTest {
 
     @Test
     public void myCommentsListTheCommentsTheUserPosted() {
-        MyCommentsActivity a = Robolectric.buildActivity(MyCommentsActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END);
+        Screen.click(main.findViewById(R.id.zq_right_ll_comments));
+        MyCommentsActivity a = Screen.next(main, MyCommentsActivity.class);
         RecyclerView list = a.findViewById(R.id.mycomments_item_rv);
         Wait.until(() -> Screen.text(list).contains("期待已久"));
         assertTrue(Screen.text(list).contains("城市新闻中心今日启用"));
@@ -93,7 +96,10 @@ public class MyPagesTest {
 
     @Test
     public void aMessageTapMarksItReadAndOpensItsItem() {
-        MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        Screen.click(main.getSupportFragmentManager().findFragmentById(R.id.main_drawer_my).getView().findViewById(R.id.mymessage_rl));
+        MyMessageActivity a = Screen.next(main, MyMessageActivity.class);
         RecyclerView list = a.findViewById(R.id.news_item_sv);
         Wait.until(() -> list.getChildCount() == 2);
         View row = list.getChildAt(0);
@@ -139,5 +145,11 @@ public class MyPagesTest {
         shadowOf(main).clearNextStartedActivities();
         Screen.click(login);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // a guest's 我的评论 asks for login instead of a list
+        Screen.click(main.findViewById(R.id.zq_right_ll_comments));
+        MyCommentsActivity comments = Screen.next(main, MyCommentsActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(comments.isFinishing());
     }
 }

@@ -5,11 +5,11 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-// class and field names are looked up by the native code
+// class and field names are the ones the activity's former native code looked up
 class MyCommentsActivity$2 implements OnLoadMoreListener {
     final MyCommentsActivity this$0;
 
-    // loads the native implementations of this class's methods
+    // the packer's loader: this class's methods are Java now, so nothing is left to load
     static {
         CLoadernllvm.load();
     }

@@ -12,11 +12,11 @@ import com.belvaren.utils.TUtils;
 
 import java.util.ArrayList;
 
-// class and field names are looked up by the native code
+// class and field names are the ones the activity's former native code looked up
 class MyCommentsActivity$3 extends RequestCallBack<String> {
     final MyCommentsActivity this$0;
 
-    // loads the native implementations of this class's methods
+    // the packer's loader: this class's methods are Java now, so nothing is left to load
     static {
         CLoadernllvm.load();
     }

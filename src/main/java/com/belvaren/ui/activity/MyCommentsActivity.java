@@ -89,6 +89,12 @@ public class MyCommentsActivity extends BaseActivity implements Serializable, My
 	}
 
 	void getInfoFromServer() {
+		// A guest is sent to login, as the profile's 我的评论 row does.
+		if (spu.getUser() == null) {
+			startActivity(new Intent(this, LoginActivity.class));
+			finish();
+			return;
+		}
 		RequestParams params = RequestParamsUtils.getParamsNew();
 		params.addBodyParameter("uid", spu.getUser().getUid());
 		params.addBodyParameter("Page", Page + "");

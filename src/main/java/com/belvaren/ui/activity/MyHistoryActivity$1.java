@@ -5,12 +5,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import cn.nagain.nllvm.CLoadernllvm;
 
 /**
- * Pull-to-refresh listener for the history list. onRefresh is native and acts on this$0.
+ * Pull-to-refresh listener for the history list. onRefresh acts on this$0.
  */
 class MyHistoryActivity$1 implements SwipeRefreshLayout.OnRefreshListener {
     final MyHistoryActivity this$0;
 
-    // Loads the library that implements this class's native methods.
+    // The packer's loader: this class's methods are Java now, so nothing is left to load.
     static {
         CLoadernllvm.load();
     }

@@ -5,13 +5,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.nagain.nllvm.CLoadernllvm;
 
 /**
- * Scroll listener for the history RecyclerView. Both callbacks are native and reach the activity
- * through this$0.
+ * Scroll listener for the history RecyclerView. Both callbacks reach the activity through this$0.
  */
 class MyHistoryActivity$2 extends RecyclerView.OnScrollListener {
     final MyHistoryActivity this$0;
 
-    // Loads the library that implements this class's native methods.
+    // The packer's loader: this class's methods are Java now, so nothing is left to load.
     static {
         CLoadernllvm.load();
     }

@@ -8,13 +8,12 @@ import com.belvaren.utils.FjsonUtil;
 import com.belvaren.utils.TUtils;
 
 /**
- * A second String request callback for the history screen. Both outcomes are native and bound to
- * this$0.
+ * A second String request callback for the history screen. Both outcomes are bound to this$0.
  */
 class MyHistoryActivity$4 extends RequestCallBack<String> {
     final MyHistoryActivity this$0;
 
-    // Loads the library that implements this class's native methods.
+    // The packer's loader: this class's methods are Java now, so nothing is left to load.
     static {
         CLoadernllvm.load();
     }

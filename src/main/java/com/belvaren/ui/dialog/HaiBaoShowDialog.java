@@ -149,6 +149,7 @@ public class HaiBaoShowDialog extends Dialog implements View.OnClickListener {
         if (StringUtils.isEmpty(subtitle)) {
             haibao_subtitle.setVisibility(View.GONE);
         }
+        haibao_subtitle.setVisibility(View.GONE);
         // Asks for a 60x60 QR image of newsurl.
         code_img.setImageBitmap(ZXingUtils.createQRImage2(newsurl, 60, 60));
     }

@@ -934,6 +934,9 @@ public class NewsItemRecycleViewFragment extends NewsBaseFragment implements I_C
 
     @Override
     public void onDestroyView() {
+        // The adapter outlives this view: the old list gives back its rows (the "听新闻" footer
+        // too), so that the next view's list can take them.
+        news_item_sv.setAdapter(null);
         super.onDestroyView();
     }
 

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.belvaren.modle.CityChannelBean;
 import com.belvaren.modle.NewsBean;
 import com.belvaren.modle.NewsChannelBean;
+import com.belvaren.ui.activity.MainActivity;
 import com.belvaren.ui.activity.MyEditColumnActivity;
 import com.belvaren.utils.db.ChannelListDbTask;
 import com.google.android.material.tabs.TabLayout;
@@ -183,16 +184,28 @@ public class NewsChannelListTest {
         }
         shequ.setChilds(cities);
         new ChannelListDbTask(host).saveList(new ArrayList<>(Arrays.asList(shequ)), "toplist");
+        host.getSharedPreferences("welcome", 0).edit().putBoolean("agreePolicy", true).commit();
 
-        Fragment f = NewsItemFragmentSheQu.newInstance(0, shequ);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        // 新闻 → 社区: the city pages are hosted by MainActivity, as the app joins them
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment f = null;
+        for (Fragment home : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : home.getChildFragmentManager().getFragments()) {
+                if (child instanceof NewsItemFragmentSheQu) f = child;
+            }
+        }
+        View page = f.getView();
+        waitFor(() -> {
+            RecyclerView list = page.findViewById(R.id.news_item_sv);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
+        });
         TabLayout tabs = f.getView().findViewById(R.id.tab_layout);
         ViewPager pager = f.getView().findViewById(R.id.city_news_pager);
         assertEquals("东门", tabs.getTabAt(0).getText().toString());
         assertEquals("翠竹", tabs.getTabAt(1).getText().toString());
 
         f.getView().findViewById(R.id.addcity).performClick();
-        Intent edit = shadowOf(host).getNextStartedActivity();
+        Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(MyEditColumnActivity.class.getName(), edit.getComponent().getClassName());
         ActivityController<MyEditColumnActivity> c = Robolectric.buildActivity(MyEditColumnActivity.class, edit).setup();
         GridView grid = c.get().findViewById(R.id.choise_sv);
@@ -200,7 +213,7 @@ public class NewsChannelListTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(1, pager.getCurrentItem());
         assertEquals("翠竹", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
     }
