@@ -179,13 +179,6 @@ final class ArticleApi {
 
     private static Object share(Map<String, Object> item) {
         if (item == null) return reply(209, "暂无数据", null);
-        int count;
-        try {
-            count = Integer.parseInt(String.valueOf(item.get("sharecount")));
-        } catch (NumberFormatException e) {
-            count = 0;
-        }
-        item.put("sharecount", String.valueOf(count + 1));
-        return ok(Map.of("sharecount", item.get("sharecount")));
+        return ok(Map.of("sharecount", Store.add(item, "sharecount", 1)));
     }
 }

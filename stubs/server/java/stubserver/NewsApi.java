@@ -188,13 +188,6 @@ final class NewsApi {
         news(c.data());
         Map<String, Object> n = c.data().find("news", "nid", c.p("nid"));
         if (n == null) return reply(209, "暂无数据", null);
-        int views;
-        try {
-            views = Integer.parseInt(String.valueOf(n.get("viewcount")));
-        } catch (NumberFormatException e) {
-            views = 0;
-        }
-        n.put("viewcount", String.valueOf(views + c.num("num", 1)));
-        return ok(Map.of("viewcount", n.get("viewcount")));
+        return ok(Map.of("viewcount", Store.add(n, "viewcount", c.num("num", 1))));
     }
 }

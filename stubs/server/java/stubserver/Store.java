@@ -56,4 +56,16 @@ public final class Store {
         }
         return out;
     }
+
+    /** Adds n to the row's count kept as text under field (no number counts as 0); answers the new count. */
+    public static String add(Map<String, Object> row, String field, int n) {
+        int count;
+        try {
+            count = Integer.parseInt(String.valueOf(row.get(field)));
+        } catch (NumberFormatException e) {
+            count = 0;
+        }
+        row.put(field, String.valueOf(count + n));
+        return (String) row.get(field);
+    }
 }

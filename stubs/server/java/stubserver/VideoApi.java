@@ -142,14 +142,7 @@ final class VideoApi {
         if (news) NewsApi.news(c.data());
         Map<String, Object> v = news ? c.data().find("news", "nid", c.p("nid")) : c.data().find("videos", "vid", c.p("vid"));
         if (v == null) return reply(209, "视频不存在", null);
-        String field = news ? "viewcount" : "viewnum";
-        int views;
-        try {
-            views = Integer.parseInt(String.valueOf(v.get(field)));
-        } catch (NumberFormatException e) {
-            views = 0;
-        }
-        v.put(field, String.valueOf(views + 1));
+        Store.add(v, news ? "viewcount" : "viewnum", 1);
         return ok(null);
     }
 

@@ -184,13 +184,15 @@ public class WebTabsTest {
         RecyclerView pages = pager.findViewById(R.id.recycler);
         Wait.until(() -> pages.getChildCount() > 0 && shadowOf((VideoView) pages.getChildAt(0).findViewById(R.id.video_view)).getOnPreparedListener() != null);
         // the host's player has the video ready: a play is counted (opening the pager counted a view)
-        shadowOf((VideoView) pages.getChildAt(0).findViewById(R.id.video_view)).getOnPreparedListener().onPrepared(new MediaPlayer());
+        VideoView player = pages.getChildAt(0).findViewById(R.id.video_view);
+        shadowOf(player).getOnPreparedListener().onPrepared(new MediaPlayer());
         Wait.until(() -> StubServer.requests().stream().anyMatch(c -> "/SzVideo/playCount".equals(c.p("s")) && "4631".equals(c.p("nid"))));
 
         // back on the grid, a person pulls to refresh until the count shows
         SmartRefreshLayout pull = page.getView().findViewById(R.id.video_smart_layout);
         Wait.until(() -> {
             pull.autoRefresh();
+            // the list rebinds its rows: read the row shown now
             return "212次播放 ".equals(((TextView) grid.getChildAt(0).findViewById(R.id.zan_text)).getText().toString());
         });
     }
