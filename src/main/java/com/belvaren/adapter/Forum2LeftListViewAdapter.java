@@ -71,10 +71,12 @@ public class Forum2LeftListViewAdapter extends ListBaseAdapter<ForumListItem> {
 				
 		txt.setText(list.get(position).getTitle());
 		switchIcon(position, img);
-		// Only non-selected rows get the list background. The selected row's background is left as
-		// inflated or reused.
+		// Non-selected rows get the list background; the selected row gets back the white of a
+		// freshly inflated row.
 		if (position != mPosition) {
 			rlayout.setBackgroundResource(R.drawable.forum_left_list_bg);
+		} else {
+			rlayout.setBackgroundResource(R.color.white);
 		}
 		return view;
 	}
