@@ -44,6 +44,8 @@ public class ForumItemListViewAdapter extends ListBaseAdapter<Bean.Sec> {
         if (!TextUtils.isEmpty(to_post) && !to_post.equals("0")) {
             tv_todoye.setVisibility(View.VISIBLE);
             tv_todoye.setText("(" + item.getTodayposts() + ")");
+        } else {
+            tv_todoye.setVisibility(View.GONE);
         }
         tv_theme.setText("主题:\t" + item.getThreads());
         tv_post.setText("帖数:\t" + item.getPosts());
@@ -51,6 +53,7 @@ public class ForumItemListViewAdapter extends ListBaseAdapter<Bean.Sec> {
         // A null or empty icon URL hides the image; otherwise the icon is loaded with the small
         // display option.
         if (icon != null && !icon.equals("")) {
+            iv_icon.setVisibility(View.VISIBLE);
             mImageLoader.displayImage(icon, iv_icon, DisplayOptionFactory.getOption(DisplayOptionFactory.OptionTp.Small));
         } else {
             iv_icon.setVisibility(View.GONE);
