@@ -145,7 +145,7 @@ public class MyHistoryAdapter extends RecyclerView.Adapter<MyHistoryAdapter.Hist
 					
 					// Headline items open the author's profile through a network call; the intent
 					// built above is not started on this path.
-					if (xf_IndexBean.getIsHeadLine().equals("1")) {
+					if ("1".equals(xf_IndexBean.getIsHeadLine())) {
 	                    getDyhBean(xf_IndexBean.getCelebrityid());
 	                } else {
 						addCount(xf_IndexBean, list.get(position).getFlag(), position2);
@@ -210,10 +210,14 @@ public class MyHistoryAdapter extends RecyclerView.Adapter<MyHistoryAdapter.Hist
             public void onSuccess(String json) {
                 LogUtil.e("getDYHBean-->" + json);
                 final com.alibaba.fastjson.JSONObject jsonObject = FjsonUtil.parseObject(json);
-                // Only a null parse result counts as a server error. The data field is handed to
-                // the bean parser without its own check.
+                // A null parse result, or a data field without an account, counts as a server
+                // error.
                 if (jsonObject != null) {
                     DingYueHaoBean dingYueHaoBean = FjsonUtil.parseObject(jsonObject.getString("data"), DingYueHaoBean.class);
+                    if (dingYueHaoBean == null) {
+                        TUtils.toast("服务器错误");
+                        return;
+                    }
                     final Intent intent = new Intent();
                     intent.putExtra("bean", dingYueHaoBean);
                     intent.setClass(context, DingYueHaoDetailActivity.class);
@@ -263,8 +267,10 @@ public class MyHistoryAdapter extends RecyclerView.Adapter<MyHistoryAdapter.Hist
 						LogUtil.e("addCount" + json);
 						final JSONObject jsonObject = FjsonUtil
 								.parseObject(json);
-						setViewCount(jsonObject, newsBean,flag,
-								position);
+						if (jsonObject != null) {
+							setViewCount(jsonObject, newsBean,flag,
+									position);
+						}
 
 					}
 				});
