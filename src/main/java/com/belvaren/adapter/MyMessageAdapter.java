@@ -41,6 +41,8 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.VHol
     private HttpUtils httpUtils;
     private HashSet<String> tempreadedMessageSet;
     public MyMessageAdapter(Activity activity){
+    	this.list = new ArrayList<MessageBean>();
+    	this.context = activity;
     	httpUtils = new HttpUtils();
 		tempreadedMessageSet = SPUtil.getInstance().getReadedMessageSet("readedmessage");
     }
