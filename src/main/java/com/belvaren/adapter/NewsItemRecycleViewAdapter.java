@@ -920,9 +920,10 @@ public class NewsItemRecycleViewAdapter extends RecyclerView.Adapter<NewsItemRec
 
         // position inside the data list, without the header
         final int finalPosition = finalposition;
+        final String bindNid = list.get(finalPosition).getNid();
+        final String bindTid = list.get(0).getTid();
         // A new listener is made on every bind so that it captures this row's data position.
-        // Callbacks index `list` with that position, so they assume the list has not shrunk since
-        // the bind.
+        // Callbacks use the nid and tid read at bind time, so they do not index `list` later.
         SynthesizerListener listener = new SynthesizerListener() {
 
             @Override
@@ -940,13 +941,13 @@ public class NewsItemRecycleViewAdapter extends RecyclerView.Adapter<NewsItemRec
                 // play state, so it must be posted before these lines overwrite that state with
                 // the new item's nid, position and tid. Otherwise the old row would never be told
                 // to drop its "playing" look.
-                spu.setPlayNid(list.get(finalPosition).getNid());
+                spu.setPlayNid(bindNid);
                 spu.setPlayPosition(finalPosition + "");
-                spu.setPlayTid(list.get(0).getTid());
-                event.setTid(list.get(0).getTid());
+                spu.setPlayTid(bindTid);
+                event.setTid(bindTid);
                 event.setPlay(true);
                 event.setPosition(finalPosition + "");
-                event.setNid(list.get(finalPosition).getNid());
+                event.setNid(bindNid);
                 EventBus.getDefault().post(event);
                 LogUtil.e("kdxfspeak" + finalPosition);
             }
@@ -958,9 +959,9 @@ public class NewsItemRecycleViewAdapter extends RecyclerView.Adapter<NewsItemRec
                 // the article again. Without it, getReadContent would try to resume a finished
                 // utterance.
                 spu.setPlayNid("");
-                event.setTid(list.get(0).getTid());
+                event.setTid(bindTid);
                 event.setPlay(false);
-                event.setNid(list.get(finalPosition).getNid());
+                event.setNid(bindNid);
                 event.setPosition(finalPosition + "");
                 EventBus.getDefault().post(event);
                 LogUtil.e("kdxfcomplete" + finalPosition);
@@ -1538,10 +1539,10 @@ public class NewsItemRecycleViewAdapter extends RecyclerView.Adapter<NewsItemRec
             LogUtil.e("onReceiveAd");
 
             // The banner is added only into an empty layout. A repeated receive callback, or a
-            // rebind of the same row, therefore does not add a second child. It adds the `banner`
-            // field, which is the most recently created one.
+            // rebind of the same row, therefore does not add a second child. It adds the banner
+            // that reported this callback.
             if (layout.getChildCount() == 0) {
-                layout.addView(banner);
+                layout.addView(arg0);
             }
         }
 
