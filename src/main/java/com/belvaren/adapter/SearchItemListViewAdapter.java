@@ -342,7 +342,7 @@ public class SearchItemListViewAdapter extends ListBaseAdapter<NewsBean> {
                 } else {
                     vhThree.newsitem_comments.setVisibility(View.GONE);
                 }
-                String[] imgs = nb.getImgs();
+                String[] imgs = nb.getImgs() != null ? nb.getImgs() : new String[0];
 
                 // Slots beyond the number of images get an empty URL so recycled views drop old
                 // pictures. For example, two images fill img0 and img1 and clear img2. An empty
