@@ -131,12 +131,14 @@ public class ZhuanTiRecyclerViewAdapter extends RecyclerView.Adapter<ZhuanTiRecy
         // The More link and the list stay hidden until the request returns data.
         holder.more.setVisibility(View.GONE);
         holder.viewlist.setVisibility(View.GONE);
+        holder.zttitle_rl.setVisibility(View.VISIBLE);
         // random query suffix to bypass caching
         int random = (int) (Math.random() * (10000000));
         // URL shape is .../sid/sid_cid.json?random. For example, sid "12" and cid "5" give
         // ".../12/12_5.json?" followed by the random number.
         String u = "https://files.example/app/files/Public/subject/json/" + sid + "/" + sid + "_"
                 + columnsBeans.get(position).getCid() + ".json" + "?" + random;
+        holder.itemView.setTag(u);
         // The column index is captured for the response callback and the More click.
         final int finalPosition = position;
         httpUtils.send(HttpMethod.GET, u, null, new RequestCallBack<String>() {
@@ -147,6 +149,7 @@ public class ZhuanTiRecyclerViewAdapter extends RecyclerView.Adapter<ZhuanTiRecy
 
             @Override
             public void onSuccess(String msg) {
+                if (!u.equals(holder.itemView.getTag())) return;
                 LogUtil.i("getColumns-->"+msg);
                 JSONObject object = FjsonUtil.parseObject(msg);
                 // A null parse falls to the last else and shows the server-error toast. Code 200
