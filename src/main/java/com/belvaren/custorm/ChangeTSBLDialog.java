@@ -119,7 +119,9 @@ public class ChangeTSBLDialog extends Dialog {
 
 	private void changeName() {
 		// The listener gets the edited text before dismiss, so it is delivered first.
-		myListerner.refreshActivity(changname_edit.getText().toString());
+		if (myListerner != null) {
+			myListerner.refreshActivity(changname_edit.getText().toString());
+		}
 		dismiss();
 	}
 
