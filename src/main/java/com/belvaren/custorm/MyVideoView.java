@@ -14,25 +14,31 @@ public class MyVideoView extends VideoView {
 
     public MyVideoView(Context context) {
         super(context);
+        mScreenHeight = readScreenHeight(context);
     }
 
     public MyVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor, used for XML inflation, reads the display height; the others
-        // leave mScreenHeight at 0.
+        // Every constructor, including this one used for XML inflation, reads the display height.
+        mScreenHeight = readScreenHeight(context);
+    }
+
+    private static int readScreenHeight(Context context) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        mScreenHeight = displayMetrics.heightPixels;
+        return displayMetrics.heightPixels;
     }
 
     public MyVideoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mScreenHeight = readScreenHeight(context);
     }
 
     public MyVideoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        mScreenHeight = readScreenHeight(context);
     }
 
     @Override
