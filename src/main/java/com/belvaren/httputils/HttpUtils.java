@@ -241,8 +241,8 @@ public class HttpUtils {
             // Every value is written as a quoted string, and a null value becomes "null" in
             // quotes. For example, id=1 and page=1 give {"id":"1","page":"1"}, and no params give
             // {}. Repeated keys are all kept, in order.
-            sb.append("\"").append(keyValue.key).append("\"").append(":");
-            sb.append("\"").append(keyValue.value).append("\"");
+            sb.append("\"").append(escapeJson(keyValue.key)).append("\"").append(":");
+            sb.append("\"").append(escapeJson(keyValue.value)).append("\"");
             // The check leaves out a comma after the last pair.
             if (i != (paramsLis.size() - 1)) {
                 sb.append(",");
@@ -250,5 +250,21 @@ public class HttpUtils {
         }
         sb.append("}");
         return sb.toString();
+    }
+
+    private static String escapeJson(Object o) {
+        String s = String.valueOf(o);
+        StringBuilder out = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                out.append('\\').append(c);
+            } else if (c < 0x20) {
+                out.append("\\u").append(Integer.toHexString(0x10000 | c).substring(1));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
     }
 }
