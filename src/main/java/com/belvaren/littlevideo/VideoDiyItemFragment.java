@@ -211,7 +211,15 @@ public class VideoDiyItemFragment extends NewsBaseFragment
 
             @Override
             public void onFailure(String s) {
-
+                if(mRefresh||isfirstin){
+                    mRefresh=false;
+                    video_smart_layout.finishRefresh();
+                }else{
+                    if(page>1){
+                        page--;
+                    }
+                    video_smart_layout.finishLoadMore();
+                }
             }
         });
     }
@@ -235,6 +243,7 @@ public class VideoDiyItemFragment extends NewsBaseFragment
         }else if(209== object.getIntValue("code")){  //获取下一页无数据
             // On a refresh with no data, the old items stay on screen and only the spinner stops.
             if(mRefresh||isfirstin) {
+                mRefresh=false;
                 video_smart_layout.finishRefresh();
             }else{
                 video_smart_layout.finishLoadMoreWithNoMoreData();
@@ -245,6 +254,7 @@ public class VideoDiyItemFragment extends NewsBaseFragment
                   TUtils.toast("已到最后");
         }else{
             if(mRefresh||isfirstin){
+                mRefresh=false;
                 video_smart_layout.finishRefresh();
             }else{
                 video_smart_layout.finishLoadMore();
