@@ -241,12 +241,14 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
                 if (obj != null) {
                     setData(obj);
                 } else {
+                    page--;
                     TUtils.toast("网络连接失败");
                 }
             }
 
             @Override
             public void onFailure(String msg) {
+                page--;
             }
         });
     }
@@ -521,7 +523,7 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     return;
                 }
-                if (200 == jo.getIntValue("code")) {
+                if (jo != null && 200 == jo.getIntValue("code")) {
                     JSONObject data = jo.getJSONObject("data");
                     String status = data.getString("status");
                     if ("1".equals(status)) {
@@ -673,12 +675,19 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
                                 if (((NewsBean) mAdapter.getListdata().get(position)).getNid().equals(CCBean.getNid())) {
                                     ccBean = CCBean;
                                     // isDigitsOnly guards parseInt against signs and letters. When
-                                    // the check fails, cou and pcou keep their previous values.
-                                    if (TextUtils.isDigitsOnly(CCBean.getC_num())) {
-                                        cou = Integer.parseInt(CCBean.getC_num());
+                                    // the check fails or the number is too large for an int, cou
+                                    // and pcou keep their previous values.
+                                    if (!TextUtils.isEmpty(CCBean.getC_num()) && TextUtils.isDigitsOnly(CCBean.getC_num())) {
+                                        try {
+                                            cou = Integer.parseInt(CCBean.getC_num());
+                                        } catch (NumberFormatException e) {
+                                        }
                                     }
-                                    if (TextUtils.isDigitsOnly(CCBean.getP_num())) {
-                                        pcou = Integer.parseInt(CCBean.getP_num());
+                                    if (!TextUtils.isEmpty(CCBean.getP_num()) && TextUtils.isDigitsOnly(CCBean.getP_num())) {
+                                        try {
+                                            pcou = Integer.parseInt(CCBean.getP_num());
+                                        } catch (NumberFormatException e) {
+                                        }
                                     }
                                     if (liketv != null) {
                                         liketv.setText(CCBean.getP_num());
