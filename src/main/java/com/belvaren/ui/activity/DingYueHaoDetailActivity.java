@@ -149,8 +149,10 @@ public class DingYueHaoDetailActivity extends BaseActivity
 	    public void onSuccess(String s) {
 		LogUtil.e("getDYHBean-->" + s);
 		JSONObject object = FjsonUtil.parseObject(s);
-		if (object != null) {
-		    bean = FjsonUtil.parseObject(object.getString("data"), DingYueHaoBean.class);
+		DingYueHaoBean parsed = object != null
+			? FjsonUtil.parseObject(object.getString("data"), DingYueHaoBean.class) : null;
+		if (parsed != null) {
+		    bean = parsed;
 
 		    initTopData();
 		    setRestData();
@@ -480,7 +482,7 @@ public class DingYueHaoDetailActivity extends BaseActivity
     }
 
     private void setViewCount(JSONObject result, NewsBean nb, int position) {
-	if (result.getIntValue("code") == 200) {
+	if (result != null && result.getIntValue("code") == 200) {
 	    JSONObject data = result.getJSONObject("data");
 	    String count = data.getString("viewcount");
 	    AddViewCountEvent adde = new AddViewCountEvent();
@@ -498,6 +500,10 @@ public class DingYueHaoDetailActivity extends BaseActivity
 		LogUtil.e(object.getString("msg"));
 	    } else {
 		List<AdBeanNew> list = FjsonUtil.parseArray(object.getString("data"), AdBeanNew.class);
+		if (list == null || list.isEmpty()) {
+		    adposition = -1;
+		    return;
+		}
 		adid = list.get(0).getAdid();
 		// The server position is 1-based and is turned into a list index, so "3" becomes 2. Only
 		// the first ad in the list is used.
@@ -540,6 +546,9 @@ public class DingYueHaoDetailActivity extends BaseActivity
 
 	    @Override
 	    public void onFailure(String s) {
+		if (!mFlagRefresh && page > 1) {
+		    page--;
+		}
 		newsitem_smart_layout.finishLoadMore();
 		newsitem_smart_layout.finishRefresh();
 		adapter.notifyDataSetChanged();
@@ -571,7 +580,8 @@ public class DingYueHaoDetailActivity extends BaseActivity
 			    public void onSuccess(String s) {
 				final JSONObject tempobj = FjsonUtil.parseObject(s);
 				setAdData(tempobj);
-				if (tempobj.getIntValue("code") == 200) {
+				if (tempobj != null && tempobj.getIntValue("code") == 200
+					&& adposition >= 0 && adposition <= list.size()) {
 				    NewsBean adlock = new NewsBean();
 				    adlock.setType("99");
 				    adlock.setAdid(adid);
