@@ -171,7 +171,7 @@ public abstract class MBaseActivityForH5HasSwiper extends
      * that activity reachable while the receiver is referenced.
      */
     public class JpushBR extends BroadcastReceiver {
-        static {
+        {
             CLoadernllvm.load();
         }
 
@@ -189,8 +189,8 @@ public abstract class MBaseActivityForH5HasSwiper extends
     }
 
     /**
-     * This base has no onDestroy of its own, so leaving the screen is where it stops following
-     * the day/night events and closes its progress dialog.
+     * Leaving the screen is where it stops following the day/night events and closes its
+     * progress dialog; onDestroy also stops following the events.
      */
     @Override
     public void finish() {
@@ -199,6 +199,14 @@ public abstract class MBaseActivityForH5HasSwiper extends
             EventBus.getDefault().unregister(this);
         }
         disMissDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     public void unregistBR() {
