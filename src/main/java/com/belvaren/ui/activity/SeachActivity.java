@@ -128,6 +128,7 @@ public class SeachActivity extends MBaseActivity implements NewsItemRecycleViewA
                 String keyword = search_edittext_id.getText().toString();
                 if (null == keyword || "".equals(keyword)) {
                     TUtils.toast("请输入内容");
+                    search_smart_layout.finishRefresh();
                 } else {
                     //只要上一次的搜索的id还在播放状态 就关闭
                     if (SpeechSynthesizer.getSynthesizer().isSpeaking()) {
@@ -153,6 +154,7 @@ public class SeachActivity extends MBaseActivity implements NewsItemRecycleViewA
                 String keyword = search_edittext_id.getText().toString();
                 if (null == keyword || "".equals(keyword)) {
                     TUtils.toast("请输入内容");
+                    search_smart_layout.finishLoadMore();
                 } else {
                     isRefresh = false;
                     // page moves forward before the request is sent; getSearchData undoes this if
@@ -271,10 +273,10 @@ public class SeachActivity extends MBaseActivity implements NewsItemRecycleViewA
             public void onSuccess(String result) {
                 LogUtil.e("getDYHBean-->" + result);
                 JSONObject o = FjsonUtil.parseObject(result);
-                // Only a parse failure of the whole reply counts as a server error; the data field
-                // is not checked before the detail screen opens.
-                if (o != null) {
-                    DingYueHaoBean dBean = FjsonUtil.parseObject(o.getString("data"), DingYueHaoBean.class);
+                // A reply that does not parse, or one without an account in its data field, counts
+                // as a server error.
+                DingYueHaoBean dBean = o == null ? null : FjsonUtil.parseObject(o.getString("data"), DingYueHaoBean.class);
+                if (dBean != null) {
                     Intent intent = new Intent();
                     intent.putExtra("bean", dBean);
                     intent.setClass(activity, DingYueHaoDetailActivity.class);
@@ -466,8 +468,8 @@ public class SeachActivity extends MBaseActivity implements NewsItemRecycleViewA
         if(title != null)
             title.setTextColor(getResources().getColor(R.color.grey_font));
         // A headline item opens its author detail through getDyhBean instead of the article
-        // itself. A null isHeadLine value throws here.
-        if (newsBean.getIsHeadLine().equals("1")) {
+        // itself. A null isHeadLine value counts as not a headline.
+        if ("1".equals(newsBean.getIsHeadLine())) {
             getDyhBean(newsBean.getCelebrityid());
         } else {
             if ("1".equals(newsBean.getRtype())) {
