@@ -126,6 +126,7 @@ public class SeachActivityForDYH extends MBaseActivity implements DingYueHaoList
                     getSearchData(text);
                 } else {
                     TUtils.toast("请输入内容");
+                    search_smart_layout.finishRefresh();
                 }
             }
         });
@@ -141,6 +142,7 @@ public class SeachActivityForDYH extends MBaseActivity implements DingYueHaoList
                     getSearchData(text);
                 } else {
                     TUtils.toast("请输入内容");
+                    search_smart_layout.finishLoadMore();
                 }
             }
         });
