@@ -29,6 +29,10 @@ class XF_NewsHtmlDetailActivity2$16 extends RequestCallBack<String> {
         JSONObject json = FjsonUtil.parseObject(result);
         if (json != null) {
             DingYueHaoBean bean = FjsonUtil.parseObject(json.getString("data"), DingYueHaoBean.class);
+            if (bean == null) {
+                TUtils.toast("服务器错误");
+                return;
+            }
             Intent intent = new Intent(this$0, DingYueHaoDetailActivity.class);
             intent.putExtra("bean", bean);
             this$0.startActivity(intent);

@@ -1,6 +1,7 @@
 package com.belvaren.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,16 @@ public class NewsDetailTest {
         WebView wv = a.findViewById(R.id.xf_newshtmldetail_wv_detail);
         assertTrue(shadowOf((android.webkit.WebView) wv.getView()).getLastLoadedUrl().endsWith("/News/newsInfo2Html/nid/1001"));
         Wait.until(() -> shown(a.getWindow().getDecorView()).contains("周末去看看"));
+    }
+
+    /** The server knows no writer for this row, so the writer line opens no empty writer page. */
+    @Test
+    public void writerLineWithoutAKnownWriterShowsAnErrorInstead() {
+        XF_NewsHtmlDetailActivity2 a = open("1001", "城市新闻中心今日启用");
+        Wait.until(() -> "2".equals(text(a, R.id.comment_number_tx)));
+        a.findViewById(R.id.message_item_title).performClick();
+        Wait.until(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
