@@ -36,10 +36,18 @@ class XF_NewsHtmlDetailActivity2$18 extends RequestCallBack<String> {
                 if (this$0.nb.getNid().equals(bean.getNid())) {
                     this$0.ccBean = bean;
                     if (bean.getC_num() != null && TextUtils.isDigitsOnly(bean.getC_num())) {
-                        this$0.cou = Integer.parseInt(bean.getC_num());
+                        try {
+                            this$0.cou = Integer.parseInt(bean.getC_num());
+                        } catch (NumberFormatException e) {
+                            LogUtil.e("getCommentsCounts bad c_num " + bean.getC_num());
+                        }
                     }
                     if (bean.getP_num() != null && TextUtils.isDigitsOnly(bean.getP_num())) {
-                        this$0.pcou = Integer.parseInt(bean.getP_num());
+                        try {
+                            this$0.pcou = Integer.parseInt(bean.getP_num());
+                        } catch (NumberFormatException e) {
+                            LogUtil.e("getCommentsCounts bad p_num " + bean.getP_num());
+                        }
                     }
                     this$0.comment_number_tx.setText(String.valueOf(this$0.cou));
                     this$0.zan_number_tx.setText(String.valueOf(this$0.pcou));
