@@ -76,7 +76,7 @@ class XF_NewsHtmlDetailActivity2$8 extends WebViewClient {
                                    SslError error) {
         // Any certificate error cancels that load.
         handler.cancel();
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 
     @SuppressWarnings("deprecation")
