@@ -224,6 +224,8 @@ public class CommentDialogDiy {
             @Override
             public void onFailure(String msg) {
                 TUtils.toast("获取评论失败");
+                if (page > 1)
+                    page--;
                 comment_smart_layout.finishRefresh(false);
                 comment_smart_layout.finishLoadMore(false);
             }
@@ -231,8 +233,13 @@ public class CommentDialogDiy {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("result-->" + result);
-                JSONObject jsonObject = JSONObject.parseObject(result);
-                if (200 == jsonObject.getIntValue("code")) {
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSONObject.parseObject(result);
+                } catch (Exception e) {
+                    jsonObject = null;
+                }
+                if (jsonObject != null && 200 == jsonObject.getIntValue("code")) {
                     // The data field is parsed as a CommentBean array. A null result leaves the
                     // list as it was.
                     List<CommentBean> commentBeans = FjsonUtil.parseArray(jsonObject.getString("data"), CommentBean.class);
@@ -249,7 +256,9 @@ public class CommentDialogDiy {
                             comment_smart_layout.finishLoadMore(true);
                     }
                 } else {
-                    // Any code other than 200 ends both spinners as failed.
+                    // An unreadable body or any code other than 200 ends both spinners as failed.
+                    if (page > 1)
+                        page--;
                     comment_smart_layout.finishRefresh(false);
                     comment_smart_layout.finishLoadMore(false);
 
