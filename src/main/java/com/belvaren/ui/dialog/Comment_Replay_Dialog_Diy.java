@@ -224,6 +224,8 @@ public class Comment_Replay_Dialog_Diy {
             @Override
             public void onFailure(String msg) {
                 TUtils.toast("获取评论失败");
+                if (page > 1)
+                    page--;
                 comment_smart_layout.finishRefresh(false);
                 comment_smart_layout.finishLoadMore(false);
             }
@@ -231,8 +233,13 @@ public class Comment_Replay_Dialog_Diy {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("result-->" + result);
-                JSONObject jsonObject = JSONObject.parseObject(result);
-                if (200 == jsonObject.getIntValue("code")) {
+                JSONObject jsonObject = null;
+                try {
+                    jsonObject = JSONObject.parseObject(result);
+                } catch (Exception e) {
+                    LogUtil.e("parse comments failed: " + e.getMessage());
+                }
+                if (jsonObject != null && 200 == jsonObject.getIntValue("code")) {
                     List<CommentBean> commentBeans = FjsonUtil.parseArray(jsonObject.getString("data"), CommentBean.class);
                     if (commentBeans != null) {
                         if (page == 1) {
@@ -251,7 +258,9 @@ public class Comment_Replay_Dialog_Diy {
                             comment_smart_layout.finishLoadMore(true);
                     }
                 } else {
-                    // A non-200 code ends both spinners as failed.
+                    // A non-200 code or an unreadable body ends both spinners as failed.
+                    if (page > 1)
+                        page--;
                     comment_smart_layout.finishRefresh(false);
                     comment_smart_layout.finishLoadMore(false);
                 }
