@@ -42,6 +42,7 @@ public class InputPop extends PopupWindow {
         x.view().inject(this, v);
         this.listener = listener;
         setOutsideTouchable(true);
+        setFocusable(true);
         zq_reply_et_content.setFocusable(true);
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is toggled when the popup is constructed, not when it is shown.
