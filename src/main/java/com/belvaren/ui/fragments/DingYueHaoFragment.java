@@ -150,6 +150,9 @@ public class DingYueHaoFragment extends NewsBaseFragment implements DingYueHaoLi
 
                     @Override
                     public void onFailure(String msg) {
+                        if (!mFlagRefresh && page > 1) {
+                            page--;
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         adapter.notifyDataSetChanged();
@@ -194,6 +197,7 @@ public class DingYueHaoFragment extends NewsBaseFragment implements DingYueHaoLi
         if (top.equals("我的订阅")) {
             adapter.clear();
             adapter.notifyDataSetChanged();
+            page = 1;
             getServerData();
         } else {
             for (int i = 0; i < adapter.getAdapterData().size(); i++) {
