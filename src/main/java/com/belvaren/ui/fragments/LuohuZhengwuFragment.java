@@ -29,6 +29,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +53,7 @@ public class LuohuZhengwuFragment extends BaseFragment {
     public String forumurl = "https://portal.example/item.html";
     public String forumurl_init = "https://portal.example/item.html";
     private ValueCallback<Uri> mUploadMessage;
+    private ValueCallback<Uri[]> mFilePathCallback;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -255,6 +257,7 @@ public class LuohuZhengwuFragment extends BaseFragment {
                         JSONObject jsonObject = FjsonUtil.parseObject(result);
                         if (jsonObject == null) return;
                         List<String> urllist = FjsonUtil.parseArray(jsonObject.getString("urllist"), String.class);
+                        if (urllist == null || urllist.isEmpty()) return;
                         LogUtil.e("" + urllist.get(0));
                         loadtimes=-2;
                         fru_sv.loadUrl(urllist.get(0));
@@ -285,7 +288,9 @@ public class LuohuZhengwuFragment extends BaseFragment {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             LogUtil.e("onShowFileChooser");
-            return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+            mFilePathCallback = filePathCallback;
+            choosePicture();
+            return true;
         }
     }
 
@@ -300,12 +305,22 @@ public class LuohuZhengwuFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if(mFilePathCallback!=null){
+            Uri[] uris = null;
+            if(resultCode == Activity.RESULT_OK && requestCode == 0x00E9){
+                ArrayList<String> pathList = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                uris = new Uri[]{Uri.fromFile(new File(pathList.get(0)))};
+            }
+            mFilePathCallback.onReceiveValue(uris);
+            mFilePathCallback = null;
+            return;
+        }
         if(mUploadMessage==null)
             return;
         Uri uri = null;
         if(resultCode == Activity.RESULT_OK && requestCode == 0x00E9){
             ArrayList<String> pathList = data.getStringArrayListExtra("SELECTED_PHOTOS");
-            uri = Uri.parse(pathList.get(0));
+            uri = Uri.fromFile(new File(pathList.get(0)));
             mUploadMessage.onReceiveValue(uri);
             mUploadMessage = null;
         }else{
