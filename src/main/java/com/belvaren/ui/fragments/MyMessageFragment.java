@@ -123,6 +123,10 @@ public class MyMessageFragment extends NewsBaseFragment implements MyMessageAdap
                 JSONObject json = FjsonUtil.parseObject(result);
                 if (json != null) {
                     DingYueHaoBean bean = FjsonUtil.parseObject(json.getString("data"), DingYueHaoBean.class);
+                    if (bean == null) {
+                        TUtils.toast("服务器错误");
+                        return;
+                    }
                     Intent it = new Intent();
                     it.putExtra("bean", bean);
                     it.setClass(activity, DingYueHaoDetailActivity.class);
@@ -181,6 +185,9 @@ public class MyMessageFragment extends NewsBaseFragment implements MyMessageAdap
 
             @Override
             public void onFailure(String s) {
+                if (!mFlagRefresh && page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.finishRefresh();
                 adapter.notifyDataSetChanged();
