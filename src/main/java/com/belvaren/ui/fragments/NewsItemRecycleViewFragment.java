@@ -307,6 +307,10 @@ public class NewsItemRecycleViewFragment extends NewsBaseFragment implements I_C
             switch (code) {
                 case 200:
                     List<AdBeanNew> ll = FjsonUtil.parseArray(jo.getString("data"), AdBeanNew.class);
+                    if (ll == null || ll.isEmpty()) {
+                        adposition = -1;
+                        break;
+                    }
                     adid = ll.get(0).getAdid();
                     // The server position counts from 1 and the list index from 0. For example,
                     // "3" becomes index 2. A non-numeric position makes parseInt throw.
@@ -524,8 +528,7 @@ public class NewsItemRecycleViewFragment extends NewsBaseFragment implements I_C
     }
 
     private void getDyhBean(String uid) {
-        // A null top-level reply only shows a toast. A null data field still opens the detail
-        // screen with a null bean.
+        // A null top-level reply or a null data field only shows a toast.
         LogUtil.e("getDYHBean");
         RequestParams params = RequestParamsUtils.getParamsNew();
         params.addBodyParameter("uid", uid);
@@ -541,6 +544,10 @@ public class NewsItemRecycleViewFragment extends NewsBaseFragment implements I_C
                 JSONObject jo = FjsonUtil.parseObject(result);
                 if (jo != null) {
                     DingYueHaoBean dyhb = FjsonUtil.parseObject(jo.getString("data"), DingYueHaoBean.class);
+                    if (dyhb == null) {
+                        TUtils.toast("服务器错误");
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.putExtra("bean", dyhb);
                     intent.setClass(activity, DingYueHaoDetailActivity.class);
@@ -734,7 +741,10 @@ public class NewsItemRecycleViewFragment extends NewsBaseFragment implements I_C
                 @Override
                 public void onFailure(String msg) {
                     // On the "303" path a failure closes the indicator after 2 s and keeps the
-                    // current list and page.
+                    // current list; a failed load-more steps the page back for the retry.
+                    if (!mFlagRefresh && page > 1) {
+                        page--;
+                    }
                     finishSmartLayout(2000);
                     adapter.notifyDataSetChanged();
                     LogUtil.e("error msg:" + msg);
@@ -776,7 +786,8 @@ public class NewsItemRecycleViewFragment extends NewsBaseFragment implements I_C
                                 LogUtil.e("yong_tid:" + channelbean.getTid() + "getAdData-->" + result);
                                 JSONObject jo = FjsonUtil.parseObject(result);
                                 setAdData(jo);
-                                if (jo != null && jo.getIntValue("code") == 200) {
+                                if (jo != null && jo.getIntValue("code") == 200
+                                        && adposition >= 0 && adposition <= ll.size()) {
                                     NewsBean adbean = new NewsBean();
                                     adbean.setType("99");
                                     adbean.setAdid(adid);
