@@ -82,6 +82,7 @@ public class QiaoBaoNewsPaperFragment extends NewsBaseFragment {
                 Title = title;
             }
         });
+        loaded = false;
         if (wanted) {
             init();
         }
