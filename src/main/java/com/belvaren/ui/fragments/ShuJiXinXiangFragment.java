@@ -268,6 +268,9 @@ public class ShuJiXinXiangFragment extends BaseFragment implements I_Control,
 
                     @Override
                     public void onFailure(String ex) {
+                        if (!mFlagRefresh && page > 1) {
+                            page--;
+                        }
                         sjxx_smart_layout.finishRefresh();
                         sjxx_smart_layout.finishLoadMore();
                         adapter.notifyDataSetChanged();
