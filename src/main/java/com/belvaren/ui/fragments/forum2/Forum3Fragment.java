@@ -1,6 +1,7 @@
 package com.belvaren.ui.fragments.forum2;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,6 +29,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +47,7 @@ public class Forum3Fragment extends BaseFragment {
     @ViewInject(R.id.fru_sv)
     private WebView fru_sv;
     private ValueCallback<Uri> mUploadMessage;
+    private ValueCallback<Uri[]> mFilePathCallback;
     private int loadtimes = 1;
     private CustomProgressDialog dialog;
 
@@ -100,7 +103,16 @@ public class Forum3Fragment extends BaseFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String forumHost = Uri.parse(forumurl).getHost();
+                if (forumHost != null && forumHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.e("no activity for " + url);
+                }
                 return true;
             }
         });
@@ -202,6 +214,7 @@ public class Forum3Fragment extends BaseFragment {
             @Override
             public void onFailure(String msg) {
                 LogUtil.i("login-failed");
+                disMissDialog();
                 TUtils.toast("网络连接中断");
             }
 
@@ -211,9 +224,14 @@ public class Forum3Fragment extends BaseFragment {
                 LogUtil.e("login-success-->" + "https://app.example/jhxtapi//api.php?s=/Userv2/userLoginOut");
                 JSONObject jsonObject = FjsonUtil.parseObject(result);
                 if (jsonObject == null) {
+                    disMissDialog();
                     return;
                 }
                 List<String> list = FjsonUtil.parseArray(jsonObject.getString("urllist"), String.class);
+                if (list == null || list.isEmpty()) {
+                    disMissDialog();
+                    return;
+                }
                 LogUtil.e("" + list.get(0));
                 loadtimes = -2;
                 showDialog();
@@ -235,7 +253,9 @@ public class Forum3Fragment extends BaseFragment {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                          FileChooserParams fileChooserParams) {
             LogUtil.e("onShowFileChooser");
-            return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+            mFilePathCallback = filePathCallback;
+            choosePicture();
+            return true;
         }
 
         @Override
@@ -269,6 +289,17 @@ public class Forum3Fragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent intent) {
+        if (mFilePathCallback != null) {
+            Uri[] results = null;
+            if (resultCode == Activity.RESULT_OK && requestCode == 233) {
+                ArrayList<String> photos =
+                        intent.getStringArrayListExtra("SELECTED_PHOTOS");
+                results = new Uri[]{Uri.fromFile(new File(photos.get(0)))};
+            }
+            mFilePathCallback.onReceiveValue(results);
+            mFilePathCallback = null;
+            return;
+        }
         Uri result = null;
         if (mUploadMessage == null) {
             return;
@@ -277,7 +308,7 @@ public class Forum3Fragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 233) {
             ArrayList<String> photos =
                     intent.getStringArrayListExtra("SELECTED_PHOTOS");
-            result = Uri.parse(photos.get(0));
+            result = Uri.fromFile(new File(photos.get(0)));
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
         } else {
