@@ -278,7 +278,7 @@ public class LifeReleaseCardActivity extends MBaseActivity {
 
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpMethod.POST,
-				"http://sort.example/appapi/t_forum_newthread.php?action=newthread", params,
+				"https://sort.example/appapi/t_forum_newthread.php?action=newthread", params,
 				new RequestCallBack<String>() {
 
 					@Override
