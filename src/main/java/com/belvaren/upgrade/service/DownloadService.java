@@ -95,6 +95,7 @@ public class DownloadService extends IntentService {
             EventBus.getDefault().post(new EndUpgradeEvent());
         } catch (Exception e) {
             Log.e(TAG, "download apk file error");
+            EventBus.getDefault().post(new EndUpgradeEvent());
         } finally {
             try {
                 if (outputStream != null) {
