@@ -183,6 +183,9 @@ public class DataCleanManager {
                                     } catch (Exception E) {
                                         return;
                                     }
+                                    if (j == null || j.getJSONArray("data") == null) {
+                                        return;
+                                    }
                                     String data = j.getJSONArray("data").toJSONString();
                                     List<NewsChannelBean> newschannellist = FjsonUtil.parseArray(data, NewsChannelBean.class);
                                     File file = new File(App.getInstance().getJsonFileCacheRootDir()
