@@ -137,7 +137,7 @@ public class DeviceUtils {
 
     public static float px2dip(Resources resources, int pxvalue) {
 
-        final float scale = resources.getDisplayMetrics().scaledDensity;
+        final float scale = resources.getDisplayMetrics().density;
 
         return pxvalue / scale + 0.5f;
     }
