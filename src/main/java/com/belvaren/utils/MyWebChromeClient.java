@@ -172,7 +172,7 @@ public class MyWebChromeClient extends WebChromeClient {
                         if (result != null) {
                             if (result.size() > 0) {
                                 // Only the first item is used; selectCount(1) allows no more.
-                                res = Uri.parse(result.get(0).getPath());
+                                res = AlbumUtils.getUri(activity, new File(result.get(0).getPath()));
                                 receiveUri(res);
                             } else {
                                 LogUtil.i("result null");
@@ -221,7 +221,7 @@ public class MyWebChromeClient extends WebChromeClient {
                         oldtimeforclick = new Date().getTime() / 1000;
                         if (result != null) {
                             if (result.size() > 0) {
-                                res = Uri.parse(result.get(0).getPath());
+                                res = AlbumUtils.getUri(activity, new File(result.get(0).getPath()));
                                 receiveUri(res);
                             } else {
                                 LogUtil.i("result null");
@@ -244,12 +244,11 @@ public class MyWebChromeClient extends WebChromeClient {
 
     /**
      * The array callback wins when both are set; each is cleared after one delivery, so later
-     * calls send nothing until a new request arrives. A null uri reaches the array form as a
-     * one-element array holding null.
+     * calls send nothing until a new request arrives. A null uri reaches the array form as null.
      */
     private void receiveUri(Uri uri) {
         if (mUploadMessageLollipop != null) {
-            mUploadMessageLollipop.onReceiveValue(new Uri[]{uri});
+            mUploadMessageLollipop.onReceiveValue(uri == null ? null : new Uri[]{uri});
             mUploadMessageLollipop = null;
         } else if (mUploadMessage != null) {
             // legacy openFileChooser callers only register a single-Uri callback
