@@ -289,7 +289,7 @@ public class ChannelListDbTask {
             return false;
 
         try {
-            channelListDb.delete(ChannelChoiceDB.class, WhereBuilder.b("tid", "=", "*"));
+            channelListDb.delete(ChannelChoiceDB.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
