@@ -312,7 +312,7 @@ public class ChannelListDbTask1 {
             return false;
 
         try {
-            channelListDb1.delete(ChannelChoiceDB.class, WhereBuilder.b("tid", "=", "*"));
+            channelListDb1.delete(ChannelChoiceDB.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
