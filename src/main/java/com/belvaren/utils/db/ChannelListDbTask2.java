@@ -368,9 +368,8 @@ public class ChannelListDbTask2
 		}
 		try
 		{
-			// '=' compares literally, so this removes only rows whose tid equals "*" before the
-			// new rows are saved.
-			this.channelListDb2.delete(ChannelChoiceDB.class, WhereBuilder.b("tid", "=", "*"));
+			// Removes every existing choice row before the new rows are saved.
+			this.channelListDb2.delete(ChannelChoiceDB.class);
 		}
 		catch (DbException e)
 		{
