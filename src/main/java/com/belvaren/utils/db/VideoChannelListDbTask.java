@@ -235,7 +235,7 @@ public class VideoChannelListDbTask {
         }
 
         try {
-            channelListDb.delete(VideoChannelChoiceDB.class, WhereBuilder.b("tid", "=", "*"));
+            channelListDb.delete(VideoChannelChoiceDB.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -286,8 +286,10 @@ public class VideoChannelListDbTask {
             }
 
 
-            for (VideoChannelChoiceDB videoChannelChoiceDB : findAllChoice) {
-                listChoice.add(videoChannelChoiceDB.getVideoChannelBean());
+            if (findAllChoice != null) {
+                for (VideoChannelChoiceDB videoChannelChoiceDB : findAllChoice) {
+                    listChoice.add(videoChannelChoiceDB.getVideoChannelBean());
+                }
             }
 
 
