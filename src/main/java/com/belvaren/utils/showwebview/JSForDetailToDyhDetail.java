@@ -52,7 +52,12 @@ public class JSForDetailToDyhDetail {
                         JSONObject json = FjsonUtil
                                 .parseObject(result);
                         if (json != null) {
-                            bean = FjsonUtil.parseObject(json.getString("data"), DingYueHaoBean.class);
+                            DingYueHaoBean data = FjsonUtil.parseObject(json.getString("data"), DingYueHaoBean.class);
+                            if (data == null) {
+                                TUtils.toast("服务器错误");
+                                return;
+                            }
+                            bean = data;
                             Intent intent = new Intent();
                             intent.putExtra("bean", bean);
                             intent.setClass(activity, DingYueHaoDetailActivity.class);
