@@ -231,7 +231,13 @@ public class ListVideoItemFragment extends NewsBaseFragment implements OnRefresh
 
             @Override
             public void onFailure(String s) {
-
+                if (mRefresh) {
+                    mRefresh = false;
+                    video_smart_layout.finishRefresh();
+                } else if (page > 1) {
+                    page--;
+                    video_smart_layout.finishLoadMore();
+                }
             }
         });
     }
@@ -257,6 +263,7 @@ public class ListVideoItemFragment extends NewsBaseFragment implements OnRefresh
             adapter.notifyDataSetChanged();
         } else if (209 == obj.getIntValue("code")) {//没有数据
             if (mRefresh || isfirstin) {
+                mRefresh = false;
                 video_smart_layout.finishRefresh();
             } else {
                 video_smart_layout.finishLoadMoreWithNoMoreData();
@@ -266,6 +273,7 @@ public class ListVideoItemFragment extends NewsBaseFragment implements OnRefresh
             TUtils.toast("已到最后");
         } else {//出错
             if (mRefresh || isfirstin) {
+                mRefresh = false;
                 video_smart_layout.finishRefresh();
             } else {
                 video_smart_layout.finishLoadMore();
