@@ -107,6 +107,7 @@ public class LittleVideoFragment extends BaseFragment {
      * matching these exact strings.
      */
     private void setTitleDate() {
+        titles.clear();
         titles.add("电视");
         titles.add("广播");
         titles.add("报纸");
