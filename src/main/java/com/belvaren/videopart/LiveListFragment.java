@@ -203,7 +203,13 @@ public class LiveListFragment extends NewsBaseFragment implements OnRefreshListe
 
             @Override
             public void onFailure(String strMsg) {
-
+                if (mRefresh) {
+                    mRefresh = false;
+                    video_smart_layout.finishRefresh();
+                } else {
+                    if (page > 1) page--;
+                    video_smart_layout.finishLoadMore();
+                }
             }
         });
     }
