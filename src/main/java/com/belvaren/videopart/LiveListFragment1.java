@@ -210,6 +210,16 @@ public class LiveListFragment1 extends NewsBaseFragment implements OnRefreshList
 
             @Override
             public void onFailure(String result) {
+                if (mRefresh) {
+                    mRefresh = false;
+                    video_smart_layout.finishRefresh();
+                } else {
+                    video_smart_layout.finishLoadMore();
+                    if (page > 1) {
+                        page--;
+                    }
+                }
+                TUtils.toast("网络连接失败");
             }
         });
     }
