@@ -358,7 +358,13 @@ public class MyVideoItemFragment extends NewsBaseFragment implements OnRefreshLi
 
                     @Override
                     public void onFailure(String errortString) {
-
+                        if (mRefresh || isfirstin) {
+                            mRefresh = false;
+                            video_smart_layout.finishRefresh();
+                        } else {
+                            page--;
+                            video_smart_layout.finishLoadMore();
+                        }
                     }
                 });
     }
@@ -444,6 +450,7 @@ public class MyVideoItemFragment extends NewsBaseFragment implements OnRefreshLi
 
             // Any other code ends whichever spinner is running and shows the server's msg.
             if (mRefresh || isfirstin) {
+                mRefresh = false;
                 video_smart_layout.finishRefresh();
             } else {
                 video_smart_layout.finishLoadMore();
@@ -515,10 +522,11 @@ public class MyVideoItemFragment extends NewsBaseFragment implements OnRefreshLi
                             // position was captured when the dialog was built. The row is dropped
                             // from the adapter at once, whatever the database reports; the
                             // callback only logs the result.
-                            new VideoDraftDbTask(activity).deleteBean(draftlist.get(position).getId(), new I_Result() {
+                            final VideoDraftBeanDB draft = draftlist.remove(position);
+                            new VideoDraftDbTask(activity).deleteBean(draft.getId(), new I_Result() {
                                 @Override
                                 public void setResult(Boolean aBoolean) {
-                                    LogUtil.e("上传成功，删除videoid:" + draftlist.get(position).getId() + "的草稿" + aBoolean);
+                                    LogUtil.e("上传成功，删除videoid:" + draft.getId() + "的草稿" + aBoolean);
                                 }
                             });
                             adapter.getList().remove(position);
