@@ -203,6 +203,15 @@ public class VideoItemFragment extends NewsBaseFragment implements OnRefreshList
             }
             @Override
             public void onFailure(String msg) {
+                if (mRefresh) {
+                    mRefresh = false;
+                    video_smart_layout.finishRefresh();
+                } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    video_smart_layout.finishLoadMore();
+                }
             }
         });
     }
@@ -229,6 +238,7 @@ public class VideoItemFragment extends NewsBaseFragment implements OnRefreshList
             // Code 209 ends a refresh normally. During load-more it switches the footer to its
             // no-more-data state, so later pull-ups stop asking for pages.
             if (mRefresh == true || isfirstin) {
+                mRefresh = false;
                 video_smart_layout.finishRefresh();
             } else {
                 video_smart_layout.finishLoadMoreWithNoMoreData();
@@ -238,6 +248,7 @@ public class VideoItemFragment extends NewsBaseFragment implements OnRefreshList
             TUtils.toast("已到最后");
         } else {
             if (mRefresh == true || isfirstin) {
+                mRefresh = false;
                 video_smart_layout.finishRefresh();
             } else {
                 video_smart_layout.finishLoadMore();
