@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.gyf.barlibrary.ImmersionBar;
 import com.belvaren.httputils.HttpUtils;
 import com.belvaren.httputils.RequestCallBack;
@@ -278,10 +279,15 @@ public class DraftFabuActivity extends AppCompatActivity implements View.OnClick
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        TokenBean tokenBean = new Gson().fromJson(result, TokenBean.class);
+                        TokenBean tokenBean = null;
+                        try {
+                            tokenBean = new Gson().fromJson(result, TokenBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
                         // Only a successful token response starts the file upload. Every other
                         // outcome ends the flow with a toast.
-                        if (tokenBean.isSuccess()) {
+                        if (tokenBean != null && tokenBean.isSuccess()) {
                             uploadfile(tokenBean);
                         } else {
                             disMissDialog();
@@ -588,9 +594,14 @@ public class DraftFabuActivity extends AppCompatActivity implements View.OnClick
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    UploadResultBean resultBean = new Gson().fromJson(result, UploadResultBean.class);
+                                    UploadResultBean resultBean = null;
+                                    try {
+                                        resultBean = new Gson().fromJson(result, UploadResultBean.class);
+                                    } catch (JsonParseException e) {
+                                        e.printStackTrace();
+                                    }
                                     // Any other result fails as a failed file upload does.
-                                    if (!"0".equals(resultBean.getResult())) {
+                                    if (resultBean == null || !"0".equals(resultBean.getResult())) {
                                         callback.onFailure(call, new IOException("upload refused: " + result));
                                     } else {
                                         OkHttpClient client = new OkHttpClient();
@@ -686,6 +697,7 @@ public class DraftFabuActivity extends AppCompatActivity implements View.OnClick
                     // The button is greyed before the transcode starts, and disMissDialog restores
                     // it.
                     setButtonStatus(true);
+                    checkend = false;
                     doEdit();
                 } catch (Exception e) {
                     e.printStackTrace();
