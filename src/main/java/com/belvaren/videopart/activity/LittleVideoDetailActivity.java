@@ -190,11 +190,15 @@ public class LittleVideoDetailActivity extends AppCompatActivity implements OnLo
                         if(obj!=null){
                             setData(obj);
                         }else{
+                            page--;
+                            video_smart_layout.finishLoadMore();
                             TUtils.toast("网络连接失败");
                         }
                     }
                     @Override
                     public void onFailure(String msg) {
+                        page--;
+                        video_smart_layout.finishLoadMore();
                     }
                 });
     }
