@@ -23,14 +23,21 @@ public class MyVideoActivity extends MBaseActivity {
         // Binds the xUtils-annotated members, so it has to run after setContentView has inflated
         // the layout.
         x.view().inject(this);
-        MyVideoItemFragment myVideoItemFragment = MyVideoItemFragment.newInstance(0);
+        MyVideoItemFragment myVideoItemFragment = fm.findFragmentById(R.id.myvideo_frame) instanceof MyVideoItemFragment
+                ? (MyVideoItemFragment) fm.findFragmentById(R.id.myvideo_frame) : null;
+        boolean restored = myVideoItemFragment != null;
+        if (!restored) {
+            myVideoItemFragment = MyVideoItemFragment.newInstance(0);
+        }
         myVideoItemFragment.setCid("11");
         myVideoItemFragment.setTitle("我的视频");
         // fm comes from MBaseActivity. commit() is asynchronous, so the fragment attaches after
         // onCreate returns.
-        FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.myvideo_frame, myVideoItemFragment);
-        transaction.commit();
+        if (!restored) {
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.myvideo_frame, myVideoItemFragment);
+            transaction.commit();
+        }
     }
 
 }
