@@ -504,7 +504,9 @@ public class RecordActivity extends AppCompatActivity implements SurfaceHolder.C
             }
             // 设置摄像头 图像传感器的角度、方向
             parameters.setPreviewSize(width, height);
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
             camera.setParameters(parameters);
             // Front preview uses the mirrored angle computed in frontCameraRotate. The back camera
             // is fixed at 90 for portrait.
@@ -532,6 +534,10 @@ public class RecordActivity extends AppCompatActivity implements SurfaceHolder.C
 
     // 开始视屏录制
     private boolean startRecord() {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            showCameraPermission();
+            return false;
+        }
         // Reopens the camera on every start so the recorder gets a freshly unlocked instance.
         initCamera(cameraType, true);
         if (recorder == null) {
@@ -551,7 +557,9 @@ public class RecordActivity extends AppCompatActivity implements SurfaceHolder.C
             // 视频来源
             recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
             // 录制配置 可以设置视频的分辨率
-            CamcorderProfile camcorderProfile = CamcorderProfile.get(6);
+            CamcorderProfile camcorderProfile = CamcorderProfile.hasProfile(cameraType, CamcorderProfile.QUALITY_1080P)
+                    ? CamcorderProfile.get(cameraType, CamcorderProfile.QUALITY_1080P)
+                    : CamcorderProfile.get(cameraType, CamcorderProfile.QUALITY_HIGH);
             recorder.setProfile(camcorderProfile);
             // 旋转角度 为录制视频的编码方向做一次旋转
             int rotation;
@@ -573,8 +581,12 @@ public class RecordActivity extends AppCompatActivity implements SurfaceHolder.C
                 recorder.setOutputFile(videoFile.getPath());
                 try {
                     recorder.prepare();
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
+                    recorder.reset();
+                    recorder.release();
+                    recorder = null;
+                    return false;
                 }
                 // 开始录制
                 recorder.start();
@@ -615,8 +627,12 @@ public class RecordActivity extends AppCompatActivity implements SurfaceHolder.C
         try {
             if (null != recorder) {
                 // stop() throws a RuntimeException when called too soon after start. The catch
-                // lets the hand-off to FabuActivity still run.
-                recorder.stop();
+                // lets the recorder be released and the hand-off to FabuActivity still run.
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 recorder.reset();
                 recorder.release();
                 recorder = null;
