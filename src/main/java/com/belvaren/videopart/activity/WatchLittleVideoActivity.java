@@ -222,13 +222,14 @@ public class WatchLittleVideoActivity extends AppCompatActivity  {
                 if (obj != null) {
                     setData(obj);
                 } else {
+                    page--;
                     TUtils.toast("网络连接失败");
                 }
             }
 
             @Override
             public void onFailure(String s) {
-
+                page--;
             }
         });
     }
