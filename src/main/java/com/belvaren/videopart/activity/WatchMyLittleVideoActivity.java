@@ -185,7 +185,7 @@ public class WatchMyLittleVideoActivity extends AppCompatActivity {
         httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/SzVideo/myVideo", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(String errMsg) {
-
+                page = --page;
             }
 
             @Override
@@ -195,6 +195,7 @@ public class WatchMyLittleVideoActivity extends AppCompatActivity {
                 if (obj != null) {
                     setData(obj);
                 } else {
+                    page = --page;
                     TUtils.toast("网络连接失败");
                 }
             }
