@@ -101,7 +101,10 @@ public class LittleVideoDiyItemAdapter extends RecyclerView.Adapter<LittleVideoD
                 holder.close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.docloseclick(v, position);
+                        int current = holder.getAdapterPosition();
+                        if (current != RecyclerView.NO_POSITION) {
+                            listener.docloseclick(v, current);
+                        }
                     }
                 });
             }
@@ -125,7 +128,10 @@ public class LittleVideoDiyItemAdapter extends RecyclerView.Adapter<LittleVideoD
             holder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.doitemclick(v, position);
+                    int current = holder.getAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION) {
+                        listener.doitemclick(v, current);
+                    }
                 }
             });
             // Even positions get 2 px right and bottom margins, odd ones 2 px left and bottom,
