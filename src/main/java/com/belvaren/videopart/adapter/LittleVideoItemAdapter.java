@@ -105,9 +105,11 @@ public class LittleVideoItemAdapter extends RecyclerView.Adapter<LittleVideoItem
                 holder.close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The position is captured at bind time and passed to the listener, which
-                        // must be set before any click.
-                        listener.docloseclick(v, position);
+                        // The current adapter position is read at click time and passed to the
+                        // listener, which must be set before any click.
+                        int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
+                        listener.docloseclick(v, pos);
                     }
                 });
             }
@@ -130,7 +132,9 @@ public class LittleVideoItemAdapter extends RecyclerView.Adapter<LittleVideoItem
             holder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.doitemclick(v, position);
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    listener.doitemclick(v, pos);
                 }
             });
             // Alternating margins by position parity, 2 px each: even gets (0,0,2,2), odd gets
