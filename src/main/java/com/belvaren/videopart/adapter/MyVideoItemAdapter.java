@@ -128,6 +128,9 @@ public class MyVideoItemAdapter extends RecyclerView.Adapter<MyVideoItemAdapter.
                         listener.docloseclick(v, position);
                     }
                 });
+            } else {
+                holder.close.setVisibility(View.GONE);
+                holder.close.setOnClickListener(null);
             }
             holder.title.setText(list.get(position).getTitle());
             Glide.with(context)
