@@ -267,13 +267,12 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 JSONObject json= JSONObject.parseObject(result);
                 if(200==json.getIntValue("code")){
                     if("1".equals(json.getString("flag"))){
-                        // Updates the row at the position captured at click time, not a lookup by
-                        // comment id.
-                        datalist.get(position).setIsliked("1");
-                        datalist.get(position).setLike_num(json.getString("like_nums"));
+                        // Updates the bean that was clicked, wherever it now sits in the list.
+                        bean.setIsliked("1");
+                        bean.setLike_num(json.getString("like_nums"));
                     }else{
-                        datalist.get(position).setIsliked("0");
-                        datalist.get(position).setLike_num(json.getString("like_nums"));
+                        bean.setIsliked("0");
+                        bean.setLike_num(json.getString("like_nums"));
                     }
                     // Rebinds every row so the icon, colour and count reflect the new state.
                     notifyDataSetChanged();
