@@ -218,8 +218,8 @@ public class CommentDialog {
             @Override
             public void onSuccess(String rst) {
                 LogUtil.e("result-->" + rst);
-                JSONObject json = JSONObject.parseObject(rst);
-                if (200 == json.getIntValue("code")) {
+                JSONObject json = FjsonUtil.parseObject(rst);
+                if (json != null && 200 == json.getIntValue("code")) {
                     List<LittleVideoCommentBean> newsCommentBeans = FjsonUtil.parseArray(json.getString("data"), LittleVideoCommentBean.class);
                     // A null parse result leaves both the list and the load-more footer untouched.
                     if (newsCommentBeans != null) {
@@ -236,6 +236,7 @@ public class CommentDialog {
                 } else {
                     // A non-200 code closes both refresh and load-more as failed, whichever was
                     // active.
+                    if (page > 1) page--;
                     comment_smart_layout.finishRefresh(false);
                     comment_smart_layout.finishLoadMore(false);
                 }
@@ -244,6 +245,7 @@ public class CommentDialog {
             @Override
             public void onFailure(String msg) {
                 TUtils.toast("获取评论失败");
+                if (page > 1) page--;
                 comment_smart_layout.finishRefresh(false);
                 comment_smart_layout.finishLoadMore(false);
             }
