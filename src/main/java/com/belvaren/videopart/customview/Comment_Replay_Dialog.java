@@ -220,8 +220,8 @@ public class Comment_Replay_Dialog {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("result-->" + result);
-                JSONObject jsonObject = JSONObject.parseObject(result);
-                int code = jsonObject.getIntValue("code");
+                JSONObject jsonObject = FjsonUtil.parseObject(result);
+                int code = null == jsonObject ? 0 : jsonObject.getIntValue("code");
                 if (200 == code) {
                     String data = jsonObject.getString("data");
                     List<LittleVideoCommentBean> list = FjsonUtil.parseArray(data, LittleVideoCommentBean.class);
@@ -244,6 +244,9 @@ public class Comment_Replay_Dialog {
                     }
                 } else {
                     // A non-200 code ends both refresh and load-more as failed.
+                    if (page > 1) {
+                        page--;
+                    }
                     comment_smart_layout.finishRefresh(false);
                     comment_smart_layout.finishLoadMore(false);
                 }
@@ -252,6 +255,9 @@ public class Comment_Replay_Dialog {
             @Override
             public void onFailure(String msg) {
                 TUtils.toast("获取评论失败");
+                if (page > 1) {
+                    page--;
+                }
                 comment_smart_layout.finishRefresh(false);
                 comment_smart_layout.finishLoadMore(false);
             }
