@@ -20,4 +20,9 @@ public class FullVideoView extends VideoView {
         setMeasuredDimension(dx, dy);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
 }
