@@ -5,13 +5,12 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
 import java.lang.reflect.Method;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -73,17 +72,12 @@ public class AntiActivity {
                             if (isGo == is) {
                                 if (is == false) {
                                     status.set(false);
-                                    ScheduledExecutorService singleScheduler = Executors.newScheduledThreadPool(1);
-                                    singleScheduler.execute(new Runnable() {
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // Toast needs a Looper on the calling thread. loop()
-                                            // does not return, so this pool thread stays with it.
-                                            if (Looper.myLooper() == null) {
-                                                Looper.prepare();
-                                            }
+                                            // Toast needs a Looper on the calling thread, so it is
+                                            // shown from the main thread.
                                             Toast.makeText(context, ShowMessageBox(), Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
                                         }
                                     });
                                 }
