@@ -258,7 +258,7 @@ final class BannerRefreshLoop implements Runnable {
                                 // or after one play per group. 0 stops at once, 2 releases the
                                 // banner and stops after this pass, and any other value keeps
                                 // rotating.
-                                if (banner.mAdbox.useIdOrder > 0 && banner.mOrderedAdListener != null) {
+                                if (banner.mAdbox != null && banner.mAdbox.useIdOrder > 0 && banner.mOrderedAdListener != null) {
                                     if ((banner.playCount == banner.mAdbox.useIdOrder)
                                             || (solutionList.getGroups().size() == banner.playCount)) {
                                         int ret = banner.mOrderedAdListener.OnOrderedFinishedListener();
@@ -308,7 +308,7 @@ final class BannerRefreshLoop implements Runnable {
 
                         if (banner.canPV && banner.impressionStatus == 1) { //记录当前广告的展示时间
                             BannerView shownView = (BannerView) banner.getCurrentView();
-                            banner.putLogToShowTimeHashMap(shownView.getAdInfo());
+                            if (shownView != null) banner.putLogToShowTimeHashMap(shownView.getAdInfo());
                         }
 
                         if (persentage == 100) { //该操作判断了广告占页面的尺寸大小,如果为100,则执行回调方法
