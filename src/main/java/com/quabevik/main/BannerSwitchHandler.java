@@ -2,6 +2,7 @@ package com.quabevik.main;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.xxx.quabevik.IoUtils;
 import com.xxx.adview.BannerView;
@@ -63,6 +64,8 @@ final class BannerSwitchHandler extends Handler {
 			}
 		}
 		owner.banner.startDisplayBanner(owner.solutionList);
-		}catch(Exception e){}
+		}catch(Exception e){
+			Log.e("BannerSwitchHandler", "banner switch failed", e);
+		}
 	}
 }
