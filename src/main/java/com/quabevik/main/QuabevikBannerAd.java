@@ -1981,7 +1981,7 @@ public class QuabevikBannerAd extends ViewFlipper implements View.OnClickListene
 		// Non-full-screen gating works like this. In single-PV mode nothing more is logged once
 		// impressionStatus reaches 2. Without canPV, the first call only moves the status from 0
 		// to 1 and logs nothing. canPV is used up on each logged impression.
-		if (banner != null || isShown()) {
+		if (banner != null && isShown()) {
 			if (!isfullAd) {
 				if (isSinglePV && impressionStatus == 2) {
 					return;
