@@ -62,8 +62,8 @@ final class VideoControllerProxy implements QuabevikVideoController {
 	public final void removeVideo() {
 		if (null != this.videoController) {
 			this.videoController.removeVideo();
-			BannerView bannerView = (BannerView) this.banner
-					.getCurrentView();
+			BannerView bannerView = (BannerView) (this.banner.isfullAd ? this.banner
+					.getChildAt(0) : this.banner.getCurrentView());
 			// Stops at the first VideoAdView, pausing and hiding it. Invisible overlay buttons
 			// placed before it are made visible again.
 			for (int i = 0; i < bannerView.getChildCount(); i++) {
