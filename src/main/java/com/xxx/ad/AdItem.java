@@ -246,9 +246,9 @@ public final class AdItem extends AdBase
 	public final AdCreative getCreative(final int _index)
 	{
 		AdCreative creative = null;
-		if ((this.creatives != null) && (this.creatives.size() > 0))
+		if ((this.creatives != null) && (_index >= 0) && (this.creatives.size() > _index))
 		{
-			creative = (AdCreative) this.creatives.get(0);
+			creative = (AdCreative) this.creatives.get(_index);
 		}
 		return creative;
 	}
