@@ -173,13 +173,15 @@ public class BannerView extends FrameLayout implements View.OnClickListener {
             @Override
             public void run() {
                 File zip = new File(dir, config.md5 != null ? config.md5 : AdCacheManager.getFileName(config.packageUrl));
-                if (!index.isFile() && config.packageUrl != null) {
-                    dir.mkdirs();
-                    if (IoUtils.downloadFile(config.packageUrl, dir.getAbsolutePath(), zip.getName(), Collections.emptySet()) == 0) {
-                        try {
-                            IoUtils.unzip(zip, dir.getAbsolutePath());
-                        } catch (Exception e) {
-                            index.delete();
+                synchronized (BannerView.class) {
+                    if (!index.isFile() && config.packageUrl != null) {
+                        dir.mkdirs();
+                        if (IoUtils.downloadFile(config.packageUrl, dir.getAbsolutePath(), zip.getName(), Collections.emptySet()) == 0) {
+                            try {
+                                IoUtils.unzip(zip, dir.getAbsolutePath());
+                            } catch (Exception e) {
+                                index.delete();
+                            }
                         }
                     }
                 }
