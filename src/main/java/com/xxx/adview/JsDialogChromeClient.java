@@ -90,6 +90,7 @@ public final class JsDialogChromeClient extends WebChromeClient {
         builder.setView(editText);
         builder.setPositiveButton("确定", new PromptPositiveListener(this, result, editText)).
                 setNeutralButton("取消", new PromptNeutralListener(this, result));
+        builder.setOnCancelListener(new ConfirmCancelListener(this, result));
         builder.setOnKeyListener(new PromptKeyListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
