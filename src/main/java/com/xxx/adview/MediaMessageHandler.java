@@ -37,10 +37,10 @@ final class MediaMessageHandler extends Handler {
 				return;
 			}
 
-			// Progress is skipped only when there is no text view and the loading layout is
+			// Progress is skipped when there is no text view or the loading layout is
 			// already gone.
 			if (player.progressText == null
-					&& player.loadingLayout.getVisibility() == View.GONE) {
+					|| player.loadingLayout.getVisibility() == View.GONE) {
 				return;
 			}
 			player.setViewVisibility(player.centerPlayButton, View.GONE);
