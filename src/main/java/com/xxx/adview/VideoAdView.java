@@ -915,7 +915,9 @@ public final class VideoAdView extends FrameLayout implements View.OnClickListen
 		// was. The mute button is created on demand here.
 		if (player.getMediaPlayer() != null && player.isPlaying()) {
 			try {
-				layoutMuteButton();
+				if (muteButton == null) {
+					layoutMuteButton();
+				}
 				updateMuteButton(true);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -934,7 +936,9 @@ public final class VideoAdView extends FrameLayout implements View.OnClickListen
 	public final void unmuteAudio() {
 		if (player.getMediaPlayer() != null && player.isPlaying()) {
 			try {
-				layoutMuteButton();
+				if (muteButton == null) {
+					layoutMuteButton();
+				}
 				updateMuteButton(false);
 			} catch (Exception e) {
 				e.printStackTrace();
