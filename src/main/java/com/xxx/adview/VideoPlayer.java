@@ -193,7 +193,10 @@ public final class VideoPlayer implements MediaPlayer.OnCompletionListener, Medi
                     if (this.mediaPlayer != null) {
                         // The position is saved first, because stop, reset and release discard it.
                         savePosition();
-                        this.mediaPlayer.stop();
+                        try {
+                            this.mediaPlayer.stop();
+                        } catch (IllegalStateException e) {
+                        }
                         this.mediaPlayer.reset();
                         this.mediaPlayer.release();
                         this.mediaPlayer = null;
@@ -358,7 +361,7 @@ public final class VideoPlayer implements MediaPlayer.OnCompletionListener, Medi
     public final void setVolume(float f, float f2) {
         try {
             if (this.mediaPlayer != null) {
-                this.mediaPlayer.setVolume(0.0f, 0.0f);
+                this.mediaPlayer.setVolume(f, f2);
             }
         } catch (Exception e) {
         }
