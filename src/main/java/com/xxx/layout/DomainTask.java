@@ -47,7 +47,7 @@ public final class DomainTask extends AsyncTask {
 	}
 
 	private String requestDomain() {
-		String s;
+		String s = null;
 
 		try {
 			System.currentTimeMillis();
@@ -101,6 +101,9 @@ public final class DomainTask extends AsyncTask {
 			Log.i("RequestDomain", s3);
 			return s3;
 		} catch (Exception e) {
+			if (s == null || s.length() == 0) {
+				sendToHandler(null);
+			}
 		}
 		// Any failure, including a missing "info" object, returns null, so the cache is left
 		// unchanged.
