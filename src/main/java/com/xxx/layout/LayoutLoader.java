@@ -558,7 +558,8 @@ public class LayoutLoader implements Runnable {
                     aditem.setScreenWidth(screenWidth);
                     // Height follows the banner's aspect at full screen width, with integer
                     // division: 1080 wide and a 640x100 banner give 1080 * 100 / 640 = 168.
-                    aditem.setScreenHeight(screenWidth * bannerHeight / bannerWidth);
+                    if (bannerWidth != 0)
+                        aditem.setScreenHeight(screenWidth * bannerHeight / bannerWidth);
                     if (jsonobject3.has("minexpratio"))
                         adplan.setPageSize(getIntOrZero(jsonobject3, "minexpratio"));
                     if (!flag2 && jsonobject3.has("ordered")) {
@@ -593,7 +594,7 @@ public class LayoutLoader implements Runnable {
                             int hX = getIntOrZero(jsonobject4, "hx");
                             int hY = getIntOrZero(jsonobject4, "hy");
                             // 按屏幕宽度缩放坐标
-                            if (adplan.limit == 1) {
+                            if (adplan.limit == 1 && bannerWidth != 0 && bannerHeight != 0) {
                                 adcreative.setX(vWidth * screenWidth / bannerWidth);
                                 adcreative.setY(vHeight * screenWidth / bannerWidth);
                                 adcreative.setWidth(vX * screenWidth / bannerWidth);
