@@ -39,6 +39,7 @@ public final class MiaozhenTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 			e.getMessage();
+			return null;
 		}
 		return results.toString();
 	}
@@ -51,13 +52,15 @@ public final class MiaozhenTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object obj) {
 		String postString = (String) obj;
-		try {
-			// Result and time are written separately. cachetime is milliseconds since the epoch.
-			AdCacheManager.getInstance().write("miaozhen", "result", postString);
-			AdCacheManager.getInstance()
-					.write("miaozhen", "cachetime",
-							String.valueOf(System.currentTimeMillis()));
-		} catch (Exception exception) {
+		if (postString != null) {
+			try {
+				// Result and time are written separately. cachetime is milliseconds since the epoch.
+				AdCacheManager.getInstance().write("miaozhen", "result", postString);
+				AdCacheManager.getInstance()
+						.write("miaozhen", "cachetime",
+								String.valueOf(System.currentTimeMillis()));
+			} catch (Exception exception) {
+			}
 		}
 		super.onPostExecute(postString);
 	}
