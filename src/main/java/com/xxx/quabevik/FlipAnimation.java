@@ -22,8 +22,8 @@ public final class FlipAnimation extends Animation
     this.endDegrees = toDegrees;
     this.pivotX = centerX;
     this.pivotY = centerY;
-    this.depth = 0.0F;
-    this.reverse = false;
+    this.depth = depthZ;
+    this.reverse = reverseDepth;
     this.axis = rotationAxis;
   }
 
