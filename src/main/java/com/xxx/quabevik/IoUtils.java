@@ -88,8 +88,8 @@ public class IoUtils
     }
     catch (SSLHandshakeException e)
     {
-      // retry the download over plain http when the TLS handshake fails
-      result = downloadFile(url.replace("https", "http"), dirPath, fileName, handlers);
+      // a failed TLS handshake fails the download
+      result = -1;
     }
     catch (MalformedURLException e)
     {
@@ -283,6 +283,7 @@ public class IoUtils
         }
       }
     }
+    archive.close();
     return rootName;
   }
 
