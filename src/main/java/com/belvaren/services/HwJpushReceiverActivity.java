@@ -229,6 +229,11 @@ public class HwJpushReceiverActivity extends BaseActivity {
                 com.alibaba.fastjson.JSONObject jsonObject = FjsonUtil.parseObject(result);
                 if (jsonObject != null) {
                     DingYueHaoBean bean = FjsonUtil.parseObject(jsonObject.getString("data"), DingYueHaoBean.class);
+                    if (bean == null) {
+                        TUtils.toast("服务器错误");
+                        finish();
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.putExtra("bean", bean);
                     intent.setClass(HwJpushReceiverActivity.this, DingYueHaoDetailActivity.class);

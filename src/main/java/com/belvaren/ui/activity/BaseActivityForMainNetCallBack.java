@@ -36,6 +36,10 @@ class BaseActivityForMainNetCallBack extends RequestCallBack<String> {
             return;
         }
         DingYueHaoBean bean = FjsonUtil.parseObject(jsonObject.getString("data"), DingYueHaoBean.class);
+        if (bean == null) {
+            TUtils.toast("服务器错误");
+            return;
+        }
         Intent intent = new Intent(activity, DingYueHaoDetailActivity.class);
         intent.putExtra("bean", bean);
         activity.startActivity(intent);

@@ -36,6 +36,10 @@ class MBaseActivityForH5HasSwiper$4 extends RequestCallBack<String> {
             return;
         }
         DingYueHaoBean bean = FjsonUtil.parseObject(jsonObject.getString("data"), DingYueHaoBean.class);
+        if (bean == null) {
+            TUtils.toast("服务器错误");
+            return;
+        }
         Intent intent = new Intent(this$0, DingYueHaoDetailActivity.class);
         intent.putExtra("bean", bean);
         this$0.startActivity(intent);

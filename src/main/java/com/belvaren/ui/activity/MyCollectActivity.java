@@ -188,6 +188,10 @@ public class MyCollectActivity extends BaseActivity implements NewsItemRecycleVi
 				if (jsonObj != null) {
 
 					DingYueHaoBean dingYueHaoBean = FjsonUtil.parseObject(jsonObj.getString("data"), DingYueHaoBean.class);
+					if (dingYueHaoBean == null) {
+						TUtils.toast("服务器错误");
+						return;
+					}
 					Intent intent = new Intent();
 					intent.putExtra("bean", dingYueHaoBean);
 					intent.setClass(MyCollectActivity.this, DingYueHaoDetailActivity.class);
@@ -291,6 +295,9 @@ public class MyCollectActivity extends BaseActivity implements NewsItemRecycleVi
 
 			@Override
 			public void onFailure(String arg0) {
+				if (!mFlagRefresh && page > 1) {
+					page--;
+				}
 				adapter.notifyDataSetChanged();
 				mycollect_smart_layout.finishRefresh();
 				mycollect_smart_layout.finishLoadMore();
@@ -394,7 +401,7 @@ public class MyCollectActivity extends BaseActivity implements NewsItemRecycleVi
 			spu.setPlayPosition("");
 			spu.setPlayNid("");
 			// Headline items open the author page instead, once the profile request succeeds.
-			if (news.getIsHeadLine().equals("1")) {
+			if ("1".equals(news.getIsHeadLine())) {
 				getDyhBean(news.getCelebrityid());
 				return;
 			}

@@ -63,6 +63,9 @@ class MyCommentsActivity$3 extends RequestCallBack<String> {
 
     @Override
     public void onFailure(String error) {
+        if (!this$0.mFlagRefresh && this$0.Page > 1) {
+            this$0.Page--;
+        }
         this$0.mycomments_smart_layout.finishRefresh();
         this$0.mycomments_smart_layout.finishLoadMore();
         TUtils.toast(error);

@@ -41,6 +41,9 @@ class MyHistoryActivity$3 extends RequestCallBack<String> {
 
     @Override
     public void onFailure(String msg) {
+        if (this$0.page > 1) {
+            this$0.page--;
+        }
         this$0.swiperefresh_history.setRefreshing(false);
         TUtils.toast(msg);
     }

@@ -182,6 +182,9 @@ public class MeiTiQunFragment extends NewsBaseFragment {
                 JSONObject jsonObject = FjsonUtil.parseObject(result);
                 if (jsonObject != null) {
                     bean = FjsonUtil.parseObject(jsonObject.getString("data"), DingYueHaoBean.class);
+                    if (bean == null) {
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.putExtra("bean", bean);
                     intent.setClass(activity, DingYueHaoDetailActivity.class);
