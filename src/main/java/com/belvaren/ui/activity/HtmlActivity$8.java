@@ -36,8 +36,16 @@ class HtmlActivity$8 extends RequestCallBack<String> {
             List<CommentsCountBean> list = FjsonUtil.parseArray(json.getString("data"), CommentsCountBean.class);
             if (list != null && list.size() > 0) {
                 this$0.ccBean = list.get(0);
-                this$0.cou = Integer.parseInt(this$0.ccBean.getC_num());
-                this$0.pcou = Integer.parseInt(this$0.ccBean.getP_num());
+                try {
+                    this$0.cou = Integer.parseInt(this$0.ccBean.getC_num());
+                } catch (NumberFormatException e) {
+                    LogUtil.e("getCommentsCounts bad c_num " + this$0.ccBean.getC_num());
+                }
+                try {
+                    this$0.pcou = Integer.parseInt(this$0.ccBean.getP_num());
+                } catch (NumberFormatException e) {
+                    LogUtil.e("getCommentsCounts bad p_num " + this$0.ccBean.getP_num());
+                }
                 this$0.zan_number_tx.setText(String.valueOf(this$0.pcou));
             }
         }
