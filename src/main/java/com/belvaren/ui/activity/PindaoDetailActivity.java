@@ -48,11 +48,18 @@ public class PindaoDetailActivity extends BaseActivity {
         NewsChannelBean channelBean = new NewsChannelBean();
         channelBean.setTid(newsBean.getTid());
         channelBean.setCnname(newsBean.getTidname());
-        NewsItemRecycleViewFragment fragment = NewsItemRecycleViewFragment.newInstance(0, channelBean);
+        NewsItemRecycleViewFragment fragment = fm.findFragmentById(R.id.pindao_frame) instanceof NewsItemRecycleViewFragment
+                ? (NewsItemRecycleViewFragment) fm.findFragmentById(R.id.pindao_frame) : null;
+        boolean restored = fragment != null;
+        if (!restored) {
+            fragment = NewsItemRecycleViewFragment.newInstance(0, channelBean);
+        }
         fragment.setTitle(newsBean.getTidname());
         // no main screen here whose top bar the list could hide
         fragment.setdontposthideevent();
-        fm.beginTransaction().add(R.id.pindao_frame, fragment).commit();
+        if (!restored) {
+            fm.beginTransaction().add(R.id.pindao_frame, fragment).commit();
+        }
     }
 
 

@@ -39,8 +39,18 @@ public class ShuZiBaoActivity extends BaseActivityForMain implements I_ChangeFm 
         setContentView(R.layout.activity_shuzibao);
         drawerLayout = findViewById(R.id.szb_drawer);
         findViewById(R.id.szb_menu).setOnClickListener(new ShuZiBaoActivity$1(this));
-        leftFragment = new LeftFragment_zqzx();
-        fm.beginTransaction().add(R.id.szb_left_frame, leftFragment).commitNow();
+        leftFragment = fm.findFragmentById(R.id.szb_left_frame) instanceof LeftFragment_zqzx
+                ? (LeftFragment_zqzx) fm.findFragmentById(R.id.szb_left_frame) : null;
+        if (leftFragment == null) {
+            leftFragment = new LeftFragment_zqzx();
+            fm.beginTransaction().add(R.id.szb_left_frame, leftFragment).commitNow();
+        }
+        for (int i = 0; i < SECTIONS.length; i++) {
+            pages[i] = (QiaoBaoNewsPaperFragment) fm.findFragmentByTag(SECTIONS[i]);
+            if (pages[i] != null && !pages[i].isHidden()) {
+                current = i;
+            }
+        }
         changeFm(0);
     }
 
@@ -64,7 +74,7 @@ public class ShuZiBaoActivity extends BaseActivityForMain implements I_ChangeFm 
         }
         if (pages[newFm] == null) {
             pages[newFm] = QiaoBaoNewsPaperFragment.newInstance("https://portal.example/szb/" + SECTIONS[newFm] + ".html");
-            ft.add(R.id.szb_frame, pages[newFm]);
+            ft.add(R.id.szb_frame, pages[newFm], SECTIONS[newFm]);
         } else {
             ft.show(pages[newFm]);
         }
