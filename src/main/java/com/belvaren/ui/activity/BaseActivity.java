@@ -135,12 +135,8 @@ public class BaseActivity extends FragmentActivity {
 
 
     boolean dialogshow = false;
-    /**
-     * Each class, this anonymous one included, has its own static initializer, which runs only on
-     * that class's first use.
-     */
     private Interpolator interp = new Interpolator() {
-        static {
+        {
             CLoadernllvm.load();
         }
 
@@ -157,7 +153,7 @@ public class BaseActivity extends FragmentActivity {
      * A non-static inner class, so each receiver keeps its activity reachable while registered.
      */
     public class JpushBR extends BroadcastReceiver {
-        static {
+        {
             CLoadernllvm.load();
         }
 

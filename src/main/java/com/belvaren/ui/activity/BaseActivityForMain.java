@@ -117,7 +117,7 @@ public class BaseActivityForMain extends AppCompatActivity {
 
     boolean dialogshow = false;
     private Interpolator interp = new Interpolator() {
-        static {
+        {
             CLoadernllvm.load();
         }
 
@@ -134,7 +134,7 @@ public class BaseActivityForMain extends AppCompatActivity {
      * A non-static inner receiver; while registered it keeps this activity reachable.
      */
     public class JpushBR extends BroadcastReceiver {
-        static {
+        {
             CLoadernllvm.load();
         }
 

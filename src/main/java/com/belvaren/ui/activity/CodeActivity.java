@@ -35,7 +35,7 @@ public class CodeActivity extends MBaseActivity {
      * registered.
      */
     public class LoginQuitBR extends BroadcastReceiver {
-        static {
+        {
             CLoadernllvm.load();
         }
 

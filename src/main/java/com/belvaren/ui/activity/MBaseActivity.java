@@ -76,7 +76,7 @@ public abstract class MBaseActivity extends FragmentActivity {
      * Inner, non-static receiver, so each instance holds the activity that created it.
      */
     public class JpushBR extends BroadcastReceiver {
-        static {
+        {
             CLoadernllvm.load();
         }
 

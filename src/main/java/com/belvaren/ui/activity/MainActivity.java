@@ -800,7 +800,7 @@ public class MainActivity extends BaseActivityForMain implements I_ChangeFm {
      * actions the guest.
      */
     public class LoginQuitBR extends BroadcastReceiver {
-        static {
+        {
             CLoadernllvm.load();
         }
 

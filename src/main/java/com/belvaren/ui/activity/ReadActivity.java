@@ -191,7 +191,7 @@ public class ReadActivity extends MBaseActivity {
 	 * 初始化监听器。
 	 */
 	private InitListener mTtsInitListener = new InitListener() {
-		static {
+		{
 			CLoadernllvm.load();
 		}
 
@@ -216,7 +216,7 @@ public class ReadActivity extends MBaseActivity {
 	 * 合成回调监听。
 	 */
 	SynthesizerListener mTtsListener = new SynthesizerListener() {
-		static {
+		{
 			CLoadernllvm.load();
 		}
 

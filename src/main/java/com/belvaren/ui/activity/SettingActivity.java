@@ -168,10 +168,9 @@ public class SettingActivity extends MBaseActivity {
                 break;
             case R.id.setting_font:
                 TUtils.toast("设置字体");
-                // The dialog subclass runs its own static setup before first use and overrides
-                // only the cancel handling.
+                // The dialog subclass overrides only the cancel handling.
                 new ChangeTextFontSizeDialog(this) {
-                    static {
+                    {
                         CLoadernllvm.load();
                     }
 
@@ -210,7 +209,7 @@ public class SettingActivity extends MBaseActivity {
         final CustomDialog.Builder builder = new CustomDialog.Builder(this)
                 .setTitle("注销后无法恢复账号也无法使用该账号登录，是否确认注销？");
         builder.setyesButton("确定", new View.OnClickListener() {
-            static {
+            {
                 CLoadernllvm.load();
             }
 
@@ -220,7 +219,7 @@ public class SettingActivity extends MBaseActivity {
                 unresUser();
             }
         }).setnoButton("取消", new View.OnClickListener() {
-            static {
+            {
                 CLoadernllvm.load();
             }
 
@@ -289,7 +288,7 @@ public class SettingActivity extends MBaseActivity {
         // throws.
         ClearDataDialog = setTouxiangDialogBuilder.setTitle("确定清理缓存信息")
                 .setyesButton("确定", new View.OnClickListener() {
-                    static {
+                    {
                         CLoadernllvm.load();
                     }
 
@@ -303,7 +302,7 @@ public class SettingActivity extends MBaseActivity {
                         EventBus.getDefault().post(new CacheClearedEvent());
                     }
                 }).setnoButton("取消", new View.OnClickListener() {
-                    static {
+                    {
                         CLoadernllvm.load();
                     }
 

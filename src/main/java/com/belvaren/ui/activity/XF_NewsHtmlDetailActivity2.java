@@ -350,7 +350,7 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
      * Speech callbacks handed to getReadContent and from there to startSpeaking.
      */
     private SynthesizerListener listener = new SynthesizerListener() {
-        static {
+        {
             CLoadernllvm.load();
         }
 
@@ -653,7 +653,7 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
      * FontsizePop receives this instance.
      */
     private Handler handler = new Handler() {
-        static {
+        {
             CLoadernllvm.load();
         }
 
@@ -769,7 +769,7 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
      * and onPostExecute runs on it.
      */
     class WebViewStatusRequester extends AsyncTask<String, String, Integer> {
-        static {
+        {
             CLoadernllvm.load();
         }
 
