@@ -100,7 +100,7 @@ public class ForumWebviewActivity2 extends MBaseActivity {
         params.addBodyParameter("uid", spu.getUser().getUid());//用户userID
         params.addBodyParameter("message", content);
         LogUtil.i("fid---->" + tid + "message----->" + content);
-        httpUtils.send(HttpMethod.POST, "http://board.example/appapi/t_forum_replythread.php?action=reply", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpMethod.POST, "https://board.example/appapi/t_forum_replythread.php?action=reply", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.i("回帖结果-->" + result);

@@ -1,6 +1,7 @@
 package com.belvaren.ui.fragments.forum2;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,6 +30,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +49,7 @@ public class Forum2TieziFragment extends BaseFragment {
     private com.tencent.smtt.sdk.WebView fru_sv;
     private CustomProgressDialog dialog;
     private ValueCallback<Uri> mUploadMessage;
+    private ValueCallback<Uri[]> mFilePathCallback;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -104,7 +107,16 @@ public class Forum2TieziFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView view, String url) {
 
-                view.loadUrl(url);
+                String forumHost = Uri.parse(forumurl).getHost();
+                if (forumHost != null && forumHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.e("no activity for " + url);
+                }
                 return true;
             }
 
@@ -222,10 +234,15 @@ public class Forum2TieziFragment extends BaseFragment {
                 LogUtil.e("login-success-->" + "https://api.example/jhxtapi//api.php?s=/Userv2/userLoginOut");
                 final JSONObject jsonObject = FjsonUtil.parseObject(result);
                 if (jsonObject == null) {
+                    disMissDialog();
                     return;
                 }
                 String urllistjson = jsonObject.getString("urllist");
                 List<String> urllist = FjsonUtil.parseArray(urllistjson, String.class);
+                if (urllist == null || urllist.isEmpty()) {
+                    disMissDialog();
+                    return;
+                }
                 LogUtil.e("" + urllist.get(0));
                 loadtimes = -2;
                 showDialog();
@@ -235,6 +252,7 @@ public class Forum2TieziFragment extends BaseFragment {
             @Override
             public void onFailure(String error) {
                 LogUtil.i("login-failed");
+                disMissDialog();
                 TUtils.toast("网络连接中断");
             }
         });
@@ -255,7 +273,9 @@ public class Forum2TieziFragment extends BaseFragment {
 
         public boolean onShowFileChooser(com.tencent.smtt.sdk.WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             LogUtil.e("onShowFileChooser");
-            return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+            mFilePathCallback = filePathCallback;
+            choosePicture();
+            return true;
         }
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
@@ -282,12 +302,22 @@ public class Forum2TieziFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (null != mFilePathCallback) {
+            Uri[] results = null;
+            if (resultCode == Activity.RESULT_OK && requestCode == 233) {
+                ArrayList<String> photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
+                results = new Uri[]{Uri.fromFile(new File(photos.get(0)))};
+            }
+            mFilePathCallback.onReceiveValue(results);
+            mFilePathCallback = null;
+            return;
+        }
         if (null == mUploadMessage) return;
         if (resultCode == Activity.RESULT_OK && requestCode == 233) {
 
             ArrayList<String> photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
 
-            Uri result = Uri.parse(photos.get(0));
+            Uri result = Uri.fromFile(new File(photos.get(0)));
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
         } else {
