@@ -67,7 +67,7 @@ import org.xutils.http.RequestParams;
  */
 public class WelcomeActivity extends MBaseActivity {
 
-    // native library must be loaded before any other static state
+    // The packer's loader: this class's methods are Java now, so nothing is left to load.
     static {
         CLoadernllvm.load();
     }
@@ -125,8 +125,8 @@ public class WelcomeActivity extends MBaseActivity {
         content.setMovementMethod(LinkMovementMethod.getInstance());
         builder.setTitle(getString(R.string.policy_title));
         builder.setContentView(content);
-        builder.setyesButton("同意", new WelcomeActivity$11(this, builder));
-        builder.setnoButton("不同意", new WelcomeActivity$12(this, builder));
+        builder.setyesButton("同意", new WelcomeActivityPolicyAgreeListener(this, builder));
+        builder.setnoButton("不同意", new WelcomeActivityPolicyDisagreeListener(this, builder));
         CustomDialog dialog = builder.createTwoButtonDialog();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -134,21 +134,21 @@ public class WelcomeActivity extends MBaseActivity {
     }
 
     private void GetTitleVersionjson() {
-        httpUtils.send(HttpMethod.GET, API + "Version/getTitleVersion", RequestParamsUtils.getParamsNew(), new WelcomeActivity$3(this));
+        httpUtils.send(HttpMethod.GET, API + "Version/getTitleVersion", RequestParamsUtils.getParamsNew(), new WelcomeActivityTitleVersionCallBack(this));
     }
 
     private void GetWelcomePicJson() {
-        httpUtils.send(HttpMethod.GET, API + "Version/getWelcomePic", RequestParamsUtils.getParamsNew(), new WelcomeActivity$4(this));
+        httpUtils.send(HttpMethod.GET, API + "Version/getWelcomePic", RequestParamsUtils.getParamsNew(), new WelcomeActivityWelcomePicCallBack(this));
     }
 
     void checkPermissions() {
         requestpermissions = PERMISSIONS.length;
-        new RxPermissions(this).requestEach(PERMISSIONS).subscribe(new WelcomeActivity$1(this));
+        new RxPermissions(this).requestEach(PERMISSIONS).subscribe(new WelcomeActivityAgreedPermissionAction(this));
     }
 
     void checkPermissions1() {
         requestpermissions = PERMISSIONS.length;
-        new RxPermissions(this).requestEach(PERMISSIONS).subscribe(new WelcomeActivity$2(this));
+        new RxPermissions(this).requestEach(PERMISSIONS).subscribe(new WelcomeActivityLaunchPermissionAction(this));
     }
 
     /**
@@ -184,44 +184,44 @@ public class WelcomeActivity extends MBaseActivity {
     }
 
     private void getChannelJson() {
-        httpUtils.send(HttpMethod.GET, API + "Type/getTypeListCacheNews", RequestParamsUtils.getParamsNew(), new WelcomeActivity$5(this));
+        httpUtils.send(HttpMethod.GET, API + "Type/getTypeListCacheNews", RequestParamsUtils.getParamsNew(), new WelcomeActivityChannelListCallBack(this));
     }
 
     private void getChannelJson1() {
         RequestParams params = RequestParamsUtils.getParamsNew();
         params.addBodyParameter("type", "1");
-        httpUtils.send(HttpMethod.GET, API + "Type/getTypeListCacheNews", params, new WelcomeActivity$7(this));
+        httpUtils.send(HttpMethod.GET, API + "Type/getTypeListCacheNews", params, new WelcomeActivityChannelList1CallBack(this));
     }
 
     /**
      * The same list from the static files, when the API can't be reached.
      */
     void getChannelJson1_() {
-        httpUtils.send(HttpMethod.GET, CHANNEL_FILES + "1.json", null, new WelcomeActivity$8(this));
+        httpUtils.send(HttpMethod.GET, CHANNEL_FILES + "1.json", null, new WelcomeActivityChannelFile1CallBack(this));
     }
 
     private void getChannelJson2() {
         RequestParams params = RequestParamsUtils.getParamsNew();
         params.addBodyParameter("type", "2");
-        httpUtils.send(HttpMethod.GET, API + "Type/getTypeListCacheNews", params, new WelcomeActivity$9(this));
+        httpUtils.send(HttpMethod.GET, API + "Type/getTypeListCacheNews", params, new WelcomeActivityChannelList2CallBack(this));
     }
 
     void getChannelJson2_() {
-        httpUtils.send(HttpMethod.GET, CHANNEL_FILES + "2.json", null, new WelcomeActivity$10(this));
+        httpUtils.send(HttpMethod.GET, CHANNEL_FILES + "2.json", null, new WelcomeActivityChannelFile2CallBack(this));
     }
 
     void getChannelJson_() {
-        httpUtils.send(HttpMethod.GET, CHANNEL_FILES + "0.json", null, new WelcomeActivity$6(this));
+        httpUtils.send(HttpMethod.GET, CHANNEL_FILES + "0.json", null, new WelcomeActivityChannelFileCallBack(this));
     }
 
     private void getLocationInfo(String location) {
         RequestParams params = RequestParamsUtils.getParamsNew();
         params.addBodyParameter("location", location);
-        httpUtils.send(HttpMethod.GET, API + "City/getLocationInfo", params, new WelcomeActivity$17(this));
+        httpUtils.send(HttpMethod.GET, API + "City/getLocationInfo", params, new WelcomeActivityLocationInfoCallBack(this));
     }
 
     private void getNeedGray() {
-        httpUtils.send(HttpMethod.GET, API + "Version/getNeedGray", RequestParamsUtils.getParamsNew(), new WelcomeActivity$13(this));
+        httpUtils.send(HttpMethod.GET, API + "Version/getNeedGray", RequestParamsUtils.getParamsNew(), new WelcomeActivityNeedGrayCallBack(this));
     }
 
     /**
@@ -296,10 +296,10 @@ public class WelcomeActivity extends MBaseActivity {
             JCollectionAuth.setAuth(getApplicationContext(), true);
             JPushInterface.init(getApplicationContext());
             JVerificationInterface.setDebugMode(true);
-            JVerificationInterface.init(getApplicationContext(), new WelcomeActivity$14(this));
-            QbSdk.initX5Environment(getApplicationContext(), new WelcomeActivity$15(this));
+            JVerificationInterface.init(getApplicationContext(), new WelcomeActivityVerifyInitCallback(this));
+            QbSdk.initX5Environment(getApplicationContext(), new WelcomeActivityX5InitCallback(this));
             if (spu.getUser() != null) {
-                JPushInterface.setAlias(getApplicationContext(), spu.getUser().getUid(), new WelcomeActivity$16(this));
+                JPushInterface.setAlias(getApplicationContext(), spu.getUser().getUid(), new WelcomeActivityAliasCallback(this));
             }
         }
         GetTitleVersionjson();

@@ -7,11 +7,11 @@ import java.util.Set;
 
 import org.xutils.common.util.LogUtil;
 
-class WelcomeActivity$16 implements TagAliasCallback {
-    final WelcomeActivity this$0;
+class WelcomeActivityAliasCallback implements TagAliasCallback {
+    final WelcomeActivity activity;
 
-    WelcomeActivity$16(WelcomeActivity activity) {
-        this$0 = activity;
+    WelcomeActivityAliasCallback(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     /**

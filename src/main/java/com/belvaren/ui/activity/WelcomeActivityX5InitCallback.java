@@ -8,15 +8,15 @@ import com.tencent.smtt.sdk.QbSdk;
 /**
  * Receives QbSdk init progress; the boolean reports whether view initialization succeeded.
  */
-class WelcomeActivity$15 implements QbSdk.PreInitCallback {
-    final WelcomeActivity this$0;
+class WelcomeActivityX5InitCallback implements QbSdk.PreInitCallback {
+    final WelcomeActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    WelcomeActivity$15(WelcomeActivity activity) {
-        this$0 = activity;
+    WelcomeActivityX5InitCallback(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     public void onCoreInitFinished() {

@@ -8,26 +8,23 @@ import com.belvaren.httputils.RequestCallBack;
  * Handles one string request's outcome and keeps the activity reachable for as long as this
  * callback is referenced.
  */
-class WelcomeActivity$9 extends RequestCallBack<String> {
-    final WelcomeActivity this$0;
+class WelcomeActivityChannelFile2CallBack extends RequestCallBack<String> {
+    final WelcomeActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    WelcomeActivity$9(WelcomeActivity activity) {
-        this$0 = activity;
+    WelcomeActivityChannelFile2CallBack(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     public void onSuccess(String result) {
-        if (this$0.saveChannelList(result, 2)) {
-            this$0.done++;
-        } else {
-            this$0.getChannelJson2_();
-        }
+        activity.saveChannelList(result, 2);
+        activity.done++;
     }
 
     public void onFailure(String error) {
-        this$0.getChannelJson2_();
+        activity.done++;
     }
 }

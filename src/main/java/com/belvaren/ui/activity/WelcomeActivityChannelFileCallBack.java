@@ -8,23 +8,23 @@ import com.belvaren.httputils.RequestCallBack;
  * Handles one string request's outcome and keeps the activity reachable for as long as this
  * callback is referenced.
  */
-class WelcomeActivity$10 extends RequestCallBack<String> {
-    final WelcomeActivity this$0;
+class WelcomeActivityChannelFileCallBack extends RequestCallBack<String> {
+    final WelcomeActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    WelcomeActivity$10(WelcomeActivity activity) {
-        this$0 = activity;
+    WelcomeActivityChannelFileCallBack(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     public void onSuccess(String result) {
-        this$0.saveChannelList(result, 2);
-        this$0.done++;
+        activity.saveChannelList(result, 0);
+        activity.done++;
     }
 
     public void onFailure(String error) {
-        this$0.done++;
+        activity.done++;
     }
 }

@@ -10,26 +10,26 @@ import com.belvaren.httputils.RequestCallBack;
  * Handles one string request's outcome and keeps the activity reachable for as long as this
  * callback is referenced.
  */
-class WelcomeActivity$3 extends RequestCallBack<String> {
-    final WelcomeActivity this$0;
+class WelcomeActivityNeedGrayCallBack extends RequestCallBack<String> {
+    final WelcomeActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    WelcomeActivity$3(WelcomeActivity activity) {
-        this$0 = activity;
+    WelcomeActivityNeedGrayCallBack(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     public void onSuccess(String result) {
         JSONObject jo = FjsonUtil.parseObject(result);
         if (jo != null && jo.getJSONObject("data") != null) {
-            this$0.sp.edit().putString("titleversion", jo.getJSONObject("data").getString("version")).apply();
+            activity.sp.edit().putString("needgray", jo.getJSONObject("data").getString("gray")).apply();
         }
-        this$0.done++;
+        activity.done++;
     }
 
     public void onFailure(String error) {
-        this$0.done++;
+        activity.done++;
     }
 }

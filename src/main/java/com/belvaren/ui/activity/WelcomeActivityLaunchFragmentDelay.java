@@ -8,18 +8,18 @@ import com.belvaren.ui.video.utils.HandlerTip;
  * Keeps the enclosing permission callback so that postDelayed can reach it and, through it, the
  * activity.
  */
-class WelcomeActivity$1$1 implements HandlerTip.HandlerCallback {
-    final WelcomeActivity$1 this$1;
+class WelcomeActivityLaunchFragmentDelay implements HandlerTip.HandlerCallback {
+    final WelcomeActivityLaunchPermissionAction permissionAction;
 
     static {
         CLoadernllvm.load();
     }
 
-    WelcomeActivity$1$1(WelcomeActivity$1 outer) {
-        this$1 = outer;
+    WelcomeActivityLaunchFragmentDelay(WelcomeActivityLaunchPermissionAction outer) {
+        permissionAction = outer;
     }
 
     public void postDelayed() {
-        this$1.this$0.initfragment();
+        permissionAction.activity.initfragment();
     }
 }

@@ -8,23 +8,26 @@ import com.belvaren.httputils.RequestCallBack;
  * Handles one string request's outcome and keeps the activity reachable for as long as this
  * callback is referenced.
  */
-class WelcomeActivity$6 extends RequestCallBack<String> {
-    final WelcomeActivity this$0;
+class WelcomeActivityChannelListCallBack extends RequestCallBack<String> {
+    final WelcomeActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    WelcomeActivity$6(WelcomeActivity activity) {
-        this$0 = activity;
+    WelcomeActivityChannelListCallBack(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     public void onSuccess(String result) {
-        this$0.saveChannelList(result, 0);
-        this$0.done++;
+        if (activity.saveChannelList(result, 0)) {
+            activity.done++;
+        } else {
+            activity.getChannelJson_();
+        }
     }
 
     public void onFailure(String error) {
-        this$0.done++;
+        activity.getChannelJson_();
     }
 }

@@ -10,26 +10,26 @@ import com.belvaren.httputils.RequestCallBack;
  * Handles one string request's outcome and keeps the activity reachable for as long as this
  * callback is referenced.
  */
-class WelcomeActivity$13 extends RequestCallBack<String> {
-    final WelcomeActivity this$0;
+class WelcomeActivityTitleVersionCallBack extends RequestCallBack<String> {
+    final WelcomeActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    WelcomeActivity$13(WelcomeActivity activity) {
-        this$0 = activity;
+    WelcomeActivityTitleVersionCallBack(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     public void onSuccess(String result) {
         JSONObject jo = FjsonUtil.parseObject(result);
         if (jo != null && jo.getJSONObject("data") != null) {
-            this$0.sp.edit().putString("needgray", jo.getJSONObject("data").getString("gray")).apply();
+            activity.sp.edit().putString("titleversion", jo.getJSONObject("data").getString("version")).apply();
         }
-        this$0.done++;
+        activity.done++;
     }
 
     public void onFailure(String error) {
-        this$0.done++;
+        activity.done++;
     }
 }

@@ -6,11 +6,11 @@ import com.belvaren.ui.App;
 
 import org.json.JSONObject;
 
-class WelcomeActivity$14$1 implements PreLoginListener {
-    final WelcomeActivity$14 this$1;
+class WelcomeActivityPreLoginListener implements PreLoginListener {
+    final WelcomeActivityVerifyInitCallback verifyInitCallback;
 
-    WelcomeActivity$14$1(WelcomeActivity$14 outer) {
-        this$1 = outer;
+    WelcomeActivityPreLoginListener(WelcomeActivityVerifyInitCallback outer) {
+        verifyInitCallback = outer;
     }
 
     public void onResult(final int code, final String content, final JSONObject response) {

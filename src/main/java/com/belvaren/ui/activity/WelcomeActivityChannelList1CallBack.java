@@ -8,26 +8,26 @@ import com.belvaren.httputils.RequestCallBack;
  * Handles one string request's outcome and keeps the activity reachable for as long as this
  * callback is referenced.
  */
-class WelcomeActivity$5 extends RequestCallBack<String> {
-    final WelcomeActivity this$0;
+class WelcomeActivityChannelList1CallBack extends RequestCallBack<String> {
+    final WelcomeActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    WelcomeActivity$5(WelcomeActivity activity) {
-        this$0 = activity;
+    WelcomeActivityChannelList1CallBack(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     public void onSuccess(String result) {
-        if (this$0.saveChannelList(result, 0)) {
-            this$0.done++;
+        if (activity.saveChannelList(result, 1)) {
+            activity.done++;
         } else {
-            this$0.getChannelJson_();
+            activity.getChannelJson1_();
         }
     }
 
     public void onFailure(String error) {
-        this$0.getChannelJson_();
+        activity.getChannelJson1_();
     }
 }

@@ -12,25 +12,25 @@ import rx.functions.Action1;
  * Called with each permission result; it holds the activity strongly for as long as the callback
  * is held.
  */
-class WelcomeActivity$1 implements Action1<Permission> {
-    final WelcomeActivity this$0;
+class WelcomeActivityLaunchPermissionAction implements Action1<Permission> {
+    final WelcomeActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    WelcomeActivity$1(WelcomeActivity activity) {
-        this$0 = activity;
+    WelcomeActivityLaunchPermissionAction(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     public void call(Permission permission) {
-        this$0.permissionscount++;
-        if (!permission.granted && !this$0.showedtoast) {
-            this$0.showedtoast = true;
+        activity.permissionscount++;
+        if (!permission.granted && !activity.showedtoast) {
+            activity.showedtoast = true;
             TUtils.toast("部分权限未授予，相关功能可能无法使用");
         }
-        if (this$0.permissionscount == this$0.requestpermissions) {
-            HandlerTip.getInstance().postDelayed(300, new WelcomeActivity$1$1(this));
+        if (activity.permissionscount == activity.requestpermissions) {
+            HandlerTip.getInstance().postDelayed(300, new WelcomeActivityLaunchFragmentDelay(this));
         }
     }
 }

@@ -8,18 +8,18 @@ import com.belvaren.ui.video.utils.HandlerTip;
  * Keeps the enclosing permission callback so that postDelayed can reach it and, through it, the
  * activity.
  */
-class WelcomeActivity$2$1 implements HandlerTip.HandlerCallback {
-    final WelcomeActivity$2 this$1;
+class WelcomeActivityAgreedFragmentDelay implements HandlerTip.HandlerCallback {
+    final WelcomeActivityAgreedPermissionAction permissionAction;
 
     static {
         CLoadernllvm.load();
     }
 
-    WelcomeActivity$2$1(WelcomeActivity$2 outer) {
-        this$1 = outer;
+    WelcomeActivityAgreedFragmentDelay(WelcomeActivityAgreedPermissionAction outer) {
+        permissionAction = outer;
     }
 
     public void postDelayed() {
-        this$1.this$0.initfragment();
+        permissionAction.activity.initfragment();
     }
 }
