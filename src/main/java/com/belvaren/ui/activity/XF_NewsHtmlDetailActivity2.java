@@ -82,8 +82,7 @@ import org.xutils.x;
  */
 public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
     static {
-        // The library has to be loaded before any native method of this class is called. This
-        // block runs once, when the class initialises, which is ahead of onCreate.
+        // The packer's loader: this class's methods are Java now, so nothing is left to load.
         CLoadernllvm.load();
     }
 
@@ -310,7 +309,7 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
         params.addBodyParameter("nid", nb.getNid());
         params.addBodyParameter("tid", nb.getTid());
         params.addBodyParameter("siteid", "1");
-        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/News/relatedNews", params, new XF_NewsHtmlDetailActivity2$7(this));
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/News/relatedNews", params, new XF_NewsHtmlDetailActivity2RelatedNewsCallBack(this));
     }
 
     @Override
@@ -406,7 +405,7 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
         params.addBodyParameter("nid", nb.getNid());
         params.addBodyParameter("siteid", "1");
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
-        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/News/newsInfo", params, new XF_NewsHtmlDetailActivity2$10(this));
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/News/newsInfo", params, new XF_NewsHtmlDetailActivity2NewsInfoCallBack(this));
     }
 
 
@@ -431,9 +430,9 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
                 popCommentActivity(replyTo);
             }
         });
-        comment_fabu_tv.setOnClickListener(new XF_NewsHtmlDetailActivity2$4(this));
-        et_pinglun_id.addTextChangedListener(new XF_NewsHtmlDetailActivity2$5(this));
-        et_pinglun_id.setOnEditorActionListener(new XF_NewsHtmlDetailActivity2$6(this));
+        comment_fabu_tv.setOnClickListener(new XF_NewsHtmlDetailActivity2PublishClickListener(this));
+        et_pinglun_id.addTextChangedListener(new XF_NewsHtmlDetailActivity2CommentBoxWatcher(this));
+        et_pinglun_id.setOnEditorActionListener(new XF_NewsHtmlDetailActivity2SendActionListener(this));
         message_item_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -491,7 +490,7 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
         params.addBodyParameter("nid", nb.getNid());
         MD5.ADDSIGN(params, RequestParamsUtils.getParamsSize());
-        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Praise/praiseOnContent", params, new XF_NewsHtmlDetailActivity2$12(this));
+        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Praise/praiseOnContent", params, new XF_NewsHtmlDetailActivity2PraiseCallBack(this));
     }
 
     boolean isClear = true;
@@ -513,7 +512,7 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
         params.addBodyParameter("nid", nb.getNid());
         params.addBodyParameter("type", nb.getRtype());
-        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Praise/isPraise", params, new XF_NewsHtmlDetailActivity2$13(this));
+        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Praise/isPraise", params, new XF_NewsHtmlDetailActivity2IsPraiseCallBack(this));
     }
 
     /**
@@ -528,7 +527,7 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
         params.addBodyParameter("uid", spu.getUser().getUid());
         params.addBodyParameter("nid", nb.getNid());
         params.addBodyParameter("siteid", "1");
-        httpUtils.send(HttpMethod.POST, "https://api.example/jhxtapi//api.php?s=/Favorite/isFavorite", params, new XF_NewsHtmlDetailActivity2$14(this));
+        httpUtils.send(HttpMethod.POST, "https://api.example/jhxtapi//api.php?s=/Favorite/isFavorite", params, new XF_NewsHtmlDetailActivity2IsFavoriteCallBack(this));
     }
 
     /**
@@ -549,7 +548,7 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
         params.addBodyParameter("siteid", "1");
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
         MD5.ADDSIGN(params, size);
-        httpUtils.send(HttpMethod.POST, "https://api.example/jhxtapi//api.php?s=/Favorite/doFavorite", params, new XF_NewsHtmlDetailActivity2$15(this));
+        httpUtils.send(HttpMethod.POST, "https://api.example/jhxtapi//api.php?s=/Favorite/doFavorite", params, new XF_NewsHtmlDetailActivity2DoFavoriteCallBack(this));
     }
 
     /**
@@ -562,7 +561,7 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
             params.addBodyParameter("nowuid", spu.getUser().getUid());
         }
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
-        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Writer/writerInfo", params, new XF_NewsHtmlDetailActivity2$16(this));
+        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Writer/writerInfo", params, new XF_NewsHtmlDetailActivity2WriterInfoCallBack(this));
     }
 
     /**
@@ -590,14 +589,14 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
         params.addBodyParameter("siteid", "1");
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
         MD5.ADDSIGN(params, size);
-        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Commentcheck/setComment", params, new XF_NewsHtmlDetailActivity2$17(this));
+        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Commentcheck/setComment", params, new XF_NewsHtmlDetailActivity2SendCommentCallBack(this));
     }
 
     void getCommentsCounts() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("type", nb.getRtype());
         params.addBodyParameter("nids", nb.getNid());
-        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Stat/getStat", params, new XF_NewsHtmlDetailActivity2$18(this));
+        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Stat/getStat", params, new XF_NewsHtmlDetailActivity2CommentsCountsCallBack(this));
     }
 
     @Override
@@ -671,8 +670,8 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         xf_newshtmldetail_wv_detail.addJavascriptInterface(this, "MyApp");
-        xf_newshtmldetail_wv_detail.setWebViewClient(new XF_NewsHtmlDetailActivity2$8(this, webSettings));
-        xf_newshtmldetail_wv_detail.setDownloadListener(new XF_NewsHtmlDetailActivity2$9(this));
+        xf_newshtmldetail_wv_detail.setWebViewClient(new XF_NewsHtmlDetailActivity2PageClient(this, webSettings));
+        xf_newshtmldetail_wv_detail.setDownloadListener(new XF_NewsHtmlDetailActivity2DownloadListener(this));
         webChromeClient = new VideoEnabledWebChromeClient(xf_newshtmldetail_nonVideoLayout, xf_newshtmldetail_videoLayout, xf_newshtmldetail_videoLoading);
         xf_newshtmldetail_wv_detail.setWebChromeClient(webChromeClient);
         setWebViewTextSize(spu.getTextSize());
@@ -695,7 +694,7 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
         params.addBodyParameter("siteid", "1");
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
         MD5.ADDSIGN(params, 0);
-        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Commentcheck/getCommentList", params, new XF_NewsHtmlDetailActivity2$19(this));
+        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Commentcheck/getCommentList", params, new XF_NewsHtmlDetailActivity2CommentListCallBack(this));
     }
 
     @Override
@@ -709,7 +708,7 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
     private void getReadContent(SynthesizerListener mTtsListener) {
         RequestParams params = RequestParamsUtils.getParamsNew();
         params.addBodyParameter("nid", nb.getNid());
-        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Song/getSingleSongNews", params, new XF_NewsHtmlDetailActivity2$11(this, mTtsListener));
+        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Song/getSingleSongNews", params, new XF_NewsHtmlDetailActivity2ReadContentCallBack(this, mTtsListener));
     }
 
     /**
@@ -817,7 +816,7 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
         params.addBodyParameter("num", "1");
         params.addBodyParameter("uid", spu.getUser() != null ? spu.getUser().getUid() : "1");
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
-        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Stat/setView", params, new XF_NewsHtmlDetailActivity2$20(this));
+        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Stat/setView", params, new XF_NewsHtmlDetailActivity2AddBrowseCallBack(this));
     }
 
 
@@ -838,7 +837,7 @@ public class XF_NewsHtmlDetailActivity2 extends MBaseActivity {
 
     private void addSoftInputListener() {
         View decorView = getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new XF_NewsHtmlDetailActivity2$3(this, decorView));
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new XF_NewsHtmlDetailActivity2SoftInputListener(this, decorView));
     }
 
     @ViewInject(R.id.float_lang_mu)

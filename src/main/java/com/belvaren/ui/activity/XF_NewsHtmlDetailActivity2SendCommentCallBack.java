@@ -13,17 +13,17 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Answer of posting a comment: on success the box is cleared and comments and counts reload. this$0 is the owning activity.
+ * Answer of posting a comment: on success the box is cleared and comments and counts reload. activity is the owning activity.
  */
-class XF_NewsHtmlDetailActivity2$17 extends RequestCallBack<String> {
-    final XF_NewsHtmlDetailActivity2 this$0;
+class XF_NewsHtmlDetailActivity2SendCommentCallBack extends RequestCallBack<String> {
+    final XF_NewsHtmlDetailActivity2 activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    XF_NewsHtmlDetailActivity2$17(XF_NewsHtmlDetailActivity2 activity) {
-        this$0 = activity;
+    XF_NewsHtmlDetailActivity2SendCommentCallBack(XF_NewsHtmlDetailActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -31,9 +31,9 @@ class XF_NewsHtmlDetailActivity2$17 extends RequestCallBack<String> {
         JSONObject json = FjsonUtil.parseObject(result);
         if (json != null && 200 == json.getIntValue("code")) {
             TUtils.toast("评论成功");
-            this$0.et_pinglun_id.setText("");
-            InputMethodManager imm = (InputMethodManager) this$0.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(this$0.et_pinglun_id.getWindowToken(), 0);
+            activity.et_pinglun_id.setText("");
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(activity.et_pinglun_id.getWindowToken(), 0);
             CommentRefreshEvent event = new CommentRefreshEvent();
             event.setRefresh(true);
             EventBus.getDefault().post(event);

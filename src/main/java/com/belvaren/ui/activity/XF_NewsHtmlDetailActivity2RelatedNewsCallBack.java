@@ -11,17 +11,17 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Answer of the related news request (相关推荐). this$0 is the owning activity.
+ * Answer of the related news request (相关推荐). activity is the owning activity.
  */
-class XF_NewsHtmlDetailActivity2$7 extends RequestCallBack<String> {
-    final XF_NewsHtmlDetailActivity2 this$0;
+class XF_NewsHtmlDetailActivity2RelatedNewsCallBack extends RequestCallBack<String> {
+    final XF_NewsHtmlDetailActivity2 activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    XF_NewsHtmlDetailActivity2$7(XF_NewsHtmlDetailActivity2 activity) {
-        this$0 = activity;
+    XF_NewsHtmlDetailActivity2RelatedNewsCallBack(XF_NewsHtmlDetailActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -30,9 +30,9 @@ class XF_NewsHtmlDetailActivity2$7 extends RequestCallBack<String> {
         if (json != null && 200 == json.getIntValue("code")) {
             List<NewsBean> data = FjsonUtil.parseArray(json.getString("data"), NewsBean.class);
             if (data != null && data.size() > 0) {
-                this$0.list = data;
-                this$0.adapter.appendData(data, true);
-                this$0.tv_xgtj.setVisibility(View.VISIBLE);
+                activity.list = data;
+                activity.adapter.appendData(data, true);
+                activity.tv_xgtj.setVisibility(View.VISIBLE);
             }
         }
     }

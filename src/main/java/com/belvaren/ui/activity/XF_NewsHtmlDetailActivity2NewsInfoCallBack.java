@@ -9,26 +9,26 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Answer of the news detail request. this$0 is the owning activity.
+ * Answer of the news detail request. activity is the owning activity.
  */
-class XF_NewsHtmlDetailActivity2$10 extends RequestCallBack<String> {
-    final XF_NewsHtmlDetailActivity2 this$0;
+class XF_NewsHtmlDetailActivity2NewsInfoCallBack extends RequestCallBack<String> {
+    final XF_NewsHtmlDetailActivity2 activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    XF_NewsHtmlDetailActivity2$10(XF_NewsHtmlDetailActivity2 activity) {
-        this$0 = activity;
+    XF_NewsHtmlDetailActivity2NewsInfoCallBack(XF_NewsHtmlDetailActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess(String result) {
         JSONObject json = FjsonUtil.parseObject(result);
         if (json != null && 200 == json.getIntValue("code")) {
-            this$0.ndb = FjsonUtil.parseObject(json.getString("data"), NewsDetailBean.class);
-            if (this$0.ndb != null) {
-                this$0.text_title.setText(this$0.ndb.getTitle());
+            activity.ndb = FjsonUtil.parseObject(json.getString("data"), NewsDetailBean.class);
+            if (activity.ndb != null) {
+                activity.text_title.setText(activity.ndb.getTitle());
             }
         }
     }

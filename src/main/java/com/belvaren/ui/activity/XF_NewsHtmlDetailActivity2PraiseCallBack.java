@@ -9,25 +9,25 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Answer of a praise: on success the praise state and counts are read again. this$0 is the owning activity.
+ * Answer of a praise: on success the praise state and counts are read again. activity is the owning activity.
  */
-class XF_NewsHtmlDetailActivity2$12 extends RequestCallBack<String> {
-    final XF_NewsHtmlDetailActivity2 this$0;
+class XF_NewsHtmlDetailActivity2PraiseCallBack extends RequestCallBack<String> {
+    final XF_NewsHtmlDetailActivity2 activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    XF_NewsHtmlDetailActivity2$12(XF_NewsHtmlDetailActivity2 activity) {
-        this$0 = activity;
+    XF_NewsHtmlDetailActivity2PraiseCallBack(XF_NewsHtmlDetailActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess(String result) {
         JSONObject json = FjsonUtil.parseObject(result);
         if (json != null && 200 == json.getIntValue("code")) {
-            this$0.isPraise();
-            this$0.getCommentsCounts();
+            activity.isPraise();
+            activity.getCommentsCounts();
         } else if (json != null) {
             TUtils.toast(json.getString("msg"));
         }

@@ -9,17 +9,17 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Answer of a favourite toggle. this$0 is the owning activity.
+ * Answer of a favourite toggle. activity is the owning activity.
  */
-class XF_NewsHtmlDetailActivity2$15 extends RequestCallBack<String> {
-    final XF_NewsHtmlDetailActivity2 this$0;
+class XF_NewsHtmlDetailActivity2DoFavoriteCallBack extends RequestCallBack<String> {
+    final XF_NewsHtmlDetailActivity2 activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    XF_NewsHtmlDetailActivity2$15(XF_NewsHtmlDetailActivity2 activity) {
-        this$0 = activity;
+    XF_NewsHtmlDetailActivity2DoFavoriteCallBack(XF_NewsHtmlDetailActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -27,7 +27,7 @@ class XF_NewsHtmlDetailActivity2$15 extends RequestCallBack<String> {
         JSONObject json = FjsonUtil.parseObject(result);
         if (json != null && 200 == json.getIntValue("code") && json.getJSONObject("data") != null) {
             boolean collected = "1".equals(json.getJSONObject("data").getString("status"));
-            this$0.xf_newshtmldetail_iv_collection.setSelected(collected);
+            activity.xf_newshtmldetail_iv_collection.setSelected(collected);
             TUtils.toast(collected ? "收藏成功" : "已取消收藏");
         } else if (json != null) {
             TUtils.toast(json.getString("msg"));

@@ -7,17 +7,17 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.tencent.smtt.sdk.DownloadListener;
 
 /**
- * Receives links the WebView hands off as downloads and opens them in the browser. this$0 is the owning activity.
+ * Receives links the WebView hands off as downloads and opens them in the browser. activity is the owning activity.
  */
-class XF_NewsHtmlDetailActivity2$9 implements DownloadListener {
-    final XF_NewsHtmlDetailActivity2 this$0;
+class XF_NewsHtmlDetailActivity2DownloadListener implements DownloadListener {
+    final XF_NewsHtmlDetailActivity2 activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    XF_NewsHtmlDetailActivity2$9(XF_NewsHtmlDetailActivity2 activity) {
-        this$0 = activity;
+    XF_NewsHtmlDetailActivity2DownloadListener(XF_NewsHtmlDetailActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -26,6 +26,6 @@ class XF_NewsHtmlDetailActivity2$9 implements DownloadListener {
                                        String contentDisposition,
                                        String mimetype,
                                        long contentLength) {
-        this$0.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

@@ -8,29 +8,29 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Answer of the favourite check: status "1" shows the item as kept. this$0 is the owning activity.
+ * Answer of the praise check: status "1" shows the praise as given. activity is the owning activity.
  */
-class XF_NewsHtmlDetailActivity2$14 extends RequestCallBack<String> {
-    final XF_NewsHtmlDetailActivity2 this$0;
+class XF_NewsHtmlDetailActivity2IsPraiseCallBack extends RequestCallBack<String> {
+    final XF_NewsHtmlDetailActivity2 activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    XF_NewsHtmlDetailActivity2$14(XF_NewsHtmlDetailActivity2 activity) {
-        this$0 = activity;
+    XF_NewsHtmlDetailActivity2IsPraiseCallBack(XF_NewsHtmlDetailActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess(String result) {
         JSONObject json = FjsonUtil.parseObject(result);
         if (json != null && 200 == json.getIntValue("code") && json.getJSONObject("data") != null) {
-            this$0.xf_newshtmldetail_iv_collection.setSelected("1".equals(json.getJSONObject("data").getString("status")));
+            activity.xf_newshtmldetail_iv_zan.setSelected("1".equals(json.getJSONObject("data").getString("status")));
         }
     }
 
     @Override
     public void onFailure(String msg) {
-        LogUtil.e("isCollection failed " + msg);
+        LogUtil.e("isPraise failed " + msg);
     }
 }

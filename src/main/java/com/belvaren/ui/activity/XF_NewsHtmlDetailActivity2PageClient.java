@@ -16,11 +16,11 @@ import org.xutils.common.util.LogUtil;
  * Page client: each page start launches a status check for its URL, and in-page links open in this
  * same view.
  */
-class XF_NewsHtmlDetailActivity2$8 extends WebViewClient {
+class XF_NewsHtmlDetailActivity2PageClient extends WebViewClient {
     final XF_NewsHtmlDetailActivity2 activity;
     final WebSettings webSettings;
 
-    XF_NewsHtmlDetailActivity2$8(XF_NewsHtmlDetailActivity2 activity, WebSettings webSettings) {
+    XF_NewsHtmlDetailActivity2PageClient(XF_NewsHtmlDetailActivity2 activity, WebSettings webSettings) {
         this.activity = activity;
         this.webSettings = webSettings;
     }

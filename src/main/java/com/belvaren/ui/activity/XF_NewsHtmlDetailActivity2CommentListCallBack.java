@@ -10,17 +10,17 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Answer of the comment list request: fills the comments under the article. this$0 is the owning activity.
+ * Answer of the comment list request: fills the comments under the article. activity is the owning activity.
  */
-class XF_NewsHtmlDetailActivity2$19 extends RequestCallBack<String> {
-    final XF_NewsHtmlDetailActivity2 this$0;
+class XF_NewsHtmlDetailActivity2CommentListCallBack extends RequestCallBack<String> {
+    final XF_NewsHtmlDetailActivity2 activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    XF_NewsHtmlDetailActivity2$19(XF_NewsHtmlDetailActivity2 activity) {
-        this$0 = activity;
+    XF_NewsHtmlDetailActivity2CommentListCallBack(XF_NewsHtmlDetailActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -31,12 +31,12 @@ class XF_NewsHtmlDetailActivity2$19 extends RequestCallBack<String> {
         }
         if (200 == json.getIntValue("code")) {
             List<CommentBean> comments = FjsonUtil.parseArray(json.getString("data"), CommentBean.class);
-            this$0.commAdapter.appendData(comments, this$0.isClear);
-        } else if (this$0.isClear) {
-            this$0.commAdapter.clear();
+            activity.commAdapter.appendData(comments, activity.isClear);
+        } else if (activity.isClear) {
+            activity.commAdapter.clear();
         }
-        this$0.isClear = false;
-        this$0.setData();
+        activity.isClear = false;
+        activity.setData();
     }
 
     @Override

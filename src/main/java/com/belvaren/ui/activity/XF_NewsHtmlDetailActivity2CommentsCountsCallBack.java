@@ -11,17 +11,17 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Answer of the counts request: comment and praise counts of the article. this$0 is the owning activity.
+ * Answer of the counts request: comment and praise counts of the article. activity is the owning activity.
  */
-class XF_NewsHtmlDetailActivity2$18 extends RequestCallBack<String> {
-    final XF_NewsHtmlDetailActivity2 this$0;
+class XF_NewsHtmlDetailActivity2CommentsCountsCallBack extends RequestCallBack<String> {
+    final XF_NewsHtmlDetailActivity2 activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    XF_NewsHtmlDetailActivity2$18(XF_NewsHtmlDetailActivity2 activity) {
-        this$0 = activity;
+    XF_NewsHtmlDetailActivity2CommentsCountsCallBack(XF_NewsHtmlDetailActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -33,24 +33,24 @@ class XF_NewsHtmlDetailActivity2$18 extends RequestCallBack<String> {
                 return;
             }
             for (CommentsCountBean bean : counts) {
-                if (this$0.nb.getNid().equals(bean.getNid())) {
-                    this$0.ccBean = bean;
+                if (activity.nb.getNid().equals(bean.getNid())) {
+                    activity.ccBean = bean;
                     if (bean.getC_num() != null && TextUtils.isDigitsOnly(bean.getC_num())) {
                         try {
-                            this$0.cou = Integer.parseInt(bean.getC_num());
+                            activity.cou = Integer.parseInt(bean.getC_num());
                         } catch (NumberFormatException e) {
                             LogUtil.e("getCommentsCounts bad c_num " + bean.getC_num());
                         }
                     }
                     if (bean.getP_num() != null && TextUtils.isDigitsOnly(bean.getP_num())) {
                         try {
-                            this$0.pcou = Integer.parseInt(bean.getP_num());
+                            activity.pcou = Integer.parseInt(bean.getP_num());
                         } catch (NumberFormatException e) {
                             LogUtil.e("getCommentsCounts bad p_num " + bean.getP_num());
                         }
                     }
-                    this$0.comment_number_tx.setText(String.valueOf(this$0.cou));
-                    this$0.zan_number_tx.setText(String.valueOf(this$0.pcou));
+                    activity.comment_number_tx.setText(String.valueOf(activity.cou));
+                    activity.zan_number_tx.setText(String.valueOf(activity.pcou));
                 }
             }
         }

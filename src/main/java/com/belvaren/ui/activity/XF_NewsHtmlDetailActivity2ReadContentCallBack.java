@@ -12,24 +12,24 @@ import com.iflytek.cloud.SynthesizerListener;
  * Besides the activity, it keeps the SynthesizerListener it was built with. Neither reference
  * changes after construction.
  */
-class XF_NewsHtmlDetailActivity2$11 extends RequestCallBack<String> {
-    final XF_NewsHtmlDetailActivity2 this$0;
-    final SynthesizerListener val$listener;
+class XF_NewsHtmlDetailActivity2ReadContentCallBack extends RequestCallBack<String> {
+    final XF_NewsHtmlDetailActivity2 activity;
+    final SynthesizerListener listener;
 
     static {
         CLoadernllvm.load();
     }
 
-    XF_NewsHtmlDetailActivity2$11(XF_NewsHtmlDetailActivity2 activity, SynthesizerListener listener) {
-        this$0 = activity;
-        val$listener = listener;
+    XF_NewsHtmlDetailActivity2ReadContentCallBack(XF_NewsHtmlDetailActivity2 activity, SynthesizerListener listener) {
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override
     public void onSuccess(String result) {
         JSONObject json = FjsonUtil.parseObject(result);
         if (json != null) {
-            this$0.readcontent(json, val$listener);
+            activity.readcontent(json, listener);
         }
     }
 

@@ -6,17 +6,17 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Answer of counting a view; only logged. this$0 is the owning activity.
+ * Answer of counting a view; only logged. activity is the owning activity.
  */
-class XF_NewsHtmlDetailActivity2$20 extends RequestCallBack<String> {
-    final XF_NewsHtmlDetailActivity2 this$0;
+class XF_NewsHtmlDetailActivity2AddBrowseCallBack extends RequestCallBack<String> {
+    final XF_NewsHtmlDetailActivity2 activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    XF_NewsHtmlDetailActivity2$20(XF_NewsHtmlDetailActivity2 activity) {
-        this$0 = activity;
+    XF_NewsHtmlDetailActivity2AddBrowseCallBack(XF_NewsHtmlDetailActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,15 +9,15 @@ import cn.nagain.nllvm.CLoadernllvm;
  * Android calls beforeTextChanged, onTextChanged and then afterTextChanged for each edit. Changing
  * the text inside afterTextChanged starts all three again.
  */
-class XF_NewsHtmlDetailActivity2$5 implements TextWatcher {
-    final XF_NewsHtmlDetailActivity2 this$0;
+class XF_NewsHtmlDetailActivity2CommentBoxWatcher implements TextWatcher {
+    final XF_NewsHtmlDetailActivity2 activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    XF_NewsHtmlDetailActivity2$5(XF_NewsHtmlDetailActivity2 activity) {
-        this$0 = activity;
+    XF_NewsHtmlDetailActivity2CommentBoxWatcher(XF_NewsHtmlDetailActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -30,6 +30,6 @@ class XF_NewsHtmlDetailActivity2$5 implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        this$0.comment_fabu_tv.setEnabled(s.length() > 0);
+        activity.comment_fabu_tv.setEnabled(s.length() > 0);
     }
 }

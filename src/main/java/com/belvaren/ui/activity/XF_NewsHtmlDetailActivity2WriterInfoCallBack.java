@@ -11,17 +11,17 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Answer of the writer request: opens the writer page. this$0 is the owning activity.
+ * Answer of the writer request: opens the writer page. activity is the owning activity.
  */
-class XF_NewsHtmlDetailActivity2$16 extends RequestCallBack<String> {
-    final XF_NewsHtmlDetailActivity2 this$0;
+class XF_NewsHtmlDetailActivity2WriterInfoCallBack extends RequestCallBack<String> {
+    final XF_NewsHtmlDetailActivity2 activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    XF_NewsHtmlDetailActivity2$16(XF_NewsHtmlDetailActivity2 activity) {
-        this$0 = activity;
+    XF_NewsHtmlDetailActivity2WriterInfoCallBack(XF_NewsHtmlDetailActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -33,9 +33,9 @@ class XF_NewsHtmlDetailActivity2$16 extends RequestCallBack<String> {
                 TUtils.toast("服务器错误");
                 return;
             }
-            Intent intent = new Intent(this$0, DingYueHaoDetailActivity.class);
+            Intent intent = new Intent(activity, DingYueHaoDetailActivity.class);
             intent.putExtra("bean", bean);
-            this$0.startActivity(intent);
+            activity.startActivity(intent);
         } else {
             TUtils.toast("服务器错误");
         }
