@@ -74,7 +74,7 @@ public class HtmlActivity extends MBaseActivityForH5HasSwiper {
     @ViewInject(R.id.text_title)
     TextView text_title;
     /**
-     * baseurl and times are written by HtmlActivity$6. times counts every shouldOverrideUrlLoading
+     * baseurl and times are written by HtmlActivityPageClient. times counts every shouldOverrideUrlLoading
      * call, and baseurl keeps the url from the first call.
      */
     String baseurl = "";
@@ -91,7 +91,7 @@ public class HtmlActivity extends MBaseActivityForH5HasSwiper {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setDomStorageEnabled(true);
-        html_wv.setWebViewClient(new HtmlActivity$6(this));
+        html_wv.setWebViewClient(new HtmlActivityPageClient(this));
         initCommentEdittext();
         addSoftInputListener();
     }
@@ -104,7 +104,7 @@ public class HtmlActivity extends MBaseActivityForH5HasSwiper {
         params.addBodyParameter("nid", nid);
         params.addBodyParameter("siteid", "1");
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
-        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/News/newsInfo", params, new HtmlActivity$7(this));
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/News/newsInfo", params, new HtmlActivityPushedNewsCallBack(this));
     }
 
     void setData() {
@@ -140,18 +140,18 @@ public class HtmlActivity extends MBaseActivityForH5HasSwiper {
         params.addBodyParameter("nid", nb.getNid());
         params.addBodyParameter("siteid", "1");
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
-        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/News/newsInfo", params, new HtmlActivity$5(this));
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/News/newsInfo", params, new HtmlActivityNewsDetailCallBack(this));
     }
 
     private void addSoftInputListener() {
         View decorView = getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new HtmlActivity$1(this, decorView));
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new HtmlActivitySoftInputListener(this, decorView));
     }
 
     private void initCommentEdittext() {
-        comment_fabu_tv.setOnClickListener(new HtmlActivity$2(this));
-        et_pinglun_id.addTextChangedListener(new HtmlActivity$3(this));
-        et_pinglun_id.setOnEditorActionListener(new HtmlActivity$4(this));
+        comment_fabu_tv.setOnClickListener(new HtmlActivityPublishClickListener(this));
+        et_pinglun_id.addTextChangedListener(new HtmlActivityCommentBoxWatcher(this));
+        et_pinglun_id.setOnEditorActionListener(new HtmlActivitySendActionListener(this));
     }
 
     @Event(2131297548)
@@ -227,7 +227,7 @@ public class HtmlActivity extends MBaseActivityForH5HasSwiper {
         params.addBodyParameter("siteid", "1");
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
         MD5.ADDSIGN(params, size);
-        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Commentcheck/setComment", params, new HtmlActivity$11(this));
+        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Commentcheck/setComment", params, new HtmlActivitySendCommentCallBack(this));
     }
 
     void isPraise() {
@@ -238,14 +238,14 @@ public class HtmlActivity extends MBaseActivityForH5HasSwiper {
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
         params.addBodyParameter("nid", nb.getNid());
         params.addBodyParameter("type", nb.getRtype());
-        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Praise/isPraise", params, new HtmlActivity$9(this));
+        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Praise/isPraise", params, new HtmlActivityPraiseStateCallBack(this));
     }
 
     void getCommentsCounts() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("type", nb.getRtype());
         params.addBodyParameter("nids", nb.getNid());
-        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Stat/getStat", params, new HtmlActivity$8(this));
+        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Stat/getStat", params, new HtmlActivityCommentsCountCallBack(this));
     }
 
     private void addPraise() {
@@ -259,7 +259,7 @@ public class HtmlActivity extends MBaseActivityForH5HasSwiper {
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
         params.addBodyParameter("nid", nb.getNid());
         MD5.ADDSIGN(params, RequestParamsUtils.getParamsSize());
-        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Praise/praiseOnContent", params, new HtmlActivity$10(this));
+        httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Praise/praiseOnContent", params, new HtmlActivityAddPraiseCallBack(this));
     }
 
     private void addBrowse(String nid) {
@@ -271,7 +271,7 @@ public class HtmlActivity extends MBaseActivityForH5HasSwiper {
         params.addBodyParameter("num", "1");
         params.addBodyParameter("uid", spu.getUser() != null ? spu.getUser().getUid() : "1");
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
-        httpUtils.send(HttpMethod.POST, "https://api.example/jhxtapi//api.php?s=/Stat/setView", params, new HtmlActivity$12(this));
+        httpUtils.send(HttpMethod.POST, "https://api.example/jhxtapi//api.php?s=/Stat/setView", params, new HtmlActivityAddBrowseCallBack(this));
     }
 
 }

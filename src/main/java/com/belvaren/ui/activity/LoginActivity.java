@@ -68,7 +68,7 @@ public class LoginActivity extends MBaseActivity {
             type = LOGIN_TYPE.findpwd;
             fragmentManager(2, null, spu.getUser() == null ? null : spu.getUser().getMobile(), null, null);
         } else {
-            JVerificationInterface.preLogin(this, 5000, new LoginActivity$2(this));
+            JVerificationInterface.preLogin(this, 5000, new LoginActivityPreLoginListener(this));
         }
     }
 
@@ -111,7 +111,7 @@ public class LoginActivity extends MBaseActivity {
      */
     public void login(String action, RequestParams params) {
         showDialog();
-        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/User/" + action, params, new LoginActivity$4(this));
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/User/" + action, params, new LoginActivityLoginCallBack(this));
     }
 
     /**
@@ -124,17 +124,17 @@ public class LoginActivity extends MBaseActivity {
         params.addBodyParameter("nickname", tlb.getNickname());
         params.addBodyParameter("avatar_path", tlb.getAvatar_path());
         showDialog();
-        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/User/thirdLogin", params, new LoginActivity$3(this, tlb));
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/User/thirdLogin", params, new LoginActivityThirdLoginCallBack(this, tlb));
     }
 
     /**
-     * Starts the sign-in on a third-party platform (Wechat, QQ, SinaWeibo); LoginActivity$1 gets
+     * Starts the sign-in on a third-party platform (Wechat, QQ, SinaWeibo); LoginActivityPlatformAuthListener gets
      * its answer.
      */
     private void authorize(String platformName) {
         Platform platform = ShareSDK.getPlatform(platformName);
         platform.SSOSetting(false);
-        platform.setPlatformActionListener(new LoginActivity$1(this));
+        platform.setPlatformActionListener(new LoginActivityPlatformAuthListener(this));
         platform.showUser(null);
     }
 

@@ -45,7 +45,7 @@ public class Mtq_WebViewActivity extends Activity {
 
     private ImmersionBar mImmersionBar;
 
-    // loads the native implementations of this class's methods
+    // The packer's loader: this class's methods are Java now, so nothing is left to load.
     static {
         CLoadernllvm.load();
     }
@@ -67,8 +67,8 @@ public class Mtq_WebViewActivity extends Activity {
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        webView.setWebViewClient(new Mtq_WebViewActivity$1(this));
-        webView.setWebChromeClient(new Mtq_WebViewActivity$2(this));
+        webView.setWebViewClient(new Mtq_WebViewActivityPageClient(this));
+        webView.setWebChromeClient(new Mtq_WebViewActivityProgressClient(this));
         webView.loadUrl(MTQ_URL + tag1 + ".html");
     }
 

@@ -38,7 +38,7 @@ public class ShuZiBaoActivity extends BaseActivityForMain implements I_ChangeFm 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shuzibao);
         drawerLayout = findViewById(R.id.szb_drawer);
-        findViewById(R.id.szb_menu).setOnClickListener(new ShuZiBaoActivity$1(this));
+        findViewById(R.id.szb_menu).setOnClickListener(new ShuZiBaoActivityMenuListener(this));
         leftFragment = fm.findFragmentById(R.id.szb_left_frame) instanceof LeftFragment_zqzx
                 ? (LeftFragment_zqzx) fm.findFragmentById(R.id.szb_left_frame) : null;
         if (leftFragment == null) {

@@ -27,7 +27,7 @@ public class ShujiXXActivity extends BaseActivityForMain implements I_ChangeFm {
         mImmersionBar = ImmersionBar.with(this);
         mImmersionBar.statusBarDarkFont(true).init();
         sjxxa_bak = (LinearLayout) findViewById(R.id.sjxxa_bak);
-        sjxxa_bak.setOnClickListener(new ShujiXXActivity$1(this));
+        sjxxa_bak.setOnClickListener(new ShujiXXActivityBackListener(this));
         changeFm(0);
     }
 

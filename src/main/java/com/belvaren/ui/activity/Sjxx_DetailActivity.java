@@ -54,7 +54,7 @@ public class Sjxx_DetailActivity extends MBaseActivity {
         lb.setItemid(id1);
         new LetterListDbTask(this).asyncSetRead(lb);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new Sjxx_DetailActivity$1(this));
+        webView.setWebViewClient(new Sjxx_DetailActivityPageClient(this));
         webView.loadUrl("https://ssl.app.example/ftsjxx/get/detail/" + id1 + ".html");
     }
 

@@ -12,11 +12,11 @@ import java.util.HashMap;
 /**
  * Answer of a third-party platform's sign-in: its user goes on to the server as a ThirdLoginBean.
  */
-class LoginActivity$1 implements PlatformActionListener {
-    final LoginActivity this$0;
+class LoginActivityPlatformAuthListener implements PlatformActionListener {
+    final LoginActivity activity;
 
-    LoginActivity$1(LoginActivity this$0) {
-        this.this$0 = this$0;
+    LoginActivityPlatformAuthListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -27,7 +27,7 @@ class LoginActivity$1 implements PlatformActionListener {
         tlb.setOpenid(db.getUserId());
         tlb.setNickname(db.getUserName());
         tlb.setAvatar_path(db.getUserIcon());
-        this.this$0.thirdLogin(tlb);
+        this.activity.thirdLogin(tlb);
     }
 
     @Override

@@ -3,7 +3,8 @@ package com.belvaren.ui.activity;
 import com.alibaba.fastjson.JSONObject;
 import com.belvaren.utils.FjsonUtil;
 import com.belvaren.utils.TUtils;
-import com.belvaren.modle.NewsBean;
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
 
 import org.xutils.common.util.LogUtil;
 
@@ -12,15 +13,15 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Request callback bound to this$0. The response body arrives as a String; failures come as a
+ * Request callback bound to activity. The response body arrives as a String; failures come as a
  * message.
  */
-class HtmlActivity$7 extends RequestCallBack<String> {
-    final HtmlActivity this$0;
+class HtmlActivitySendCommentCallBack extends RequestCallBack<String> {
+    final HtmlActivity activity;
 
-    HtmlActivity$7(HtmlActivity this$0) {
+    HtmlActivitySendCommentCallBack(HtmlActivity activity) {
         super();
-        this.this$0 = this$0;
+        this.activity = activity;
     }
 
     static {
@@ -31,13 +32,11 @@ class HtmlActivity$7 extends RequestCallBack<String> {
     public void onSuccess(String result) {
         JSONObject json = FjsonUtil.parseObject(result);
         if (json != null && 200 == json.getIntValue("code")) {
-            NewsBean bean = FjsonUtil.parseObject(json.getString("data"), NewsBean.class);
-            this$0.nb.setTitle(bean.getTitle());
-            this$0.nb.setTid(bean.getTid());
-            this$0.nb.setRtype(bean.getRtype());
-            this$0.nb.setOutline(bean.getOutline());
-            this$0.nb.setNewsurl(bean.getNewsurl());
-            this$0.setData();
+            TUtils.toast("评论成功");
+            activity.et_pinglun_id.setText("");
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(activity.et_pinglun_id.getWindowToken(), 0);
+            activity.getCommentsCounts();
         } else if (json != null) {
             TUtils.toast(json.getString("msg"));
         }

@@ -3,8 +3,7 @@ package com.belvaren.ui.activity;
 import com.alibaba.fastjson.JSONObject;
 import com.belvaren.utils.FjsonUtil;
 import com.belvaren.utils.TUtils;
-import android.content.Context;
-import android.view.inputmethod.InputMethodManager;
+import com.belvaren.modle.NewsBean;
 
 import org.xutils.common.util.LogUtil;
 
@@ -13,15 +12,15 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Request callback bound to this$0. The response body arrives as a String; failures come as a
+ * Request callback bound to activity. The response body arrives as a String; failures come as a
  * message.
  */
-class HtmlActivity$11 extends RequestCallBack<String> {
-    final HtmlActivity this$0;
+class HtmlActivityPushedNewsCallBack extends RequestCallBack<String> {
+    final HtmlActivity activity;
 
-    HtmlActivity$11(HtmlActivity this$0) {
+    HtmlActivityPushedNewsCallBack(HtmlActivity activity) {
         super();
-        this.this$0 = this$0;
+        this.activity = activity;
     }
 
     static {
@@ -32,11 +31,13 @@ class HtmlActivity$11 extends RequestCallBack<String> {
     public void onSuccess(String result) {
         JSONObject json = FjsonUtil.parseObject(result);
         if (json != null && 200 == json.getIntValue("code")) {
-            TUtils.toast("评论成功");
-            this$0.et_pinglun_id.setText("");
-            InputMethodManager imm = (InputMethodManager) this$0.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(this$0.et_pinglun_id.getWindowToken(), 0);
-            this$0.getCommentsCounts();
+            NewsBean bean = FjsonUtil.parseObject(json.getString("data"), NewsBean.class);
+            activity.nb.setTitle(bean.getTitle());
+            activity.nb.setTid(bean.getTid());
+            activity.nb.setRtype(bean.getRtype());
+            activity.nb.setOutline(bean.getOutline());
+            activity.nb.setNewsurl(bean.getNewsurl());
+            activity.setData();
         } else if (json != null) {
             TUtils.toast(json.getString("msg"));
         }

@@ -3,7 +3,6 @@ package com.belvaren.ui.activity;
 import com.alibaba.fastjson.JSONObject;
 import com.belvaren.utils.FjsonUtil;
 import com.belvaren.utils.TUtils;
-import com.belvaren.modle.NewsDetailBean;
 
 import org.xutils.common.util.LogUtil;
 
@@ -12,15 +11,15 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Request callback bound to this$0. The response body arrives as a String; failures come as a
+ * Request callback bound to activity. The response body arrives as a String; failures come as a
  * message.
  */
-class HtmlActivity$5 extends RequestCallBack<String> {
-    final HtmlActivity this$0;
+class HtmlActivityAddPraiseCallBack extends RequestCallBack<String> {
+    final HtmlActivity activity;
 
-    HtmlActivity$5(HtmlActivity this$0) {
+    HtmlActivityAddPraiseCallBack(HtmlActivity activity) {
         super();
-        this.this$0 = this$0;
+        this.activity = activity;
     }
 
     static {
@@ -31,8 +30,8 @@ class HtmlActivity$5 extends RequestCallBack<String> {
     public void onSuccess(String result) {
         JSONObject json = FjsonUtil.parseObject(result);
         if (json != null && 200 == json.getIntValue("code")) {
-            this$0.ndb = FjsonUtil.parseObject(json.getString("data"), NewsDetailBean.class);
-            this$0.text_title.setText(this$0.ndb.getTitle());
+            activity.isPraise();
+            activity.getCommentsCounts();
         } else if (json != null) {
             TUtils.toast(json.getString("msg"));
         }
@@ -40,6 +39,6 @@ class HtmlActivity$5 extends RequestCallBack<String> {
 
     @Override
     public void onFailure(String msg) {
-        LogUtil.i("failed msg-->" + msg);
+        TUtils.toast("无法连接到服务器");
     }
 }

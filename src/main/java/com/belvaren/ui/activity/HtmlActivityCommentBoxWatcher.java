@@ -9,15 +9,15 @@ import cn.nagain.nllvm.CLoadernllvm;
  * Android calls all three methods on every edit of the watched text, in this order: before, on,
  * after.
  */
-class HtmlActivity$3 implements TextWatcher {
-    final HtmlActivity this$0;
+class HtmlActivityCommentBoxWatcher implements TextWatcher {
+    final HtmlActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    HtmlActivity$3(HtmlActivity htmlActivity) {
-        this.this$0 = htmlActivity;
+    HtmlActivityCommentBoxWatcher(HtmlActivity htmlActivity) {
+        this.activity = htmlActivity;
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -27,6 +27,6 @@ class HtmlActivity$3 implements TextWatcher {
     }
 
     public void afterTextChanged(Editable s) {
-        this$0.comment_fabu_tv.setEnabled(s.toString().trim().length() > 0);
+        activity.comment_fabu_tv.setEnabled(s.toString().trim().length() > 0);
     }
 }

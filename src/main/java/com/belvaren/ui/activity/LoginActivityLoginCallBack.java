@@ -6,15 +6,15 @@ import com.belvaren.httputils.RequestCallBack;
 import com.belvaren.utils.TUtils;
 
 /**
- * Request callback bound to this$0. The response body arrives as a String; failures come as a
+ * Request callback bound to activity. The response body arrives as a String; failures come as a
  * message.
  */
-class LoginActivity$4 extends RequestCallBack<String> {
-    final LoginActivity this$0;
+class LoginActivityLoginCallBack extends RequestCallBack<String> {
+    final LoginActivity activity;
 
-    LoginActivity$4(LoginActivity this$0) {
+    LoginActivityLoginCallBack(LoginActivity activity) {
         super();
-        this.this$0 = this$0;
+        this.activity = activity;
     }
 
     static {
@@ -22,11 +22,11 @@ class LoginActivity$4 extends RequestCallBack<String> {
     }
 
     public void onSuccess(String result) {
-        this.this$0.onLoginResult(result);
+        this.activity.onLoginResult(result);
     }
 
     public void onFailure(String msg) {
-        this.this$0.disMissDialog();
+        this.activity.disMissDialog();
         TUtils.toast(msg);
     }
 }

@@ -9,37 +9,37 @@ import com.belvaren.utils.FjsonUtil;
 import com.belvaren.utils.TUtils;
 
 /**
- * Request callback that also keeps val$tlb, the ThirdLoginBean passed in at construction, for use
+ * Request callback that also keeps tlb, the ThirdLoginBean passed in at construction, for use
  * when the result arrives.
  */
-class LoginActivity$3 extends RequestCallBack<String> {
-    final LoginActivity this$0;
-    final ThirdLoginBean val$tlb;
+class LoginActivityThirdLoginCallBack extends RequestCallBack<String> {
+    final LoginActivity activity;
+    final ThirdLoginBean tlb;
 
     static {
         CLoadernllvm.load();
     }
 
-    LoginActivity$3(LoginActivity this$0, ThirdLoginBean thirdLoginBean) {
+    LoginActivityThirdLoginCallBack(LoginActivity activity, ThirdLoginBean thirdLoginBean) {
         super();
-        this.this$0 = this$0;
-        this.val$tlb = thirdLoginBean;
+        this.activity = activity;
+        this.tlb = thirdLoginBean;
     }
 
     public void onSuccess(String result) {
         // 205: the platform account has no phone yet, the bind page takes it with tlb.
         JSONObject json = FjsonUtil.parseObject(result);
         if (json != null && 205 == json.getIntValue("code")) {
-            this.this$0.disMissDialog();
+            this.activity.disMissDialog();
             TUtils.toast(json.getString("msg"));
-            this.this$0.fragmentManager(3, this.val$tlb, null, null, null);
+            this.activity.fragmentManager(3, this.tlb, null, null, null);
             return;
         }
-        this.this$0.onLoginResult(result);
+        this.activity.onLoginResult(result);
     }
 
     public void onFailure(String msg) {
-        this.this$0.disMissDialog();
+        this.activity.disMissDialog();
         TUtils.toast(msg);
     }
 }

@@ -14,15 +14,15 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Request callback bound to this$0. The response body arrives as a String; failures come as a
+ * Request callback bound to activity. The response body arrives as a String; failures come as a
  * message.
  */
-class HtmlActivity$8 extends RequestCallBack<String> {
-    final HtmlActivity this$0;
+class HtmlActivityCommentsCountCallBack extends RequestCallBack<String> {
+    final HtmlActivity activity;
 
-    HtmlActivity$8(HtmlActivity this$0) {
+    HtmlActivityCommentsCountCallBack(HtmlActivity activity) {
         super();
-        this.this$0 = this$0;
+        this.activity = activity;
     }
 
     static {
@@ -35,18 +35,18 @@ class HtmlActivity$8 extends RequestCallBack<String> {
         if (json != null && 200 == json.getIntValue("code")) {
             List<CommentsCountBean> list = FjsonUtil.parseArray(json.getString("data"), CommentsCountBean.class);
             if (list != null && list.size() > 0) {
-                this$0.ccBean = list.get(0);
+                activity.ccBean = list.get(0);
                 try {
-                    this$0.cou = Integer.parseInt(this$0.ccBean.getC_num());
+                    activity.cou = Integer.parseInt(activity.ccBean.getC_num());
                 } catch (NumberFormatException e) {
-                    LogUtil.e("getCommentsCounts bad c_num " + this$0.ccBean.getC_num());
+                    LogUtil.e("getCommentsCounts bad c_num " + activity.ccBean.getC_num());
                 }
                 try {
-                    this$0.pcou = Integer.parseInt(this$0.ccBean.getP_num());
+                    activity.pcou = Integer.parseInt(activity.ccBean.getP_num());
                 } catch (NumberFormatException e) {
-                    LogUtil.e("getCommentsCounts bad p_num " + this$0.ccBean.getP_num());
+                    LogUtil.e("getCommentsCounts bad p_num " + activity.ccBean.getP_num());
                 }
-                this$0.zan_number_tx.setText(String.valueOf(this$0.pcou));
+                activity.zan_number_tx.setText(String.valueOf(activity.pcou));
             }
         }
     }

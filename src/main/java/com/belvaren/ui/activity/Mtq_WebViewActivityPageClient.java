@@ -8,10 +8,10 @@ import android.webkit.WebViewClient;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
-class Mtq_WebViewActivity$1 extends WebViewClient {
-    final Mtq_WebViewActivity this$0;
+class Mtq_WebViewActivityPageClient extends WebViewClient {
+    final Mtq_WebViewActivity activity;
 
-    // loads the native implementations of this class's methods
+    // kept from the packed build: this class's methods are Java now, so nothing is left to load
     static {
         CLoadernllvm.load();
     }
@@ -19,8 +19,8 @@ class Mtq_WebViewActivity$1 extends WebViewClient {
     /**
      * Keeps the owning activity for the hooks below.
      */
-    Mtq_WebViewActivity$1(Mtq_WebViewActivity activity) {
-        this.this$0 = activity;
+    Mtq_WebViewActivityPageClient(Mtq_WebViewActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -36,13 +36,13 @@ class Mtq_WebViewActivity$1 extends WebViewClient {
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse error) {
         super.onReceivedHttpError(view, request, error);
         if (request.isForMainFrame()) {
-            this$0.error.setVisibility(View.VISIBLE);
+            activity.error.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        this$0.error.setVisibility(View.VISIBLE);
+        activity.error.setVisibility(View.VISIBLE);
     }
 }

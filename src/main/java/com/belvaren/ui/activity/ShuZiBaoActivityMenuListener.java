@@ -9,20 +9,20 @@ import cn.nagain.nllvm.CLoadernllvm;
 /**
  * Menu button of the digital newspaper screen: opens the side menu, whose icons then pulse.
  */
-class ShuZiBaoActivity$1 implements View.OnClickListener {
-    final ShuZiBaoActivity this$0;
+class ShuZiBaoActivityMenuListener implements View.OnClickListener {
+    final ShuZiBaoActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    ShuZiBaoActivity$1(ShuZiBaoActivity activity) {
-        this$0 = activity;
+    ShuZiBaoActivityMenuListener(ShuZiBaoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        this$0.drawerLayout.openDrawer(GravityCompat.START);
-        this$0.leftFragment.opened();
+        activity.drawerLayout.openDrawer(GravityCompat.START);
+        activity.leftFragment.opened();
     }
 }

@@ -11,15 +11,15 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Request callback bound to this$0. The response body arrives as a String; failures come as a
+ * Request callback bound to activity. The response body arrives as a String; failures come as a
  * message.
  */
-class HtmlActivity$10 extends RequestCallBack<String> {
-    final HtmlActivity this$0;
+class HtmlActivityPraiseStateCallBack extends RequestCallBack<String> {
+    final HtmlActivity activity;
 
-    HtmlActivity$10(HtmlActivity this$0) {
+    HtmlActivityPraiseStateCallBack(HtmlActivity activity) {
         super();
-        this.this$0 = this$0;
+        this.activity = activity;
     }
 
     static {
@@ -29,16 +29,13 @@ class HtmlActivity$10 extends RequestCallBack<String> {
     @Override
     public void onSuccess(String result) {
         JSONObject json = FjsonUtil.parseObject(result);
-        if (json != null && 200 == json.getIntValue("code")) {
-            this$0.isPraise();
-            this$0.getCommentsCounts();
-        } else if (json != null) {
-            TUtils.toast(json.getString("msg"));
+        if (json != null && 200 == json.getIntValue("code") && json.getJSONObject("data") != null) {
+            activity.xf_newshtmldetail_iv_zan.setSelected("1".equals(json.getJSONObject("data").getString("status")));
         }
     }
 
     @Override
     public void onFailure(String msg) {
-        TUtils.toast("无法连接到服务器");
+        LogUtil.i("failed msg-->" + msg);
     }
 }

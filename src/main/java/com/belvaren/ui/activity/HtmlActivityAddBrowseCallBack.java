@@ -11,15 +11,15 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Request callback bound to this$0. The response body arrives as a String; failures come as a
+ * Request callback bound to activity. The response body arrives as a String; failures come as a
  * message.
  */
-class HtmlActivity$12 extends RequestCallBack<String> {
-    final HtmlActivity this$0;
+class HtmlActivityAddBrowseCallBack extends RequestCallBack<String> {
+    final HtmlActivity activity;
 
-    HtmlActivity$12(HtmlActivity this$0) {
+    HtmlActivityAddBrowseCallBack(HtmlActivity activity) {
         super();
-        this.this$0 = this$0;
+        this.activity = activity;
     }
 
     static {

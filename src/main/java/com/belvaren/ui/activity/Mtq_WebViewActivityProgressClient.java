@@ -6,10 +6,10 @@ import android.webkit.WebView;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
-class Mtq_WebViewActivity$2 extends WebChromeClient {
-    final Mtq_WebViewActivity this$0;
+class Mtq_WebViewActivityProgressClient extends WebChromeClient {
+    final Mtq_WebViewActivity activity;
 
-    // loads the native implementations of this class's methods
+    // kept from the packed build: this class's methods are Java now, so nothing is left to load
     static {
         CLoadernllvm.load();
     }
@@ -17,8 +17,8 @@ class Mtq_WebViewActivity$2 extends WebChromeClient {
     /**
      * Keeps the owning activity for the progress callback.
      */
-    Mtq_WebViewActivity$2(Mtq_WebViewActivity activity) {
-        this.this$0 = activity;
+    Mtq_WebViewActivityProgressClient(Mtq_WebViewActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -27,7 +27,7 @@ class Mtq_WebViewActivity$2 extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
-        this$0.progressBar.setProgress(newProgress);
-        this$0.progressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
+        activity.progressBar.setProgress(newProgress);
+        activity.progressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
     }
 }

@@ -7,19 +7,19 @@ import cn.nagain.nllvm.CLoadernllvm;
 /**
  * Click listener holding the ShujiXXActivity it was created for.
  */
-class ShujiXXActivity$1 implements View.OnClickListener {
-    final ShujiXXActivity this$0;
+class ShujiXXActivityBackListener implements View.OnClickListener {
+    final ShujiXXActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    ShujiXXActivity$1(ShujiXXActivity activity) {
-        this$0 = activity;
+    ShujiXXActivityBackListener(ShujiXXActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        this$0.finish();
+        activity.finish();
     }
 }

@@ -12,16 +12,16 @@ import cn.nagain.nllvm.CLoadernllvm;
  * Web client for the detail page. It decides which URLs the WebView loads itself and handles both
  * network and HTTP errors.
  */
-class Sjxx_DetailActivity$1 extends WebViewClient {
-    final Sjxx_DetailActivity this$0;
+class Sjxx_DetailActivityPageClient extends WebViewClient {
+    final Sjxx_DetailActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    Sjxx_DetailActivity$1(Sjxx_DetailActivity activity) {
+    Sjxx_DetailActivityPageClient(Sjxx_DetailActivity activity) {
         super();
-        this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -33,7 +33,7 @@ class Sjxx_DetailActivity$1 extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode,
                                 String description, String failingUrl) {
-        this$0.error.setVisibility(View.VISIBLE);
+        activity.error.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -43,7 +43,7 @@ class Sjxx_DetailActivity$1 extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         if (request.isForMainFrame()) {
-            this$0.error.setVisibility(View.VISIBLE);
+            activity.error.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -11,12 +11,12 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import org.xutils.common.util.LogUtil;
 
-class HtmlActivity$6 extends WebViewClient {
-    final HtmlActivity this$0;
+class HtmlActivityPageClient extends WebViewClient {
+    final HtmlActivity activity;
 
-    HtmlActivity$6(HtmlActivity this$0) {
+    HtmlActivityPageClient(HtmlActivity activity) {
         super();
-        this.this$0 = this$0;
+        this.activity = activity;
     }
 
     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
@@ -30,11 +30,11 @@ class HtmlActivity$6 extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, String overrideUrl) {
         LogUtil.e("overrideUrl:" + overrideUrl);
         // remember the first url that was loaded
-        if (this.this$0.times == 0) {
-            this.this$0.baseurl = overrideUrl;
+        if (this.activity.times == 0) {
+            this.activity.baseurl = overrideUrl;
         }
         // Counts every call, including null urls and skipped schemes.
-        this.this$0.times = this.this$0.times + 1;
+        this.activity.times = this.activity.times + 1;
         if (overrideUrl == null) {
             return true;
         }
@@ -56,11 +56,11 @@ class HtmlActivity$6 extends WebViewClient {
         super.onPageFinished(webView, s);
         // The progress dialog is closed both on finish and on error, so a failed load never leaves
         // it showing.
-        this.this$0.disMissDialog();
+        this.activity.disMissDialog();
     }
 
     public void onReceivedError(WebView webView, int i, String s, String s1) {
-        this.this$0.disMissDialog();
+        this.activity.disMissDialog();
         super.onReceivedError(webView, i, s, s1);
     }
 
