@@ -58,7 +58,7 @@ public class MyCommentsActivity extends BaseActivity implements Serializable, My
 	 */
 	int Page = 1;
 
-	// loads the native implementations of this class's methods
+	// The packer's loader: this class's methods are Java now, so nothing is left to load.
 	static {
 		CLoadernllvm.load();
 	}
@@ -77,8 +77,8 @@ public class MyCommentsActivity extends BaseActivity implements Serializable, My
 		mycomments_item_rv.setAdapter(adapter);
 		mycomments_smart_layout.setRefreshHeader(new ClassicsHeader(this));
 		mycomments_smart_layout.setRefreshFooter(new ClassicsFooter(this).setFinishDuration(0));
-		mycomments_smart_layout.setOnRefreshListener(new MyCommentsActivity$1(this));
-		mycomments_smart_layout.setOnLoadMoreListener(new MyCommentsActivity$2(this));
+		mycomments_smart_layout.setOnRefreshListener(new MyCommentsActivityRefreshListener(this));
+		mycomments_smart_layout.setOnLoadMoreListener(new MyCommentsActivityLoadMoreListener(this));
 		mycomments_smart_layout.autoRefresh();
 	}
 
@@ -102,7 +102,7 @@ public class MyCommentsActivity extends BaseActivity implements Serializable, My
 		params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
 		MD5.ADDSIGN(params, 0);
 		httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Commentcheck/getMyCommentList", params,
-				new MyCommentsActivity$3(this));
+				new MyCommentsActivityCommentListCallBack(this));
 	}
 
 	@Event(R.id.tv_back)

@@ -38,14 +38,14 @@ public class MyEditColumnActivity extends SBaseActivity {
 
 	private ChannelSortedList csl;
 	/**
-	 * Package-private so that MyEditColumnActivity$1 can read the grid data and the parent channel
+	 * Package-private so that MyEditColumnActivityCityClickListener can read the grid data and the parent channel
 	 * when an item is picked.
 	 */
 	DragAdapter selectAdapter;
 
 	NewsChannelBean topchannelBean;
 
-	// loads the native implementations of this class's methods
+	// The packer's loader: this class's methods are Java now, so nothing is left to load.
 	static {
 		CLoadernllvm.load();
 	}
@@ -96,6 +96,6 @@ public class MyEditColumnActivity extends SBaseActivity {
 		}
 		selectAdapter = new DragAdapter(this, selectList, 0);
 		choise_sv.setAdapter(selectAdapter);
-		choise_sv.setOnItemClickListener(new MyEditColumnActivity$1(this));
+		choise_sv.setOnItemClickListener(new MyEditColumnActivityCityClickListener(this));
 	}
 }

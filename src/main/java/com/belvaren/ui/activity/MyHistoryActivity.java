@@ -51,7 +51,7 @@ public class MyHistoryActivity extends BaseActivity {
     private RecyclerView history_rv;
     LinearLayoutManager linearLayoutManager;
 
-    // Loads the library that implements this class's native methods.
+    // The packer's loader: this class's methods are Java now, so nothing is left to load.
     static {
         CLoadernllvm.load();
     }
@@ -66,8 +66,8 @@ public class MyHistoryActivity extends BaseActivity {
         history_rv.setLayoutManager(linearLayoutManager);
         adapter = new MyHistoryAdapter(this, null);
         history_rv.setAdapter(adapter);
-        swiperefresh_history.setOnRefreshListener(new MyHistoryActivity$1(this));
-        history_rv.addOnScrollListener(new MyHistoryActivity$2(this));
+        swiperefresh_history.setOnRefreshListener(new MyHistoryActivityRefreshListener(this));
+        history_rv.addOnScrollListener(new MyHistoryActivityScrollListener(this));
         swiperefresh_history.setRefreshing(true);
         getServerData();
     }
@@ -101,7 +101,7 @@ public class MyHistoryActivity extends BaseActivity {
         params.addBodyParameter("PageSize", pageSize + "");
         MD5.ADDSIGN(params, 0);
         httpUtils.send(HttpMethod.POST, "https://api.example/jhxtapi//api.php?s=/History/getHistoryList", params,
-                new MyHistoryActivity$3(this));
+                new MyHistoryActivityHistoryListCallBack(this));
     }
 
     /**
@@ -140,7 +140,7 @@ public class MyHistoryActivity extends BaseActivity {
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
         MD5.ADDSIGN(params, 0);
         httpUtils.send(HttpMethod.POST, "https://api.example/jhxtapi//api.php?s=/History/clearHistory", params,
-                new MyHistoryActivity$4(this));
+                new MyHistoryActivityClearHistoryCallBack(this));
     }
 
 

@@ -68,7 +68,7 @@ public class MyNewsDetilsActivity extends MBaseActivity {
         params.addBodyParameter("nid", nb.getNid());
         params.addBodyParameter("tid", nb.getTid());
         params.addBodyParameter("siteid", "1");
-        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/News/relatedNews", params, new MyNewsDetilsActivity$1(this));
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/News/relatedNews", params, new MyNewsDetilsActivityRelatedNewsCallBack(this));
     }
 
 }

@@ -156,7 +156,7 @@ public class SettingActivity extends MBaseActivity {
     }
 
     private void deleteDraft() {
-        new VideoDraftDbTask(this).deleteAllList(new SettingActivity$15(this));
+        new VideoDraftDbTask(this).deleteAllList(new SettingActivityDraftClearListener(this));
     }
 
     @Event({R.id.feedback_user, R.id.setting_font, R.id.setting_gavemark, R.id.setting_icon})
@@ -238,7 +238,7 @@ public class SettingActivity extends MBaseActivity {
         params.addBodyParameter("uid", spu.getUser().getUid());
         params.addBodyParameter("token", spu.getUser().getToken());
         showDialog();
-        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/User/unresUser", params, new SettingActivity$10(this));
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/User/unresUser", params, new SettingActivityDeleteAccountCallBack(this));
     }
 
     @Event({R.id.setting_changepwd, R.id.phone_change, R.id.setting_sign, R.id.setting_nickname})
@@ -485,21 +485,21 @@ public class SettingActivity extends MBaseActivity {
     }
 
     /**
-     * 上传头像: the picture as Base64; SettingActivity$16 stores the new avatar.
+     * 上传头像: the picture as Base64; SettingActivityAvatarUploadCallBack stores the new avatar.
      */
     public void uploadPhoto(Bitmap bitmap) {
         RequestParams params = RequestParamsUtils.getParams();
         params.addBodyParameter("uid", spu.getUser().getUid());
         params.addBodyParameter("avatar", CipherUtils.base64Encode(bitmap));
         showDialog();
-        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/User/uploadAvatar", params, new SettingActivity$16(this));
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/User/uploadAvatar", params, new SettingActivityAvatarUploadCallBack(this));
     }
 
     /**
      * 选择头像来源
      */
     public void startPhotoZoom() {
-        new AlertDialog.Builder(this).setTitle("设置头像").setItems(items, new SettingActivity$14(this)).show();
+        new AlertDialog.Builder(this).setTitle("设置头像").setItems(items, new SettingActivityAvatarSourceListener(this)).show();
     }
 
     @Override
@@ -565,7 +565,7 @@ public class SettingActivity extends MBaseActivity {
         if (swith) {
             JPushInterface.resumePush(getApplicationContext());
             if (spu.getUser() != null) {
-                JPushInterface.setAlias(getApplicationContext(), spu.getUser().getUid(), new SettingActivity$2(this));
+                JPushInterface.setAlias(getApplicationContext(), spu.getUser().getUid(), new SettingActivityPushAliasListener(this));
             }
         } else {
             JPushInterface.stopPush(getApplicationContext());
@@ -604,7 +604,7 @@ public class SettingActivity extends MBaseActivity {
         params.addBodyParameter("openid", resp.getOpenid());
         params.addBodyParameter("nickname", resp.getNickname());
         params.addBodyParameter("avatar_path", resp.getAvatar_path());
-        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/User/thirdLogin", params, new SettingActivity$11(this));
+        httpUtils.send(HttpMethod.POST, "https://app.example/jhxtapi//api.php?s=/User/thirdLogin", params, new SettingActivityThirdBindCallBack(this));
     }
 
     private void init() {
@@ -619,14 +619,14 @@ public class SettingActivity extends MBaseActivity {
     //初始化极光推送按钮
     private void InItSlidSwitch() {
         setting_push.setChecked(!JPushInterface.isPushStopped(getApplicationContext()));
-        setting_push.setOnCheckedChangeListener(new SettingActivity$1(this));
+        setting_push.setOnCheckedChangeListener(new SettingActivityPushSwitchListener(this));
     }
 
     void choosepic() {
-        Album.image(this).singleChoice().camera(false).onResult(new SettingActivity$7(this)).onCancel(new SettingActivity$6(this)).start();
+        Album.image(this).singleChoice().camera(false).onResult(new SettingActivityAlbumPickListener(this)).onCancel(new SettingActivityAlbumCancelListener(this)).start();
     }
 
     void takepic() {
-        Album.camera(this).image().filePath(getImgPath().getAbsolutePath()).onResult(new SettingActivity$4(this)).onCancel(new SettingActivity$5(this)).start();
+        Album.camera(this).image().filePath(getImgPath().getAbsolutePath()).onResult(new SettingActivityPhotoTakenListener(this)).onCancel(new SettingActivityCameraCancelListener(this)).start();
     }
 }

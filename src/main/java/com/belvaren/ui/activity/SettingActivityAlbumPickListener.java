@@ -5,10 +5,10 @@ import com.yanzhenjie.album.AlbumFile;
 
 import java.util.ArrayList;
 
-class SettingActivity$7 implements Action<ArrayList<AlbumFile>> {
+class SettingActivityAlbumPickListener implements Action<ArrayList<AlbumFile>> {
     final SettingActivity activity;
 
-    SettingActivity$7(SettingActivity activity) {
+    SettingActivityAlbumPickListener(SettingActivity activity) {
         this.activity = activity;
     }
 

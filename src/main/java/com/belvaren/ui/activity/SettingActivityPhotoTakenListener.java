@@ -7,19 +7,19 @@ import com.yanzhenjie.album.Action;
 /**
  * Receives a single String result from the album picker for the settings screen.
  */
-class SettingActivity$4 implements Action<String> {
-    final SettingActivity this$0;
+class SettingActivityPhotoTakenListener implements Action<String> {
+    final SettingActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    SettingActivity$4(SettingActivity activity) {
-        this$0 = activity;
+    SettingActivityPhotoTakenListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onAction(String result) {
-        this$0.startPhotoZoom(result);
+        activity.startPhotoZoom(result);
     }
 }

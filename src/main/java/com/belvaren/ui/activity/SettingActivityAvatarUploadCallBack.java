@@ -13,16 +13,16 @@ import com.belvaren.utils.TUtils;
 /**
  * String request callback tied to the settings screen; both outcomes arrive as a String.
  */
-class SettingActivity$16 extends RequestCallBack<String> {
-    final SettingActivity this$0;
+class SettingActivityAvatarUploadCallBack extends RequestCallBack<String> {
+    final SettingActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    SettingActivity$16(SettingActivity activity) {
+    SettingActivityAvatarUploadCallBack(SettingActivity activity) {
         super();
-        this$0 = activity;
+        this.activity = activity;
     }
 
     /**
@@ -30,7 +30,7 @@ class SettingActivity$16 extends RequestCallBack<String> {
      */
     @Override
     public void onSuccess(String result) {
-        this$0.disMissDialog();
+        activity.disMissDialog();
         JSONObject json = FjsonUtil.parseObject(result);
         if (json == null) {
             return;
@@ -42,8 +42,8 @@ class SettingActivity$16 extends RequestCallBack<String> {
             spu.setUser(spu.getUser());
             Intent intent = new Intent();
             intent.setAction("com.belvaren.cms.user");
-            intent.setPackage(this$0.getPackageName());
-            this$0.sendBroadcast(intent, "com.tellerel.permission.custom.loginquit");
+            intent.setPackage(activity.getPackageName());
+            activity.sendBroadcast(intent, "com.tellerel.permission.custom.loginquit");
         } else {
             TUtils.toast(json.getString("msg"));
         }
@@ -51,7 +51,7 @@ class SettingActivity$16 extends RequestCallBack<String> {
 
     @Override
     public void onFailure(String result) {
-        this$0.disMissDialog();
+        activity.disMissDialog();
         TUtils.toast(result);
     }
 

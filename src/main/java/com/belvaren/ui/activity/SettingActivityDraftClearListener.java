@@ -9,15 +9,15 @@ import org.xutils.common.util.LogUtil;
 /**
  * Receives a Boolean outcome through I_Result on behalf of the settings screen.
  */
-class SettingActivity$15 implements I_Result{
-    final SettingActivity this$0;
+class SettingActivityDraftClearListener implements I_Result{
+    final SettingActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    SettingActivity$15(SettingActivity activity) {
-        this$0 = activity;
+    SettingActivityDraftClearListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,9 +5,9 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-// class and field names are the ones the activity's former native code looked up
-class MyCommentsActivity$2 implements OnLoadMoreListener {
-    final MyCommentsActivity this$0;
+// Java now; no code looks this class or its fields up by name
+class MyCommentsActivityLoadMoreListener implements OnLoadMoreListener {
+    final MyCommentsActivity activity;
 
     // the packer's loader: this class's methods are Java now, so nothing is left to load
     static {
@@ -18,14 +18,14 @@ class MyCommentsActivity$2 implements OnLoadMoreListener {
      * Keeps the activity for the load-more handler, which runs when the comments list is pulled
      * up at its end.
      */
-    MyCommentsActivity$2(MyCommentsActivity activity) {
-        this.this$0 = activity;
+    MyCommentsActivityLoadMoreListener(MyCommentsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        this$0.mFlagRefresh = false;
-        this$0.Page++;
-        this$0.getInfoFromServer();
+        activity.mFlagRefresh = false;
+        activity.Page++;
+        activity.getInfoFromServer();
     }
 }

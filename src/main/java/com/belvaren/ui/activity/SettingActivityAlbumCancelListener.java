@@ -8,15 +8,15 @@ import com.yanzhenjie.album.Action;
 /**
  * Album picker String callback, holding the settings screen it reports to.
  */
-class SettingActivity$6 implements Action<String> {
-    final SettingActivity this$0;
+class SettingActivityAlbumCancelListener implements Action<String> {
+    final SettingActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    SettingActivity$6(SettingActivity activity) {
-        this$0 = activity;
+    SettingActivityAlbumCancelListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

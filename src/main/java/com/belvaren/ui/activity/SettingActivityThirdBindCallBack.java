@@ -4,37 +4,41 @@ import cn.nagain.nllvm.CLoadernllvm;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvaren.httputils.RequestCallBack;
+import com.belvaren.modle.UserBean;
 import com.belvaren.utils.FjsonUtil;
+import com.belvaren.utils.SPUtil;
 import com.belvaren.utils.TUtils;
 
 /**
- * Network callback holding the settings screen; success and failure each receive a single String
- * result.
+ * Another string request callback for the settings screen, with separate success and failure
+ * handlers.
  */
-class SettingActivity$10 extends RequestCallBack<String> {
-    final SettingActivity this$0;
+class SettingActivityThirdBindCallBack extends RequestCallBack<String> {
+    final SettingActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    SettingActivity$10(SettingActivity activity) {
+    SettingActivityThirdBindCallBack(SettingActivity activity) {
         super();
-        this$0 = activity;
+        this.activity = activity;
     }
 
     /**
-     * 注销账号: 200 logs out here too, anything else shows the server's msg.
+     * 绑定第三方账号: 200 keeps the server's user.
      */
     @Override
     public void onSuccess(String result) {
-        this$0.disMissDialog();
         JSONObject json = FjsonUtil.parseObject(result);
         if (json == null) {
             return;
         }
         if (200 == json.getIntValue("code")) {
-            this$0.deleteSuccess();
+            TUtils.toast("绑定成功");
+            UserBean user = FjsonUtil.parseObject(json.getString("data"), UserBean.class);
+            user.setToken(SPUtil.getInstance().getUser().getToken());
+            SPUtil.getInstance().setUser(user);
         } else {
             TUtils.toast(json.getString("msg"));
         }
@@ -42,7 +46,6 @@ class SettingActivity$10 extends RequestCallBack<String> {
 
     @Override
     public void onFailure(String result) {
-        this$0.disMissDialog();
         TUtils.toast(result);
     }
 

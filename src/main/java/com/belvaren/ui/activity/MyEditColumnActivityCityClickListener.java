@@ -7,11 +7,11 @@ import com.belvaren.modle.CityChannelBean;
 
 import org.xutils.common.util.LogUtil;
 
-// class name is looked up by the native code
-class MyEditColumnActivity$1 implements AdapterView.OnItemClickListener {
+// Java now; no code looks this class up by name
+class MyEditColumnActivityCityClickListener implements AdapterView.OnItemClickListener {
     final MyEditColumnActivity activity;
 
-    MyEditColumnActivity$1(MyEditColumnActivity activity) {
+    MyEditColumnActivityCityClickListener(MyEditColumnActivity activity) {
         this.activity = activity;
     }
 

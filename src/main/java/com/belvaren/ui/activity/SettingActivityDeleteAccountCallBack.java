@@ -4,41 +4,37 @@ import cn.nagain.nllvm.CLoadernllvm;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvaren.httputils.RequestCallBack;
-import com.belvaren.modle.UserBean;
 import com.belvaren.utils.FjsonUtil;
-import com.belvaren.utils.SPUtil;
 import com.belvaren.utils.TUtils;
 
 /**
- * Another string request callback for the settings screen, with separate success and failure
- * handlers.
+ * Network callback holding the settings screen; success and failure each receive a single String
+ * result.
  */
-class SettingActivity$11 extends RequestCallBack<String> {
-    final SettingActivity this$0;
+class SettingActivityDeleteAccountCallBack extends RequestCallBack<String> {
+    final SettingActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    SettingActivity$11(SettingActivity activity) {
+    SettingActivityDeleteAccountCallBack(SettingActivity activity) {
         super();
-        this$0 = activity;
+        this.activity = activity;
     }
 
     /**
-     * 绑定第三方账号: 200 keeps the server's user.
+     * 注销账号: 200 logs out here too, anything else shows the server's msg.
      */
     @Override
     public void onSuccess(String result) {
+        activity.disMissDialog();
         JSONObject json = FjsonUtil.parseObject(result);
         if (json == null) {
             return;
         }
         if (200 == json.getIntValue("code")) {
-            TUtils.toast("绑定成功");
-            UserBean user = FjsonUtil.parseObject(json.getString("data"), UserBean.class);
-            user.setToken(SPUtil.getInstance().getUser().getToken());
-            SPUtil.getInstance().setUser(user);
+            activity.deleteSuccess();
         } else {
             TUtils.toast(json.getString("msg"));
         }
@@ -46,6 +42,7 @@ class SettingActivity$11 extends RequestCallBack<String> {
 
     @Override
     public void onFailure(String result) {
+        activity.disMissDialog();
         TUtils.toast(result);
     }
 

@@ -6,10 +6,10 @@ import java.util.Set;
 
 import org.xutils.common.util.LogUtil;
 
-class SettingActivity$2 implements TagAliasCallback {
+class SettingActivityPushAliasListener implements TagAliasCallback {
     final SettingActivity activity;
 
-    SettingActivity$2(SettingActivity activity) {
+    SettingActivityPushAliasListener(SettingActivity activity) {
         this.activity = activity;
     }
 

@@ -11,28 +11,28 @@ import com.belvaren.utils.TUtils;
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * String request callback for the news detail list. Both results are handled natively for this$0.
+ * String request callback for the news detail list. Both results are handled here in Java for activity.
  */
-class MyNewsDetilsActivity$1 extends RequestCallBack<String> {
-    final MyNewsDetilsActivity this$0;
+class MyNewsDetilsActivityRelatedNewsCallBack extends RequestCallBack<String> {
+    final MyNewsDetilsActivity activity;
 
     // Kept from the packed build; nothing is left to load.
     static {
         CLoadernllvm.load();
     }
 
-    MyNewsDetilsActivity$1(MyNewsDetilsActivity activity1) {
+    MyNewsDetilsActivityRelatedNewsCallBack(MyNewsDetilsActivity activity1) {
         super();
-        this$0 = activity1;
+        activity = activity1;
     }
 
     @Override
     public void onSuccess(String result) {
         JSONObject json = FjsonUtil.parseObject(result);
         if (json != null && 200 == json.getIntValue("code")) {
-            this$0.list = FjsonUtil.parseArray(json.getString("data"), NewsBean.class);
-            this$0.adapter = new NewsItemListViewAdapter(this$0, this$0.list);
-            this$0.rv_news_id.setAdapter(this$0.adapter);
+            activity.list = FjsonUtil.parseArray(json.getString("data"), NewsBean.class);
+            activity.adapter = new NewsItemListViewAdapter(activity, activity.list);
+            activity.rv_news_id.setAdapter(activity.adapter);
         } else if (json != null) {
             TUtils.toast(json.getString("msg"));
         }

@@ -7,24 +7,24 @@ import cn.nagain.nllvm.CLoadernllvm;
 /**
  * Dialog button listener; the which argument tells it which button was pressed.
  */
-class SettingActivity$14 implements DialogInterface.OnClickListener {
-    final SettingActivity this$0;
+class SettingActivityAvatarSourceListener implements DialogInterface.OnClickListener {
+    final SettingActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    SettingActivity$14(SettingActivity activity) {
-        this$0 = activity;
+    SettingActivityAvatarSourceListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // 0: 选择本地图片, 1: 拍照
         if (which == 0) {
-            this$0.choosepic();
+            activity.choosepic();
         } else {
-            this$0.takepic();
+            activity.takepic();
         }
     }
 }

@@ -8,15 +8,15 @@ import com.yanzhenjie.album.Action;
 /**
  * Album picker callback that delivers one String result to the settings screen.
  */
-class SettingActivity$5 implements Action<String> {
-    final SettingActivity this$0;
+class SettingActivityCameraCancelListener implements Action<String> {
+    final SettingActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    SettingActivity$5(SettingActivity activity) {
-        this$0 = activity;
+    SettingActivityCameraCancelListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

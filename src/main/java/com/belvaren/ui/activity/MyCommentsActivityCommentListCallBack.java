@@ -12,17 +12,17 @@ import com.belvaren.utils.TUtils;
 
 import java.util.ArrayList;
 
-// class and field names are the ones the activity's former native code looked up
-class MyCommentsActivity$3 extends RequestCallBack<String> {
-    final MyCommentsActivity this$0;
+// Java now; no code looks this class or its fields up by name
+class MyCommentsActivityCommentListCallBack extends RequestCallBack<String> {
+    final MyCommentsActivity activity;
 
     // the packer's loader: this class's methods are Java now, so nothing is left to load
     static {
         CLoadernllvm.load();
     }
 
-    MyCommentsActivity$3(MyCommentsActivity activity) {
-        this.this$0 = activity;
+    MyCommentsActivityCommentListCallBack(MyCommentsActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -31,8 +31,8 @@ class MyCommentsActivity$3 extends RequestCallBack<String> {
      */
     @Override
     public void onSuccess(String result) {
-        this$0.mycomments_smart_layout.finishRefresh();
-        this$0.mycomments_smart_layout.finishLoadMore();
+        activity.mycomments_smart_layout.finishRefresh();
+        activity.mycomments_smart_layout.finishLoadMore();
         JSONObject json = FjsonUtil.parseObject(result);
         if (json == null) {
             TUtils.toast("服务器错误");
@@ -40,13 +40,13 @@ class MyCommentsActivity$3 extends RequestCallBack<String> {
         }
         switch (json.getIntValue("code")) {
             case 200:
-                this$0.adapter.appendData(FjsonUtil.parseArray(json.getString("data"), CommentBean.class), this$0.mFlagRefresh);
-                this$0.adapter.notifyDataSetChanged();
+                activity.adapter.appendData(FjsonUtil.parseArray(json.getString("data"), CommentBean.class), activity.mFlagRefresh);
+                activity.adapter.notifyDataSetChanged();
                 break;
             case 209:
-                if (this$0.mFlagRefresh) {
-                    this$0.adapter.appendData(new ArrayList<CommentBean>(), true);
-                    this$0.adapter.notifyDataSetChanged();
+                if (activity.mFlagRefresh) {
+                    activity.adapter.appendData(new ArrayList<CommentBean>(), true);
+                    activity.adapter.notifyDataSetChanged();
                 }
                 break;
             case 202:
@@ -58,16 +58,16 @@ class MyCommentsActivity$3 extends RequestCallBack<String> {
                 TUtils.toast(json.getString("msg"));
                 break;
         }
-        this$0.pushmsg_tv_empty.setVisibility(this$0.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+        activity.pushmsg_tv_empty.setVisibility(activity.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onFailure(String error) {
-        if (!this$0.mFlagRefresh && this$0.Page > 1) {
-            this$0.Page--;
+        if (!activity.mFlagRefresh && activity.Page > 1) {
+            activity.Page--;
         }
-        this$0.mycomments_smart_layout.finishRefresh();
-        this$0.mycomments_smart_layout.finishLoadMore();
+        activity.mycomments_smart_layout.finishRefresh();
+        activity.mycomments_smart_layout.finishLoadMore();
         TUtils.toast(error);
     }
 }
