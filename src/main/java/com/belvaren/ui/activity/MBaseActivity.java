@@ -184,7 +184,7 @@ public abstract class MBaseActivity extends FragmentActivity {
         RequestParams params = RequestParamsUtils.getParamsNew();
         params.addBodyParameter("uid", nid);
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
-        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Writer/writerInfo", params, new MBaseActivity$4(this));
+        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Writer/writerInfo", params, new MBaseActivityWriterInfoCallBack(this));
     }
 
     /**
@@ -253,9 +253,9 @@ public abstract class MBaseActivity extends FragmentActivity {
         ((TextView) view.findViewById(R.id.push_message_title)).setText(title);
         ((TextView) view.findViewById(R.id.push_message_content)).setText(message);
         AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
-        view.findViewById(R.id.push_message_ok).setOnClickListener(new MBaseActivity$1(this, nb, myintent, dialog));
-        view.findViewById(R.id.push_message_cancel).setOnClickListener(new MBaseActivity$2(this, dialog));
-        dialog.setOnDismissListener(new MBaseActivity$3(this));
+        view.findViewById(R.id.push_message_ok).setOnClickListener(new MBaseActivityNewsClickListener(this, nb, myintent, dialog));
+        view.findViewById(R.id.push_message_cancel).setOnClickListener(new MBaseActivityCancelClickListener(this, dialog));
+        dialog.setOnDismissListener(new MBaseActivityDismissListener(this));
         dialogshow = true;
         dialog.show();
     }

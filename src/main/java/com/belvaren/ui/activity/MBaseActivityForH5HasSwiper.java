@@ -221,7 +221,7 @@ public abstract class MBaseActivityForH5HasSwiper extends
         RequestParams params = RequestParamsUtils.getParamsNew();
         params.addBodyParameter("uid", articleid);
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
-        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Writer/writerInfo", params, new MBaseActivityForH5HasSwiper$4(this));
+        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Writer/writerInfo", params, new MBaseActivityForH5HasSwiperWriterInfoCallBack(this));
     }
 
     /**
@@ -243,9 +243,9 @@ public abstract class MBaseActivityForH5HasSwiper extends
         ((TextView) view.findViewById(R.id.push_message_title)).setText(title);
         ((TextView) view.findViewById(R.id.push_message_content)).setText(message);
         AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
-        view.findViewById(R.id.push_message_ok).setOnClickListener(new MBaseActivityForH5HasSwiper$1(this, nb, myintent, dialog));
-        view.findViewById(R.id.push_message_cancel).setOnClickListener(new MBaseActivityForH5HasSwiper$2(this, dialog));
-        dialog.setOnDismissListener(new MBaseActivityForH5HasSwiper$3(this));
+        view.findViewById(R.id.push_message_ok).setOnClickListener(new MBaseActivityForH5HasSwiperNewsClickListener(this, nb, myintent, dialog));
+        view.findViewById(R.id.push_message_cancel).setOnClickListener(new MBaseActivityForH5HasSwiperCancelClickListener(this, dialog));
+        dialog.setOnDismissListener(new MBaseActivityForH5HasSwiperDismissListener(this));
         dialogshow = true;
         dialog.show();
     }

@@ -77,7 +77,7 @@ public class NewsCommentActivity extends MBaseActivity {
     int Page = 1;
     private int PageSize = 15;
 
-    // 加载实现本地方法的库
+    // The packer's loader: this class's methods are Java now, so nothing is left to load.
     static {
         CLoadernllvm.load();
     }
@@ -143,15 +143,15 @@ public class NewsCommentActivity extends MBaseActivity {
         }
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
         MD5.ADDSIGN(params, 0);
-        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Commentcheck/getmoreComment", params, new NewsCommentActivity$8(this));
+        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Commentcheck/getmoreComment", params, new NewsCommentActivityRepliesCallBack(this));
     }
 
     private void setEvent() {
-        comment_fabu_tv.setOnClickListener(new NewsCommentActivity$4(this));
-        xf_newshtmldetail_iv_zan.setOnClickListener(new NewsCommentActivity$5(this));
-        adapter.setOnItemClickListener(new NewsCommentActivity$6(this));
-        et_pinglun_id.addTextChangedListener(new NewsCommentActivity$1(this));
-        et_pinglun_id.setOnEditorActionListener(new NewsCommentActivity$2(this));
+        comment_fabu_tv.setOnClickListener(new NewsCommentActivityPublishClickListener(this));
+        xf_newshtmldetail_iv_zan.setOnClickListener(new NewsCommentActivityPraiseClickListener(this));
+        adapter.setOnItemClickListener(new NewsCommentActivityReplyItemListener(this));
+        et_pinglun_id.addTextChangedListener(new NewsCommentActivityCommentBoxWatcher(this));
+        et_pinglun_id.setOnEditorActionListener(new NewsCommentActivitySendActionListener(this));
     }
 
     /**
@@ -180,7 +180,7 @@ public class NewsCommentActivity extends MBaseActivity {
         params.addBodyParameter("siteid", "1");
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
         MD5.ADDSIGN(params, size);
-        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Commentcheck/setComment", params, new NewsCommentActivity$7(this));
+        httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Commentcheck/setComment", params, new NewsCommentActivitySendCommentCallBack(this));
     }
 
     /**
@@ -189,6 +189,6 @@ public class NewsCommentActivity extends MBaseActivity {
      */
     private void addSoftInputListener() {
         View decorView = getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new NewsCommentActivity$3(this, decorView));
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new NewsCommentActivityKeyboardListener(this, decorView));
     }
 }

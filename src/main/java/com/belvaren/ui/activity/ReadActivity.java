@@ -43,7 +43,7 @@ public class ReadActivity extends MBaseActivity {
 	private TextView stitle_tv_content;
 	/**
 	 * This field, img_gif, isplay, isfirst, mTts and adapter are package-private because
-	 * ReadActivity$3 reads and writes them directly.
+	 * ReadActivityItemPlayListener reads and writes them directly.
 	 */
 	@ViewInject(R.id.img_read_play)
 	ImageView img_read_play;
@@ -62,7 +62,7 @@ public class ReadActivity extends MBaseActivity {
 	private int page = 1;
 	private int pageSize = 20;
 
-	// 加载实现本地方法的库
+	// The packer's loader: this class's methods are Java now, so nothing is left to load.
 	static {
 		CLoadernllvm.load();
 		// TAG has no initializer of its own, so this assignment is the value it keeps.
@@ -82,9 +82,9 @@ public class ReadActivity extends MBaseActivity {
 		setParam();
 		adapter = new ReadListAdapter(this);
 		read_listview.setAdapter(adapter);
-		read_listview.setOnItemClickListener(new ReadActivity$3(this));
-		id_swipe_ly.setOnRefreshListener(new ReadActivity$1(this));
-		id_swipe_ly.post(new ReadActivity$2(this));
+		read_listview.setOnItemClickListener(new ReadActivityItemPlayListener(this));
+		id_swipe_ly.setOnRefreshListener(new ReadActivityRefreshListener(this));
+		id_swipe_ly.post(new ReadActivityFirstLoadTask(this));
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class ReadActivity extends MBaseActivity {
 		params.addBodyParameter("Page", page + "");
 		params.addBodyParameter("PageSize", pageSize + "");
 		params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
-		httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Song/getSongNewsList", params, new ReadActivity$4(this));
+		httpUtils.send(HttpMethod.POST, "https://news.example/jhxtapi//api.php?s=/Song/getSongNewsList", params, new ReadActivityListCallBack(this));
 	}
 
 	/** 听读功能的方法 开始 */

@@ -176,9 +176,9 @@ public class ZhuanTiMoreActivity extends MBaseActivity {
         zhuanTiRecyclerViewAdapter = new ZhuanTiRecyclerViewAdapter(this, null, getSid());
         zhuanTiRecyclerViewAdapter.setHeaderView(header);
         special_recycleView.setAdapter(zhuanTiRecyclerViewAdapter);
-        stitle_ll_back.setOnClickListener(new ZhuanTiMoreActivity$1(this));
-        zhuanti_error_rl.setOnClickListener(new ZhuanTiMoreActivity$3(this));
-        special_header_rl.setOnClickListener(new ZhuanTiMoreActivity$6(this));
+        stitle_ll_back.setOnClickListener(new ZhuanTiMoreActivityBackClickListener(this));
+        zhuanti_error_rl.setOnClickListener(new ZhuanTiMoreActivityRetryClickListener(this));
+        special_header_rl.setOnClickListener(new ZhuanTiMoreActivityBackToTopListener(this));
         setOnScrollListener(header);
     }
 
@@ -186,7 +186,7 @@ public class ZhuanTiMoreActivity extends MBaseActivity {
     public void getColumns() {
         showDialog();
         String u = "https://files.example/app/files/Public/subject/json/" + getSid() + "/" + getSid() + ".json?" + (int) (Math.random() * 10000000);
-        httpUtils.send(HttpMethod.GET, u, null, new ZhuanTiMoreActivity$5(this));
+        httpUtils.send(HttpMethod.GET, u, null, new ZhuanTiMoreActivityColumnsCallBack(this));
     }
 
 
@@ -221,7 +221,7 @@ public class ZhuanTiMoreActivity extends MBaseActivity {
     //设置滑动监听
 
     private void setOnScrollListener(View header) {
-        special_recycleView.addOnScrollListener(new ZhuanTiMoreActivity$2(this, header));
+        special_recycleView.addOnScrollListener(new ZhuanTiMoreActivityTitleFadeListener(this, header));
     }
 
     private void addBrowse(String nid) {
@@ -233,7 +233,7 @@ public class ZhuanTiMoreActivity extends MBaseActivity {
         params.addBodyParameter("num", "1");
         params.addBodyParameter("uid", spu.getUser() != null ? spu.getUser().getUid() : "1");
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
-        httpUtils.send(HttpMethod.POST, "https://api.example/jhxtapi//api.php?s=/Stat/setView", params, new ZhuanTiMoreActivity$4(this));
+        httpUtils.send(HttpMethod.POST, "https://api.example/jhxtapi//api.php?s=/Stat/setView", params, new ZhuanTiMoreActivityBrowseCallBack(this));
     }
 
     void doshare(ZhuantiBean zhuantiBean) {

@@ -6,18 +6,18 @@ import android.widget.TextView;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
-class NewsCommentActivity$2 implements TextView.OnEditorActionListener {
+class NewsCommentActivitySendActionListener implements TextView.OnEditorActionListener {
     /**
      * Outer activity whose input box this listener serves.
      */
-    final NewsCommentActivity this$0;
+    final NewsCommentActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    NewsCommentActivity$2(NewsCommentActivity activity) {
-        this.this$0 = activity;
+    NewsCommentActivitySendActionListener(NewsCommentActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -26,7 +26,7 @@ class NewsCommentActivity$2 implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            this$0.sendComment(v.getText().toString());
+            activity.sendComment(v.getText().toString());
             return true;
         }
         return false;

@@ -5,22 +5,22 @@ import android.view.View;
 import cn.nagain.nllvm.CLoadernllvm;
 
 //发布评论
-class NewsCommentActivity$4 implements View.OnClickListener {
+class NewsCommentActivityPublishClickListener implements View.OnClickListener {
     /**
      * Outer activity the publish click acts on, set once in the constructor.
      */
-    final NewsCommentActivity this$0;
+    final NewsCommentActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    NewsCommentActivity$4(NewsCommentActivity activity) {
-        this.this$0 = activity;
+    NewsCommentActivityPublishClickListener(NewsCommentActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        this$0.sendComment(this$0.et_pinglun_id.getText().toString());
+        activity.sendComment(activity.et_pinglun_id.getText().toString());
     }
 }

@@ -8,19 +8,19 @@ import cn.nagain.nllvm.CLoadernllvm;
  * Dismiss listener fixed to one activity; it keeps that activity reachable for as long as the
  * listener is referenced.
  */
-class MBaseActivityForH5HasSwiper$3 implements DialogInterface.OnDismissListener {
-    final MBaseActivityForH5HasSwiper this$0;
+class MBaseActivityForH5HasSwiperDismissListener implements DialogInterface.OnDismissListener {
+    final MBaseActivityForH5HasSwiper activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    MBaseActivityForH5HasSwiper$3(MBaseActivityForH5HasSwiper swiper) {
-        this$0 = swiper;
+    MBaseActivityForH5HasSwiperDismissListener(MBaseActivityForH5HasSwiper swiper) {
+        activity = swiper;
     }
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        this$0.dialogshow = false;
+        activity.dialogshow = false;
     }
 }

@@ -6,23 +6,23 @@ import cn.nagain.nllvm.CLoadernllvm;
 
 import com.tellerel.R;
 
-class ReadActivity$2 implements Runnable {
+class ReadActivityFirstLoadTask implements Runnable {
     /**
      * Outer activity this task acts on: the first load, with the refresh circle showing.
      */
-    final ReadActivity this$0;
+    final ReadActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    ReadActivity$2(ReadActivity activity) {
-        this.this$0 = activity;
+    ReadActivityFirstLoadTask(ReadActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        ((SwipeRefreshLayout) this$0.findViewById(R.id.id_swipe_ly)).setRefreshing(true);
-        this$0.getServerList();
+        ((SwipeRefreshLayout) activity.findViewById(R.id.id_swipe_ly)).setRefreshing(true);
+        activity.getServerList();
     }
 }

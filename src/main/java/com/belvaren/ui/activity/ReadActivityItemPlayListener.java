@@ -9,10 +9,10 @@ import com.tellerel.R;
 import org.xutils.common.util.LogUtil;
 
 //点击开始阅读
-class ReadActivity$3 implements AdapterView.OnItemClickListener {
+class ReadActivityItemPlayListener implements AdapterView.OnItemClickListener {
     final ReadActivity activity;
 
-    ReadActivity$3(ReadActivity activity) {
+    ReadActivityItemPlayListener(ReadActivity activity) {
         this.activity = activity;
     }
 

@@ -7,20 +7,20 @@ import android.view.ViewTreeObserver;
 import cn.nagain.nllvm.CLoadernllvm;
 
 //监听键盘的消失和出现
-class NewsCommentActivity$3 implements ViewTreeObserver.OnGlobalLayoutListener {
-    final NewsCommentActivity this$0;
+class NewsCommentActivityKeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final NewsCommentActivity activity;
     /**
      * Decor view passed in at construction. It stays fixed for this listener's lifetime.
      */
-    final View val$decorView;
+    final View decorView;
 
     static {
         CLoadernllvm.load();
     }
 
-    NewsCommentActivity$3(NewsCommentActivity activity, View view) {
-        this.this$0 = activity;
-        this.val$decorView = view;
+    NewsCommentActivityKeyboardListener(NewsCommentActivity activity, View view) {
+        this.activity = activity;
+        this.decorView = view;
     }
 
     /**
@@ -29,10 +29,10 @@ class NewsCommentActivity$3 implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         Rect rect = new Rect();
-        val$decorView.getWindowVisibleDisplayFrame(rect);
-        int screenHeight = val$decorView.getRootView().getHeight();
+        decorView.getWindowVisibleDisplayFrame(rect);
+        int screenHeight = decorView.getRootView().getHeight();
         boolean keyboardShown = screenHeight - rect.bottom > screenHeight / 4;
-        this$0.comment_fabu_tv.setVisibility(keyboardShown ? View.VISIBLE : View.GONE);
-        this$0.right_part_ll.setVisibility(keyboardShown ? View.GONE : View.VISIBLE);
+        activity.comment_fabu_tv.setVisibility(keyboardShown ? View.VISIBLE : View.GONE);
+        activity.right_part_ll.setVisibility(keyboardShown ? View.GONE : View.VISIBLE);
     }
 }

@@ -7,18 +7,18 @@ import cn.nagain.nllvm.CLoadernllvm;
 /**
  * Android fires this however the dialog goes away, including cancel.
  */
-class MBaseActivity$3 implements DialogInterface.OnDismissListener {
-    final MBaseActivity this$0;
+class MBaseActivityDismissListener implements DialogInterface.OnDismissListener {
+    final MBaseActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    MBaseActivity$3(MBaseActivity this$0) {
-        this.this$0 = this$0;
+    MBaseActivityDismissListener(MBaseActivity activity) {
+        this.activity = activity;
     }
 
     public void onDismiss(DialogInterface dialog) {
-        this$0.dialogshow = false;
+        activity.dialogshow = false;
     }
 }

@@ -6,18 +6,18 @@ import android.text.TextWatcher;
 import cn.nagain.nllvm.CLoadernllvm;
 
 //对输入框加编辑监听
-class NewsCommentActivity$1 implements TextWatcher {
+class NewsCommentActivityCommentBoxWatcher implements TextWatcher {
     /**
      * Outer activity this input watcher acts on, set once in the constructor.
      */
-    final NewsCommentActivity this$0;
+    final NewsCommentActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    NewsCommentActivity$1(NewsCommentActivity activity) {
-        this.this$0 = activity;
+    NewsCommentActivityCommentBoxWatcher(NewsCommentActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -33,6 +33,6 @@ class NewsCommentActivity$1 implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        this$0.comment_fabu_tv.setEnabled(s.length() > 0);
+        activity.comment_fabu_tv.setEnabled(s.length() > 0);
     }
 }

@@ -4,19 +4,19 @@ import android.view.View;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
-class ZhuanTiMoreActivity$1 implements View.OnClickListener{
+class ZhuanTiMoreActivityBackClickListener implements View.OnClickListener{
 	/**
 	 * This is final and set only in the constructor. onClick reaches the activity
 	 * through this exact field.
 	 */
-	final ZhuanTiMoreActivity this$0;
-	ZhuanTiMoreActivity$1(ZhuanTiMoreActivity activity){
-		this.this$0=activity;
+	final ZhuanTiMoreActivity activity;
+	ZhuanTiMoreActivityBackClickListener(ZhuanTiMoreActivity activity){
+		this.activity=activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		this$0.finish();
+		activity.finish();
 	}
 
     static {

@@ -9,21 +9,21 @@ import cn.nagain.nllvm.CLoadernllvm;
  * Click handler bound to one activity and one dialog, both fixed at construction; a click closes
  * the dialog.
  */
-class MBaseActivityForH5HasSwiper$2 implements View.OnClickListener {
-    final MBaseActivityForH5HasSwiper this$0;
-    final AlertDialog val$dialog;
+class MBaseActivityForH5HasSwiperCancelClickListener implements View.OnClickListener {
+    final MBaseActivityForH5HasSwiper activity;
+    final AlertDialog dialog;
 
     static {
         CLoadernllvm.load();
     }
 
-    MBaseActivityForH5HasSwiper$2(MBaseActivityForH5HasSwiper swiper, AlertDialog dialog) {
-        this$0 = swiper;
-        val$dialog = dialog;
+    MBaseActivityForH5HasSwiperCancelClickListener(MBaseActivityForH5HasSwiper swiper, AlertDialog dialog) {
+        activity = swiper;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        val$dialog.dismiss();
+        dialog.dismiss();
     }
 }

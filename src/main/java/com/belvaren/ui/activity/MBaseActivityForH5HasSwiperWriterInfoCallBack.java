@@ -16,16 +16,16 @@ import org.xutils.common.util.LogUtil;
  * Callback for string responses: the writer's data opens the writer's page from the activity
  * captured here.
  */
-class MBaseActivityForH5HasSwiper$4 extends RequestCallBack<String> {
-    final MBaseActivityForH5HasSwiper this$0;
+class MBaseActivityForH5HasSwiperWriterInfoCallBack extends RequestCallBack<String> {
+    final MBaseActivityForH5HasSwiper activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    MBaseActivityForH5HasSwiper$4(MBaseActivityForH5HasSwiper swiper) {
+    MBaseActivityForH5HasSwiperWriterInfoCallBack(MBaseActivityForH5HasSwiper swiper) {
         super();
-        this$0 = swiper;
+        activity = swiper;
     }
 
     @Override
@@ -40,9 +40,9 @@ class MBaseActivityForH5HasSwiper$4 extends RequestCallBack<String> {
             TUtils.toast("服务器错误");
             return;
         }
-        Intent intent = new Intent(this$0, DingYueHaoDetailActivity.class);
+        Intent intent = new Intent(activity, DingYueHaoDetailActivity.class);
         intent.putExtra("bean", bean);
-        this$0.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override

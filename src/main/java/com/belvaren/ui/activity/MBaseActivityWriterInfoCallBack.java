@@ -14,19 +14,19 @@ import org.xutils.common.util.LogUtil;
 import com.belvaren.httputils.RequestCallBack;
 
 /**
- * Request callback bound to this$0. The response body arrives as a String; failures come as a
+ * Request callback bound to activity. The response body arrives as a String; failures come as a
  * message.
  */
-class MBaseActivity$4 extends RequestCallBack<String> {
-    final MBaseActivity this$0;
+class MBaseActivityWriterInfoCallBack extends RequestCallBack<String> {
+    final MBaseActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    MBaseActivity$4(MBaseActivity this$0) {
+    MBaseActivityWriterInfoCallBack(MBaseActivity activity) {
         super();
-        this.this$0 = this$0;
+        this.activity = activity;
     }
 
     public void onSuccess(String result) {
@@ -40,9 +40,9 @@ class MBaseActivity$4 extends RequestCallBack<String> {
             TUtils.toast("服务器错误");
             return;
         }
-        Intent intent = new Intent(this$0, DingYueHaoDetailActivity.class);
+        Intent intent = new Intent(activity, DingYueHaoDetailActivity.class);
         intent.putExtra("bean", bean);
-        this$0.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     public void onFailure(String msg) {

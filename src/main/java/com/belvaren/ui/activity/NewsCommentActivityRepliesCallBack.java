@@ -10,16 +10,16 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.belvaren.httputils.RequestCallBack;
 
 //评论列表请求
-class NewsCommentActivity$8 extends RequestCallBack<String> {
-    final NewsCommentActivity this$0;
+class NewsCommentActivityRepliesCallBack extends RequestCallBack<String> {
+    final NewsCommentActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    NewsCommentActivity$8(NewsCommentActivity activity) {
+    NewsCommentActivityRepliesCallBack(NewsCommentActivity activity) {
         super();
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     /**
@@ -30,9 +30,9 @@ class NewsCommentActivity$8 extends RequestCallBack<String> {
         JSONObject json = FjsonUtil.parseObject(result);
         if (json != null && 200 == json.getIntValue("code")) {
             List<CommentBean> replies = FjsonUtil.parseArray(json.getString("data"), CommentBean.class);
-            this$0.adapter.appendData(replies, this$0.Page == 1);
-        } else if (json != null && this$0.Page == 1) {
-            this$0.adapter.appendData(null, true);
+            activity.adapter.appendData(replies, activity.Page == 1);
+        } else if (json != null && activity.Page == 1) {
+            activity.adapter.appendData(null, true);
         }
     }
 

@@ -5,14 +5,14 @@ import cn.nagain.nllvm.CLoadernllvm;
 
 import com.belvaren.httputils.RequestCallBack;
 
-class ZhuanTiMoreActivity$4 extends RequestCallBack<String> {
+class ZhuanTiMoreActivityBrowseCallBack extends RequestCallBack<String> {
 	/**
 	 * This is the activity that this request callback reports back to. It is final and set only in
 	 * the constructor.
 	 */
-	final ZhuanTiMoreActivity this$0;
-	ZhuanTiMoreActivity$4(ZhuanTiMoreActivity activity){
-		this.this$0=activity;
+	final ZhuanTiMoreActivity activity;
+	ZhuanTiMoreActivityBrowseCallBack(ZhuanTiMoreActivity activity){
+		this.activity=activity;
 	}
 
     @Override

@@ -5,15 +5,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import cn.nagain.nllvm.CLoadernllvm;
 
 //和下拉刷新有关系的事件
-class ReadActivity$1 implements SwipeRefreshLayout.OnRefreshListener {
-    final ReadActivity this$0;
+class ReadActivityRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    final ReadActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    ReadActivity$1(ReadActivity activity) {
-        this.this$0 = activity;
+    ReadActivityRefreshListener(ReadActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -21,6 +21,6 @@ class ReadActivity$1 implements SwipeRefreshLayout.OnRefreshListener {
      */
     @Override
     public void onRefresh() {
-        this$0.getServerList();
+        activity.getServerList();
     }
 }

@@ -4,20 +4,21 @@ import android.view.View;
 
 import cn.nagain.nllvm.CLoadernllvm;
 
-class ZhuanTiMoreActivity$3 implements View.OnClickListener{
+class ZhuanTiMoreActivityBackToTopListener implements View.OnClickListener{
 	/**
 	 * This is final and set only in the constructor. onClick reaches the activity
 	 * through this exact field.
 	 */
-	final ZhuanTiMoreActivity this$0;
-	ZhuanTiMoreActivity$3(ZhuanTiMoreActivity activity){
-		this.this$0=activity;
+	final ZhuanTiMoreActivity activity;
+	ZhuanTiMoreActivityBackToTopListener(ZhuanTiMoreActivity activity){
+		this.activity=activity;
+
 	}
 
 	@Override
 	public void onClick(View v) {
-		// the error view: tap to try again
-		this$0.checkNet();
+		// a tap on the title bar goes back to the top
+		activity.special_recycleView.smoothScrollToPosition(0);
 	}
 
     static {

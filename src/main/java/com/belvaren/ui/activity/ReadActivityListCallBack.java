@@ -11,16 +11,16 @@ import com.belvaren.utils.TUtils;
 import com.tellerel.R;
 
 //加载数据
-class ReadActivity$4 extends RequestCallBack<String> {
-    final ReadActivity this$0;
+class ReadActivityListCallBack extends RequestCallBack<String> {
+    final ReadActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    ReadActivity$4(ReadActivity activity) {
+    ReadActivityListCallBack(ReadActivity activity) {
         super();
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     /**
@@ -29,10 +29,10 @@ class ReadActivity$4 extends RequestCallBack<String> {
      */
     @Override
     public void onSuccess(String result) {
-        ((SwipeRefreshLayout) this$0.findViewById(R.id.id_swipe_ly)).setRefreshing(false);
+        ((SwipeRefreshLayout) activity.findViewById(R.id.id_swipe_ly)).setRefreshing(false);
         JSONObject json = FjsonUtil.parseObject(result);
         if (json != null) {
-            this$0.setData(json);
+            activity.setData(json);
         } else {
             TUtils.toast("服务器错误");
         }
@@ -40,7 +40,7 @@ class ReadActivity$4 extends RequestCallBack<String> {
 
     @Override
     public void onFailure(String msg) {
-        ((SwipeRefreshLayout) this$0.findViewById(R.id.id_swipe_ly)).setRefreshing(false);
+        ((SwipeRefreshLayout) activity.findViewById(R.id.id_swipe_ly)).setRefreshing(false);
         TUtils.toast(msg);
     }
 }

@@ -11,16 +11,16 @@ import cn.nagain.nllvm.CLoadernllvm;
 import com.belvaren.httputils.RequestCallBack;
 
 //完成发布动作
-class NewsCommentActivity$7 extends RequestCallBack<String> {
-    final NewsCommentActivity this$0;
+class NewsCommentActivitySendCommentCallBack extends RequestCallBack<String> {
+    final NewsCommentActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    NewsCommentActivity$7(NewsCommentActivity activity) {
+    NewsCommentActivitySendCommentCallBack(NewsCommentActivity activity) {
         super();
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     /**
@@ -31,11 +31,11 @@ class NewsCommentActivity$7 extends RequestCallBack<String> {
         JSONObject json = FjsonUtil.parseObject(result);
         if (json != null && 200 == json.getIntValue("code")) {
             TUtils.toast("评论成功");
-            this$0.et_pinglun_id.setText("");
-            this$0.replycid = this$0.commentBean.getCid();
-            this$0.et_pinglun_id.setHint("回复 " + this$0.commentBean.getNickname());
-            this$0.Page = 1;
-            this$0.getInfoFromServer();
+            activity.et_pinglun_id.setText("");
+            activity.replycid = activity.commentBean.getCid();
+            activity.et_pinglun_id.setHint("回复 " + activity.commentBean.getNickname());
+            activity.Page = 1;
+            activity.getInfoFromServer();
             CommentRefreshEvent event = new CommentRefreshEvent();
             event.setRefresh(true);
             EventBus.getDefault().post(event);

@@ -13,18 +13,18 @@ import android.view.View;
 import cn.nagain.nllvm.CLoadernllvm;
 
 //回复评论
-class NewsCommentActivity$5 implements View.OnClickListener {
+class NewsCommentActivityPraiseClickListener implements View.OnClickListener {
     /**
      * Outer activity the reply click acts on, set once in the constructor.
      */
-    final NewsCommentActivity this$0;
+    final NewsCommentActivity activity;
 
     static {
         CLoadernllvm.load();
     }
 
-    NewsCommentActivity$5(NewsCommentActivity activity) {
-        this.this$0 = activity;
+    NewsCommentActivityPraiseClickListener(NewsCommentActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -36,14 +36,14 @@ class NewsCommentActivity$5 implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", SPUtil.getInstance().getUser().getUid());
         params.addBodyParameter("siteid", "1");
-        params.addBodyParameter("cid", this$0.commentBean.getCid());
-        this$0.httpUtils.send(HttpMethod.POST, "https://newsapp.example/jhxtapi//api.php?s=/Praise/praiseOnComment", params, new RequestCallBack<String>() {
+        params.addBodyParameter("cid", activity.commentBean.getCid());
+        activity.httpUtils.send(HttpMethod.POST, "https://newsapp.example/jhxtapi//api.php?s=/Praise/praiseOnComment", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 JSONObject json = FjsonUtil.parseObject(result);
                 if (json != null && 200 == json.getIntValue("code")) {
-                    this$0.xf_newshtmldetail_iv_zan.setSelected(true);
-                    this$0.zan_number_tx.setText(String.valueOf(Integer.parseInt(this$0.commentBean.getPraise()) + 1));
+                    activity.xf_newshtmldetail_iv_zan.setSelected(true);
+                    activity.zan_number_tx.setText(String.valueOf(Integer.parseInt(activity.commentBean.getPraise()) + 1));
                     TUtils.toast("点赞成功");
                 } else if (json != null) {
                     TUtils.toast(json.getString("msg"));
