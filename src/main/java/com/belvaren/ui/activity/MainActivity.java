@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivityForMain implements I_ChangeFm {
     String isPiaoHong = "0";
     private boolean firstStart = true;
 
-    // Registers the native implementations of this class
+    // The packer's loader: this class's methods are Java now, so nothing is left to load.
     static {
         CLoadernllvm.load();
     }

@@ -18,7 +18,7 @@ public class MyFocusActivity extends MBaseActivity {
     @ViewInject(R.id.myfocus_frame)
     private FrameLayout myfocus_frame;
 
-    // Loads the library that implements this class's native methods.
+    // The packer's loader: this class's methods are Java now, so nothing is left to load.
     static {
         CLoadernllvm.load();
     }

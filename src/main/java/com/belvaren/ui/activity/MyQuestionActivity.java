@@ -14,7 +14,7 @@ import java.io.Serializable;
  */
 public class MyQuestionActivity extends BaseActivity implements Serializable{
 
-    // Loads the library that implements this class's native methods.
+    // The packer's loader: this class's methods are Java now, so nothing is left to load.
     static {
         CLoadernllvm.load();
     }

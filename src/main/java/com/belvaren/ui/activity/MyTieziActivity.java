@@ -27,7 +27,7 @@ public class MyTieziActivity extends BaseActivity {
     @ViewInject(R.id.wdgz_title)
     private TextView top_title;
 
-    // Loads the library that implements this class's native methods.
+    // The packer's loader: this class's methods are Java now, so nothing is left to load.
     static {
         CLoadernllvm.load();
     }

@@ -33,7 +33,7 @@ public class PindaoDetailActivity extends BaseActivity {
 
     private NewsBean newsBean;
 
-    // 加载实现本地方法的库
+    // The packer's loader: this class's methods are Java now, so nothing is left to load.
     static {
         CLoadernllvm.load();
     }
