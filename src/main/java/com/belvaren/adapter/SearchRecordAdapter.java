@@ -23,7 +23,7 @@ public class SearchRecordAdapter extends ListBaseAdapter<String> {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.search_record_item, parent,false);
 		}
-		final String content = (String) list.get(position);
+		final String content = list.get(position);
 		TextView keyword_tv = (TextView) ViewHolder.get(convertView, R.id.keyword_tv);
 		RelativeLayout delete_bt = (RelativeLayout) ViewHolder.get(convertView, R.id.delete_bt);
 		keyword_tv.setText(list.get(position));

@@ -153,7 +153,7 @@ public class VideoCommentDiyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         d.show();
                         Display display = mContext.getWindowManager().getDefaultDisplay();
                         WindowManager.LayoutParams lp = d.getWindow().getAttributes();
-                        lp.width = (int) (display.getWidth()); // 设置dialog宽度为屏幕宽度
+                        lp.width = display.getWidth(); // 设置dialog宽度为屏幕宽度
                         d.getWindow().setAttributes(lp);
                     }
                 });
@@ -177,7 +177,7 @@ public class VideoCommentDiyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         d.show();
                         Display display = mContext.getWindowManager().getDefaultDisplay();
                         WindowManager.LayoutParams lp = d.getWindow().getAttributes();
-                        lp.width = (int) (display.getWidth()); // 设置dialog宽度为屏幕宽度
+                        lp.width = display.getWidth(); // 设置dialog宽度为屏幕宽度
                         d.getWindow().setAttributes(lp);
                     }
                 });

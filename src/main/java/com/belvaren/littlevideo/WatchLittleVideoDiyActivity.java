@@ -316,7 +316,7 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
         refreshData(position, null, null, comment_tv, null);
         final ProgressBar video_progress = (ProgressBar) itemView.findViewById(R.id.video_progress);
 
-        String vid = ((NewsBean) mAdapter.getListdata().get(position)).getNid();
+        String vid = mAdapter.getListdata().get(position).getNid();
         // Polls every 500 ms while the activity lives. It is only stopped by removeCallbacks, in
         // onPageSelected and onDestroy.
         runnable = new Runnable() {
@@ -402,13 +402,13 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Log.e("right_clicked:", "coment:" + position);
                 CommentDialog commentDialog = new CommentDialog();
-                Dialog dialog = commentDialog.getdialog(WatchLittleVideoDiyActivity.this, ((NewsBean) mAdapter.getListdata().get(position)).getNid(), cid);
+                Dialog dialog = commentDialog.getdialog(WatchLittleVideoDiyActivity.this, mAdapter.getListdata().get(position).getNid(), cid);
                 dialog.show();
                 // The dialog is stretched to the full display width after show(), and the change
                 // is applied through setAttributes.
                 Display d = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
                 WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
-                p.width = (int) (d.getWidth()); //宽度设置为屏幕
+                p.width = d.getWidth(); //宽度设置为屏幕
                 dialog.getWindow().setAttributes(p);     //设置生效
             }
         });
@@ -417,11 +417,11 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Log.e("right_clicked:", "coment:" + position);
                 CommentDialog commentDialog = new CommentDialog();
-                Dialog dialog = commentDialog.getdialog(WatchLittleVideoDiyActivity.this, ((NewsBean) mAdapter.getListdata().get(position)).getNid(), cid);
+                Dialog dialog = commentDialog.getdialog(WatchLittleVideoDiyActivity.this, mAdapter.getListdata().get(position).getNid(), cid);
                 dialog.show();
                 Display d = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
                 WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
-                p.width = (int) (d.getWidth()); //宽度设置为屏幕
+                p.width = d.getWidth(); //宽度设置为屏幕
                 dialog.getWindow().setAttributes(p);     //设置生效
             }
         });
@@ -455,23 +455,23 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
         share_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String title = ((NewsBean) mAdapter.getListdata().get(position)).getTitle();
-                String shareUrl = ((NewsBean) mAdapter.getListdata().get(position)).getNewsurl();
+                String title = mAdapter.getListdata().get(position).getTitle();
+                String shareUrl = mAdapter.getListdata().get(position).getNewsurl();
                 // Appended with "&", so newsurl is expected to already carry a query string.
                 String shareContent = shareUrl + "&share=1";
                 // The first image is used as the share thumbnail.
-                String shareImage = ((NewsBean) mAdapter.getListdata().get(position)).getImgs()[0];
-                SharedUtil.showShareVideo(true, null, title, null, shareContent, null, shareImage, WatchLittleVideoDiyActivity.this, ((NewsBean) mAdapter.getListdata().get(position)).getNid());
+                String shareImage = mAdapter.getListdata().get(position).getImgs()[0];
+                SharedUtil.showShareVideo(true, null, title, null, shareContent, null, shareImage, WatchLittleVideoDiyActivity.this, mAdapter.getListdata().get(position).getNid());
             }
         });
         share_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String title = ((NewsBean) mAdapter.getListdata().get(position)).getTitle();
-                String shareUrl = ((NewsBean) mAdapter.getListdata().get(position)).getNewsurl();
+                String title = mAdapter.getListdata().get(position).getTitle();
+                String shareUrl = mAdapter.getListdata().get(position).getNewsurl();
                 String shareContent = shareUrl + "&share=1";
-                String shareImage = ((NewsBean) mAdapter.getListdata().get(position)).getImgs()[0];
-                SharedUtil.showShareVideo(true, null, title, null, shareContent, null, shareImage, WatchLittleVideoDiyActivity.this, ((NewsBean) mAdapter.getListdata().get(position)).getNid());
+                String shareImage = mAdapter.getListdata().get(position).getImgs()[0];
+                SharedUtil.showShareVideo(true, null, title, null, shareContent, null, shareImage, WatchLittleVideoDiyActivity.this, mAdapter.getListdata().get(position).getNid());
             }
         });
     }
@@ -489,12 +489,12 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
         if (mVideoHeight > 0 && mVideoWidth > 0) {
             mVideoWidth = (int) (height * scale);
             // 设置surfaceView的布局参数
-            videoView.getHolder().setFixedSize((int) mVideoWidth, height);
+            videoView.getHolder().setFixedSize(mVideoWidth, height);
             // 然后通过surfaceHolder.setFixdSize(width,height)来修改SurfaceView的尺寸.
             // 同时SurfaceView会回调SurfaceHolder.Callback的
             // surfaceChanged方法。
             Log.i("竖屏时视频的宽高==", "宽=" + mVideoWidth + "，高=" + mVideoHeight);
-            videoView.setMeasure((int) mVideoWidth, (int) height);
+            videoView.setMeasure(mVideoWidth, height);
             videoView.requestLayout();
         }
     }
@@ -509,8 +509,8 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
             params.addBodyParameter("uid", SPUtil.getInstance().getUser().getUid());
         }
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(WatchLittleVideoDiyActivity.this));
-        params.addBodyParameter("nid", ((NewsBean) mAdapter.getListdata().get(position)).getNid());
-        params.addBodyParameter("type", ((NewsBean) mAdapter.getListdata().get(position)).getRtype());
+        params.addBodyParameter("nid", mAdapter.getListdata().get(position).getNid());
+        params.addBodyParameter("type", mAdapter.getListdata().get(position).getRtype());
         httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Praise/isPraise", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(String json) {
@@ -550,14 +550,14 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
             return;
         }
         RequestParams params = RequestParamsUtils.getParams();
-        params.addBodyParameter("type", ((NewsBean) mAdapter.getListdata().get(position)).getRtype());
-        params.addBodyParameter("tid", ((NewsBean) mAdapter.getListdata().get(position)).getTid());
+        params.addBodyParameter("type", mAdapter.getListdata().get(position).getRtype());
+        params.addBodyParameter("tid", mAdapter.getListdata().get(position).getTid());
         params.addBodyParameter("siteid", "1");
         if (SPUtil.getInstance().getUser() != null) {
             params.addBodyParameter("uid", SPUtil.getInstance().getUser().getUid());
         }
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(WatchLittleVideoDiyActivity.this));
-        params.addBodyParameter("nid", ((NewsBean) mAdapter.getListdata().get(position)).getNid());
+        params.addBodyParameter("nid", mAdapter.getListdata().get(position).getNid());
         // Signing runs after all body parameters have been added.
         MD5.ADDSIGN(params, RequestParamsUtils.getParamsSize());
         LogUtil.i("params-->" + params.toString());
@@ -591,7 +591,7 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
     private void addBrowse() {
         LogUtil.e("addcount");
         RequestParams params = RequestParamsUtils.getParamsNew();
-        params.addBodyParameter("nid", ((NewsBean) mAdapter.getListdata().get(position)).getNid());
+        params.addBodyParameter("nid", mAdapter.getListdata().get(position).getNid());
         params.addBodyParameter("type", "1");
         params.addBodyParameter("siteid", "1");
         params.addBodyParameter("num", "1");
@@ -622,7 +622,7 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
         LogUtil.e("AddorCancel PraiseCount");
         RequestParams params = new RequestParams();
         params.addBodyParameter("siteid", "1");
-        params.addBodyParameter("vid", ((NewsBean) mAdapter.getListdata().get(position)).getNid());
+        params.addBodyParameter("vid", mAdapter.getListdata().get(position).getNid());
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
         if (SPUtil.getInstance().getUser() != null) {
             params.addBodyParameter("uid", SPUtil.getInstance().getUser().getUid());
@@ -657,8 +657,8 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
      */
     public void refreshData(final int position, final LikeButton button, final TextView liketv, final TextView comment_tv, final ImageView imageView) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("type", ((NewsBean) mAdapter.getListdata().get(position)).getRtype());
-        params.addBodyParameter("nids", ((NewsBean) mAdapter.getListdata().get(position)).getNid());
+        params.addBodyParameter("type", mAdapter.getListdata().get(position).getRtype());
+        params.addBodyParameter("nids", mAdapter.getListdata().get(position).getNid());
         // Uses its own HttpUtils instance rather than the activity's field.
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Stat/getStat", params, new RequestCallBack<String>() {
@@ -672,7 +672,7 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
                         if (temp != null) {
                             for (int i = 0; i < temp.size(); i++) {
                                 CommentsCountBean CCBean = temp.get(i);
-                                if (((NewsBean) mAdapter.getListdata().get(position)).getNid().equals(CCBean.getNid())) {
+                                if (mAdapter.getListdata().get(position).getNid().equals(CCBean.getNid())) {
                                     ccBean = CCBean;
                                     // isDigitsOnly guards parseInt against signs and letters. When
                                     // the check fails or the number is too large for an int, cou
@@ -721,13 +721,13 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
         LogUtil.e("get New Data");
         RequestParams params = new RequestParams();
         params.addBodyParameter("siteid","1");
-        params.addBodyParameter("vid",((NewsBean) mAdapter.getListdata().get(position)).getNid());
+        params.addBodyParameter("vid",mAdapter.getListdata().get(position).getNid());
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
         if (SPUtil.getInstance().getUser() != null) {
             params.addBodyParameter("uid", SPUtil.getInstance().getUser().getUid());
         }
         params.addBodyParameter("cid",cid);
-        params.addBodyParameter("videourl",((NewsBean) mAdapter.getListdata().get(position)).getVideourl());
+        params.addBodyParameter("videourl",mAdapter.getListdata().get(position).getVideourl());
         httpUtils.send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/Stat/getStat", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(String json) {
@@ -740,7 +740,7 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
                         JSONObject data=obj.getJSONObject("data");
                         RefreshDataDiyEvent rdde = new
                                 RefreshDataDiyEvent();
-                        rdde.setBean((NewsBean) mAdapter.getListdata().get(position));
+                        rdde.setBean(mAdapter.getListdata().get(position));
                         rdde.setCid(cid);
                         // Posted as sticky so a subscriber that registers later still receives the
                         // latest bean and cid.
@@ -779,7 +779,7 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
         LogUtil.e("addViewCount");
         RequestParams params = new RequestParams();
         params.addBodyParameter("siteid", "1");
-        params.addBodyParameter("nid", ((NewsBean) mAdapter.getListdata().get(position)).getNid());
+        params.addBodyParameter("nid", mAdapter.getListdata().get(position).getNid());
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
         if (SPUtil.getInstance().getUser() != null) {
             params.addBodyParameter("uid", SPUtil.getInstance().getUser().getUid());

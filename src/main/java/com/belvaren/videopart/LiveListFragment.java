@@ -263,7 +263,7 @@ public class LiveListFragment extends NewsBaseFragment implements OnRefreshListe
                 LogUtil.e("root_clicked");
                 Intent intent = new Intent();
                 // The position argument shadows the field and indexes the adapter's current list.
-                intent.putExtra("roomId",((LiveItemBean) adapter.getList().get(position)).getRoomID());
+                intent.putExtra("roomId",adapter.getList().get(position).getRoomID());
                 intent.putExtra("bean", (Serializable)adapter.getList().get(position));
                 intent.setClass(activity, HtmlActivityForZhibo.class);
                 startActivity(intent);
@@ -271,7 +271,7 @@ public class LiveListFragment extends NewsBaseFragment implements OnRefreshListe
             case R.id.live_list_item_more://点击更多
                 LogUtil.e("more clicked");
                 // The shared link is the room play page, built from the room's ID.
-                SharedUtil.showShareVideo(true, null, ((LiveItemBean) adapter.getList().get(position)).getRoomTitle(), ((LiveItemBean) adapter.getList().get(position)).getRoomDescription(), "https://live.example/getRoomPlayPage.action?roomID=" + ((LiveItemBean) adapter.getList().get(position)).getRoomID(), null, ((LiveItemBean) adapter.getList().get(position)).getRoomPic(), activity, "");
+                SharedUtil.showShareVideo(true, null, adapter.getList().get(position).getRoomTitle(), adapter.getList().get(position).getRoomDescription(), "https://live.example/getRoomPlayPage.action?roomID=" + adapter.getList().get(position).getRoomID(), null, adapter.getList().get(position).getRoomPic(), activity, "");
                 LogUtil.e("更多分享");
                 break;
         }

@@ -287,7 +287,7 @@ public class LiveListFragment1 extends NewsBaseFragment implements OnRefreshList
                 Intent intent = new Intent();
                 // position indexes the adapter's current list, and each item is cast to
                 // LiveItemBean.
-                intent.putExtra("roomId", ((LiveItemBean) adapter.getList().get(position)).getRoomID());
+                intent.putExtra("roomId", adapter.getList().get(position).getRoomID());
                 // The cast throws unless the item is Serializable.
                 intent.putExtra("bean", (Serializable) adapter.getList().get(position));
                 intent.setClass(activity, HtmlActivityForZhibo.class);
@@ -299,10 +299,10 @@ public class LiveListFragment1 extends NewsBaseFragment implements OnRefreshList
                 // The shared link is built from the room ID. The title, description and picture
                 // are read from the same item.
                 SharedUtil.showShareVideo(true,null,
-                        ((LiveItemBean) adapter.getList().get(position)).getRoomTitle(),((LiveItemBean) adapter.getList().get(position)).getRoomDescription(),
+                        adapter.getList().get(position).getRoomTitle(),adapter.getList().get(position).getRoomDescription(),
                         "https://live.newsportal.example/getRoomPlayPage.action?roomID="+
-                                ((LiveItemBean) adapter.getList().get(position)).getRoomID(),
-                        null,((LiveItemBean) adapter.getList().get(position)).getRoomPic(),activity,"");
+                                adapter.getList().get(position).getRoomID(),
+                        null,adapter.getList().get(position).getRoomPic(),activity,"");
                 LogUtil.e("更多分享");
                 break;
         }

@@ -305,12 +305,12 @@ public class VideoItemFragment extends NewsBaseFragment implements OnRefreshList
         //watch item 收藏 评论 分享
         if (getCid().equals(event.getCid())){
             for (int m = 0; m < adapter.getList().size(); m++) {
-                if (event.getBean().getVid().equals(((LittleVideoItemBean) adapter.getList().get(m)).getVid())){
+                if (event.getBean().getVid().equals(adapter.getList().get(m).getVid())){
                     LittleVideoItemBean bean = event.getBean();
-                    ((LittleVideoItemBean) adapter.getList().get(m)).setIscollected(bean.getIscollected());
-                    ((LittleVideoItemBean) adapter.getList().get(m)).setCollectnum(bean.getCollectnum());
-                    ((LittleVideoItemBean) adapter.getList().get(m)).setComcount(bean.getComcount());
-                    ((LittleVideoItemBean) adapter.getList().get(m)).setSharenum(bean.getSharenum());
+                    adapter.getList().get(m).setIscollected(bean.getIscollected());
+                    adapter.getList().get(m).setCollectnum(bean.getCollectnum());
+                    adapter.getList().get(m).setComcount(bean.getComcount());
+                    adapter.getList().get(m).setSharenum(bean.getSharenum());
                     adapter.notifyDataSetChanged();
                 }
             }

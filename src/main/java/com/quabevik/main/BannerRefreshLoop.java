@@ -235,7 +235,7 @@ final class BannerRefreshLoop implements Runnable {
                                 int count = currentView.getChildCount();
                                 // 取出当前的广告核心内容，查看按照当前Banner的大小所占页面比例和可视比例来判断播放
                                 for (int i = 0; i < count; i++) {
-                                    View view = (View) currentView.getChildAt(i);
+                                    View view = currentView.getChildAt(i);
                                     if (view instanceof VideoAdView) {
                                         VideoAdView videoAdView = (VideoAdView) view;
                                         videoAdView.volumePercent = persentage;
@@ -253,7 +253,7 @@ final class BannerRefreshLoop implements Runnable {
                             }
 
                             if (banner.delayTime <= 0) {
-                                View currentBannerView1 = (View) banner.getCurrentView();
+                                View currentBannerView1 = banner.getCurrentView();
                                 // In ordered mode, the listener is asked after useIdOrder plays,
                                 // or after one play per group. 0 stops at once, 2 releases the
                                 // banner and stops after this pass, and any other value keeps

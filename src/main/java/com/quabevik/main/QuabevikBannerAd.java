@@ -1124,7 +1124,7 @@ public class QuabevikBannerAd extends ViewFlipper implements View.OnClickListene
 			boolean result = false;
 			Iterator<AdGroup> iter = box.getGroups().iterator();
 			while (iter.hasNext()) {
-				tempGroup = (AdGroup) iter.next();
+				tempGroup = iter.next();
 				tempGroup.recordShow(getContext(), mCID);
 				result = tempGroup.isAvailable();
 				if (result) {
@@ -1874,7 +1874,7 @@ public class QuabevikBannerAd extends ViewFlipper implements View.OnClickListene
 
 	public String onClickCurrentAd() {
 		try {
-			View view = (View) getCurrentView();
+			View view = getCurrentView();
 			if (view instanceof BannerView) {
 				return ((BannerView) view).openFirstItem();
 			}

@@ -340,12 +340,12 @@ public class MyCollectActivity extends BaseActivity implements NewsItemRecycleVi
 	public void onEventMainThread(UpdateVoicePlayEvent event) {
 		// Only the first row whose nid matches is updated, and then the loop stops.
 		for (int i = 0; i < adapter.getAdapterData().size(); i++) {
-			if (((NewsBean) adapter.getAdapterData().get(i)).getNid().equals(event.getNid())) {
+			if (adapter.getAdapterData().get(i).getNid().equals(event.getNid())) {
 				if (event.isPlay()) {
-					((NewsBean) adapter.getAdapterData().get(i)).setReading(true);
+					adapter.getAdapterData().get(i).setReading(true);
 
 				} else {
-					((NewsBean) adapter.getAdapterData().get(i)).setReading(false);
+					adapter.getAdapterData().get(i).setReading(false);
 				}
 				adapter.notifyDataSetChanged();
 				break;
@@ -360,7 +360,7 @@ public class MyCollectActivity extends BaseActivity implements NewsItemRecycleVi
 		// Events carrying another tid belong to other screens. position must index the adapter's
 		// current list.
 		if (event.getTid().equals("collect")) {
-			((NewsBean) adapter.getAdapterData().get(event.getPosition())).setViewcount(event.getCount());
+			adapter.getAdapterData().get(event.getPosition()).setViewcount(event.getCount());
 			adapter.notifyDataSetChanged();
 		}
 
@@ -378,7 +378,7 @@ public class MyCollectActivity extends BaseActivity implements NewsItemRecycleVi
 	@Override
 	public void doitemclick(View v, int position) {
 		LogUtil.i("position-->" + position + "  id-->");
-		NewsBean news = (NewsBean) adapter.getItem((int) position);
+		NewsBean news = (NewsBean) adapter.getItem(position);
 		// Only items without medianews open a screen. Tapping other items does nothing.
 		if (news.getMedianews() == null || news.getMedianews().size() <= 0) {
 			Intent intent = new Intent();

@@ -18,7 +18,7 @@ class MyEditColumnActivityCityClickListener implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LogUtil.i("position-->" + position);
-        CityChannelBean bean = (CityChannelBean) activity.selectAdapter.getAdapterData().get(position);
+        CityChannelBean bean = activity.selectAdapter.getAdapterData().get(position);
         activity.spu.setSelectedCityname(activity.topchannelBean.getCnname(), bean.getCnname());
         activity.spu.setSelectedCityId(activity.topchannelBean.getCnname(), bean.getTid());
         activity.selectAdapter.notifyDataSetChanged();

@@ -122,7 +122,7 @@ public class ChannelListDbTask2
 		ChannelBeanDB channelBeanDB = null;
 		try
 		{
-			channelBeanDB = (ChannelBeanDB) this.channelListDb2.selector(ChannelBeanDB.class).where("tid", "=", tempCategory.getTid()).findFirst();
+			channelBeanDB = this.channelListDb2.selector(ChannelBeanDB.class).where("tid", "=", tempCategory.getTid()).findFirst();
 		}
 		catch (DbException e)
 		{
@@ -193,7 +193,7 @@ public class ChannelListDbTask2
 			{
 				for (int i = 0; i < f.size(); i++)
 				{
-					CityChannelBeanDB c = (CityChannelBeanDB) f.get(i);
+					CityChannelBeanDB c = f.get(i);
 					if (c.getCategory().equals(category))
 					{
 						this.channelListDb2.delete(f.get(i));
@@ -348,7 +348,7 @@ public class ChannelListDbTask2
 		int ctid = Integer.parseInt(tid);
 		try
 		{
-			if (((ChannelChoiceDB) this.channelListDb2.selector(ChannelChoiceDB.class).where("tid", "=", Integer.valueOf(ctid)).findFirst()) != null)
+			if (this.channelListDb2.selector(ChannelChoiceDB.class).where("tid", "=", Integer.valueOf(ctid)).findFirst() != null)
 			{
 				return true;
 			}
@@ -447,10 +447,10 @@ public class ChannelListDbTask2
 			boolean flag = true;
 			for (int i = 0; i < all.size(); i++)
 			{
-				String str_all = ((NewsChannelBean) all.get(i)).getTid();
+				String str_all = all.get(i).getTid();
 				for (int m = 0; m < listChoice.size(); m++)
 				{
-					if (str_all.equals(((NewsChannelBean) listChoice.get(m)).getTid()))
+					if (str_all.equals(listChoice.get(m).getTid()))
 					{
 						flag = false;
 					}

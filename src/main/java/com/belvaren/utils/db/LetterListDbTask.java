@@ -177,7 +177,7 @@ public class LetterListDbTask
 			boolean flag = false;
 			try
 			{
-				LetterBeanDB nbd = (LetterBeanDB) LetterListDbTask.this.letterListDb.selector(LetterBeanDB.class).where("nid", "=", this.nid).and("isreaded", "=",Integer.valueOf(1)).findFirst();
+				LetterBeanDB nbd = LetterListDbTask.this.letterListDb.selector(LetterBeanDB.class).where("nid", "=", this.nid).and("isreaded", "=",Integer.valueOf(1)).findFirst();
 				if (nbd != null)
 				{
 					flag = true;

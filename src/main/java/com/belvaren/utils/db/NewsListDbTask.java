@@ -157,7 +157,7 @@ public class NewsListDbTask
 			boolean flag = false;
 			try
 			{
-				NewsBeanDB nbd = (NewsBeanDB) NewsListDbTask.this.newsListDb.selector(NewsBeanDB.class).where("nid", "=", this.nid).and("isreaded", "=", Integer.valueOf(1)).findFirst();
+				NewsBeanDB nbd = NewsListDbTask.this.newsListDb.selector(NewsBeanDB.class).where("nid", "=", this.nid).and("isreaded", "=", Integer.valueOf(1)).findFirst();
 				if (nbd != null)
 				{
 					flag = true;
