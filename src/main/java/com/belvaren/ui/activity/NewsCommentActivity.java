@@ -189,6 +189,6 @@ public class NewsCommentActivity extends MBaseActivity {
      */
     private void addSoftInputListener() {
         View decorView = getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new NewsCommentActivityKeyboardListener(this, decorView));
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new NewsCommentActivitySoftInputListener(this, decorView));
     }
 }

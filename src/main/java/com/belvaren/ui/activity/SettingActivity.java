@@ -565,7 +565,7 @@ public class SettingActivity extends MBaseActivity {
         if (swith) {
             JPushInterface.resumePush(getApplicationContext());
             if (spu.getUser() != null) {
-                JPushInterface.setAlias(getApplicationContext(), spu.getUser().getUid(), new SettingActivityPushAliasListener(this));
+                JPushInterface.setAlias(getApplicationContext(), spu.getUser().getUid(), new SettingActivityAliasCallback(this));
             }
         } else {
             JPushInterface.stopPush(getApplicationContext());

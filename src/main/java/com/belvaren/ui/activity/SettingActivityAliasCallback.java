@@ -6,10 +6,10 @@ import java.util.Set;
 
 import org.xutils.common.util.LogUtil;
 
-class SettingActivityPushAliasListener implements TagAliasCallback {
+class SettingActivityAliasCallback implements TagAliasCallback {
     final SettingActivity activity;
 
-    SettingActivityPushAliasListener(SettingActivity activity) {
+    SettingActivityAliasCallback(SettingActivity activity) {
         this.activity = activity;
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import cn.nagain.nllvm.CLoadernllvm;
 
 //监听键盘的消失和出现
-class NewsCommentActivityKeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class NewsCommentActivitySoftInputListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final NewsCommentActivity activity;
     /**
      * Decor view passed in at construction. It stays fixed for this listener's lifetime.
@@ -18,7 +18,7 @@ class NewsCommentActivityKeyboardListener implements ViewTreeObserver.OnGlobalLa
         CLoadernllvm.load();
     }
 
-    NewsCommentActivityKeyboardListener(NewsCommentActivity activity, View view) {
+    NewsCommentActivitySoftInputListener(NewsCommentActivity activity, View view) {
         this.activity = activity;
         this.decorView = view;
     }
