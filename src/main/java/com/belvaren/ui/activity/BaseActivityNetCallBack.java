@@ -1,5 +1,6 @@
 package com.belvaren.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import cn.nagain.nllvm.CLoadernllvm;
@@ -30,6 +31,14 @@ class BaseActivityNetCallBack extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(String result) {
+        openWriterPage(activity, result);
+    }
+
+    /**
+     * Opens the writer's page with the writerInfo reply's data; a reply that does not parse or has
+     * no writer shows the server error. Every base activity's writer request answers through here.
+     */
+    static void openWriterPage(Activity activity, String result) {
         JSONObject jsonObject = FjsonUtil.parseObject(result);
         if (jsonObject == null) {
             TUtils.toast("服务器错误");

@@ -1,14 +1,8 @@
 package com.belvaren.ui.activity;
 
-import android.content.Intent;
-
 import cn.nagain.nllvm.CLoadernllvm;
 
-import com.alibaba.fastjson.JSONObject;
 import com.belvaren.httputils.RequestCallBack;
-import com.belvaren.modle.DingYueHaoBean;
-import com.belvaren.utils.FjsonUtil;
-import com.belvaren.utils.TUtils;
 
 import org.xutils.common.util.LogUtil;
 
@@ -30,19 +24,7 @@ class MBaseActivityForH5HasSwiperWriterInfoCallBack extends RequestCallBack<Stri
 
     @Override
     public void onSuccess(String arg0) {
-        JSONObject jsonObject = FjsonUtil.parseObject(arg0);
-        if (jsonObject == null) {
-            TUtils.toast("服务器错误");
-            return;
-        }
-        DingYueHaoBean bean = FjsonUtil.parseObject(jsonObject.getString("data"), DingYueHaoBean.class);
-        if (bean == null) {
-            TUtils.toast("服务器错误");
-            return;
-        }
-        Intent intent = new Intent(activity, DingYueHaoDetailActivity.class);
-        intent.putExtra("bean", bean);
-        activity.startActivity(intent);
+        BaseActivityNetCallBack.openWriterPage(activity, arg0);
     }
 
     @Override

@@ -1,13 +1,6 @@
 package com.belvaren.ui.activity;
 
-import android.content.Intent;
-
 import cn.nagain.nllvm.CLoadernllvm;
-
-import com.alibaba.fastjson.JSONObject;
-import com.belvaren.modle.DingYueHaoBean;
-import com.belvaren.utils.FjsonUtil;
-import com.belvaren.utils.TUtils;
 
 import org.xutils.common.util.LogUtil;
 
@@ -30,19 +23,7 @@ class MBaseActivityWriterInfoCallBack extends RequestCallBack<String> {
     }
 
     public void onSuccess(String result) {
-        JSONObject jsonObject = FjsonUtil.parseObject(result);
-        if (jsonObject == null) {
-            TUtils.toast("服务器错误");
-            return;
-        }
-        DingYueHaoBean bean = FjsonUtil.parseObject(jsonObject.getString("data"), DingYueHaoBean.class);
-        if (bean == null) {
-            TUtils.toast("服务器错误");
-            return;
-        }
-        Intent intent = new Intent(activity, DingYueHaoDetailActivity.class);
-        intent.putExtra("bean", bean);
-        activity.startActivity(intent);
+        BaseActivityNetCallBack.openWriterPage(activity, result);
     }
 
     public void onFailure(String msg) {
