@@ -20,6 +20,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belvaren.littlevideo.VideoDiyItemFragment;
 import com.belvaren.littlevideo.WatchLittleVideoDiyActivity;
+import com.belvaren.littlevideo.WatchLittleVideoDiyAdapter;
+import com.belvaren.modle.NewsBean;
 import com.belvaren.modle.NewsChannelBean;
 import com.belvaren.modle.UserBean;
 import com.belvaren.ui.App;
@@ -195,6 +197,21 @@ public class WebTabsTest {
             // the list rebinds its rows: read the row shown now
             return "212次播放 ".equals(((TextView) grid.getChildAt(0).findViewById(R.id.zan_text)).getText().toString());
         });
+    }
+
+    @Test
+    public void aWatchPageShowsTheVideosLikesAsItsLikeCount() {
+        NewsBean video = new NewsBean();
+        video.setImgs(new String[]{"https://files.example/app/files/Public/img/4631.jpg"});
+        video.setVideourl("https://files.example/app/files/Public/video/4631.mp4");
+        video.setPraisecount("5");
+        video.setComcount("2");
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WatchLittleVideoDiyAdapter pages = new WatchLittleVideoDiyAdapter(host, new ArrayList<>(List.of(video)), 0);
+        WatchLittleVideoDiyAdapter.ViewHolder page = pages.onCreateViewHolder(new android.widget.FrameLayout(host), 0);
+        pages.onBindViewHolder(page, 0);
+        assertEquals("5", ((TextView) page.itemView.findViewById(R.id.like_tv)).getText().toString());
+        assertEquals("2", ((TextView) page.itemView.findViewById(R.id.comment_tv)).getText().toString());
     }
 
     @Test

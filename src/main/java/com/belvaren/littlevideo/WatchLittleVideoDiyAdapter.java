@@ -83,7 +83,7 @@ public class WatchLittleVideoDiyAdapter  extends RecyclerView.Adapter<WatchLittl
         Log.e("index:",index+"");
         // Only the first image is used as the thumbnail, so getImgs() must be non-empty.
         Glide.with(mContext).load(bean.getImgs()[0]).into(holder.img_thumb);
-        holder.praise_tv.setText(bean.getComcount());
+        holder.praise_tv.setText(bean.getPraisecount());
         // A count of exactly "0" shows the label text instead of the number.
         if("0".equals(bean.getComcount())){
             holder.comment_tv.setText("评论");

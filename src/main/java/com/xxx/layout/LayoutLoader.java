@@ -40,20 +40,20 @@ import org.json.JSONObject;
 public class LayoutLoader implements Runnable {
     private String layoutUrl;
     private String channelId;
-    public int screenHeight;
-    public int screenWidth;
+    public volatile int screenHeight;
+    public volatile int screenWidth;
     AdMediaCallback listener;
     private String layoutJson;
-    private boolean running;
+    private volatile boolean running;
     private AdLog logger;
     private Context context;
     private Thread worker;
     private Handler handler;
     private int retryCount;
-    private int maxRetries;
+    private volatile int maxRetries;
     public int retryDelay;
     public int flags;
-    public boolean useCache;
+    public volatile boolean useCache;
 
     public LayoutLoader(Context context1, String s, String s1, AdMediaCallback adMediaCallback) {
         layoutUrl = null;

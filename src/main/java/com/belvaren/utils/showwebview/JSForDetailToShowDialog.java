@@ -20,21 +20,27 @@ public class JSForDetailToShowDialog {
 
     @JavascriptInterface
     public void doshow() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View v = activity.getLayoutInflater().inflate(
-                R.layout.shengming_dialog_layout, null);
-        builder.setCancelable(false);
-        final Dialog dialog = builder.create();
-        ImageView dismiss = (ImageView) v.findViewById(R.id.close_dialog);
-        dismiss.setOnClickListener(new View.OnClickListener() {
-
+        // Bridge calls come on the web view's own thread; the dialog is built and shown on the UI thread.
+        activity.runOnUiThread(new Runnable() {
             @Override
-            public void onClick(View v) {
-                LogUtil.e("close_ clicked!");
-                dialog.dismiss();
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                View v = activity.getLayoutInflater().inflate(
+                        R.layout.shengming_dialog_layout, null);
+                builder.setCancelable(false);
+                final Dialog dialog = builder.create();
+                ImageView dismiss = (ImageView) v.findViewById(R.id.close_dialog);
+                dismiss.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        LogUtil.e("close_ clicked!");
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
+                dialog.getWindow().setContentView(v);
             }
         });
-        dialog.show();
-        dialog.getWindow().setContentView(v);
     }
 }
